@@ -1,0 +1,5 @@
+package com.norvalix.activity;
+
+public enum AlarmCommand {
+	Arm, Stay, Disarm, LeveMessage, Monitor, DeleRfid
+}

@@ -1,0 +1,17 @@
+package com.norvalix.activity;
+
+import android.content.DialogInterface;
+
+class EmptyClickListener8 implements DialogInterface.OnClickListener
+{
+    final SubSetting8 setting;
+
+    EmptyClickListener8(SubSetting8 setting)
+    {
+        this.setting = setting;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

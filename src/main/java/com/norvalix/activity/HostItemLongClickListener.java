@@ -1,0 +1,48 @@
+package com.norvalix.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrotor.protocol.PrefsHelper;
+import com.telrotor.net.Logger;
+import com.norvalix.activity.manager.ShowHost;
+
+/**
+ * 长时间点击某主机，删除或修改其信息
+ * 
+ */
+class HostItemLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final HostList list;
+
+    HostItemLongClickListener(HostList list)
+    {
+        this.list = list;
+    }
+
+    /**
+     * Only hosts whose user phone is "0" (admin) open ShowHost; other hosts do nothing. Returning
+     * true stops the short click from also firing.
+     */
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
+    {
+        list.selectedHost = list.hostAdapter.getHost(position);
+        if (list.selectedHost.getUserPhone().equals("0"))
+        {
+            PrefsHelper.putPref(list.getApplicationContext(), "host", "productid", String.valueOf(list.selectedHost.getUserName()));
+            Logger.logDebug(list.selectedHost.getUserName());
+            Intent toShow = new Intent();
+            toShow.putExtra("productid", list.selectedHost.getUserName());
+            toShow.setClass(list.getApplicationContext(), ShowHost.class);
+            // ShowHost receives the zone type as the host name and the zone status as the host
+            // number.
+            toShow.putExtra("hostname", list.selectedHost.getZoneType());
+            toShow.putExtra("hostnum", list.selectedHost.getZoneStatus());
+            // Request code 1 is also used by AddAccountClickListener, so results from both screens
+            // come back under one code.
+            list.startActivityForResult(toShow, 1);
+        }
+        return true;// 防止长事件激活短事件
+    }
+}

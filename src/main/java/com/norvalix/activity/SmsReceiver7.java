@@ -1,0 +1,76 @@
+package com.norvalix.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.telrotor.status.SmsMessage2;
+
+public class SmsReceiver7 extends BroadcastReceiver
+{
+    final SubSetting7 setting;
+
+    public SmsReceiver7(SubSetting7 setting)
+    {
+        this.setting = setting;
+    }
+
+    /**
+     * A null sms means no matching sender and is ignored. If the wait dialog is up, it is swapped
+     * for dialog 1 showing the text. Otherwise the wait dialog is opened.
+     */
+    void onSmsCode(SmsMessage2 sms)
+    {
+        if (sms != null)
+        {
+            if (setting.waitDialog.isShowing())
+            {
+                setting.waitDialog.dismiss();
+                setting.dialogMessage = sms.getMessageText();
+                setting.showDialog(1);
+            } else
+            {
+                // 显示短信窗口
+                setting.waitDialog.show();
+            }
+        }
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))
+        {
+            SmsMessage2 sms = null;
+            Bundle bundle = intent.getExtras();
+            if (bundle != null)
+            {
+                // "pdus" holds one raw PDU per message part.
+                Object[] pdus = (Object[]) bundle.get("pdus");
+                SmsMessage[] msgs = new SmsMessage[pdus.length];
+                for (int i = 0; i < pdus.length; i++)
+                {
+                    msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                }
+                // Each part overwrites sms, so only the last part decides. A non-matching last
+                // part clears any earlier match.
+                for (SmsMessage msg : msgs)
+                {
+                    // A sender matches when its address ends with the host number kept in zone
+                    // status. So "+86123456" matches "123456".
+                    if (msg.getDisplayOriginatingAddress().endsWith(setting.collectSettings().getZoneStatus()))
+                    {
+                        sms = new SmsMessage2();
+                        sms.setPhoneNumber(msg.getDisplayOriginatingAddress());
+                        sms.setMessageText(msg.getDisplayMessageBody());
+                    } else
+                    {
+                        sms = null;
+                    }
+                }
+                onSmsCode(sms);
+            }
+        }
+    }
+}

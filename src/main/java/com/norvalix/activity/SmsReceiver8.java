@@ -1,0 +1,76 @@
+package com.norvalix.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.telrotor.status.SmsMessage2;
+
+public class SmsReceiver8 extends BroadcastReceiver
+{
+    final SubSetting8 setting;
+
+    public SmsReceiver8(SubSetting8 setting)
+    {
+        this.setting = setting;
+    }
+
+    /**
+     * A null sms means no matching sender and is ignored. If the SMS-sender dialog is up, it is
+     * swapped for dialog 1 showing the text. Otherwise that dialog is opened.
+     */
+    void onSmsCode(SmsMessage2 sms)
+    {
+        if (sms != null)
+        {
+            if (setting.smsSender.isShowing())
+            {
+                setting.smsSender.dismiss();
+                setting.dialogMessage = sms.getMessageText();
+                setting.showDialog(1);
+            } else
+            {
+                // 显示短信窗口
+                setting.smsSender.show();
+            }
+        }
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED"))
+        {
+            SmsMessage2 sms = null;
+            Bundle bundle = intent.getExtras();
+            if (bundle != null)
+            {
+                // "pdus" holds one raw PDU per message part.
+                Object[] pdus = (Object[]) bundle.get("pdus");
+                SmsMessage[] msgs = new SmsMessage[pdus.length];
+                for (int i = 0; i < pdus.length; i++)
+                {
+                    msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+                }
+                // Each part overwrites sms, so only the last part decides whether an SMS is passed
+                // on.
+                for (SmsMessage msg : msgs)
+                {
+                    // A sender matches when its address ends with the stored host number, so a
+                    // prefixed form of the number still matches.
+                    if (msg.getDisplayOriginatingAddress().endsWith(setting.loadHostInfo().getZoneStatus()))
+                    {
+                        sms = new SmsMessage2();
+                        sms.setPhoneNumber(msg.getDisplayOriginatingAddress());
+                        sms.setMessageText(msg.getDisplayMessageBody());
+                    } else
+                    {
+                        sms = null;
+                    }
+                }
+                onSmsCode(sms);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.norvalix.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.evvalia.activity.R;
+
+class SmsSentReceiver extends BroadcastReceiver {
+	final MainHost mainHost;
+
+	SmsSentReceiver(MainHost mainHost) {
+		this.mainHost = mainHost;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		switch (this.getResultCode()) {
+		case Activity.RESULT_OK:
+			this.mainHost.progressDialog
+					.setMessage(this.mainHost
+							.getString(R.string.confirmation));
+			Log.i(this.mainHost.alarmTag, "Delivered Success");
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.norvalix.activity;
+
+import android.os.Handler;
+
+import com.evvalia.activity.R;
+import com.telrotor.net.ToastUtils;
+import com.telrotor.protocol.JsonParser;
+import com.telrotor.status.DeviceStatus;
+
+class SubSetting3ResultHandler extends Handler {
+	SubSetting3 settings;
+
+	SubSetting3ResultHandler(final SubSetting3 settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public void handleMessage(final android.os.Message msg) {
+		switch (msg.what) {
+			case 0:
+				MainHost
+						.stopMonitor();
+				settings.progressDialog.dismiss();
+				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
+						.getResources().getString(R.string.success));
+				settings.currentRecord.setUserEmail("0");
+				settings.recordStore.update(settings
+						.currentRecord);
+				break;
+			case -1:
+				settings.progressDialog.dismiss();
+				ToastUtils.showCenterToast(settings.getApplicationContext(),
+						msg.obj.toString());
+				break;
+			case 1:
+				settings.progressDialog.dismiss();
+				final String responseData = msg.obj.toString();
+				if (responseData != null) {
+					final String data = JsonParser.getJsonString(responseData, "data");
+					final String temperature = JsonParser.getJsonString(data, "sg_delayentry");
+					final String humidity = JsonParser.getJsonString(data, "sg_delayexit");
+					settings.currentRecord = settings.loadRecord();
+					settings.currentRecord.setTemperature(temperature);
+					settings.currentRecord.setHumidity(humidity);
+					settings.recordStore.update(settings.currentRecord);
+					settings.fillFields(settings
+							.loadRecord());
+				}
+				break;
+			default:
+				if (settings.progressDialog != null && settings.progressDialog.isShowing()) {
+					settings.progressDialog.dismiss();
+				}
+				if (msg.obj.toString() != null) {
+					if (msg.obj.toString().contains("501")) {
+						final DeviceStatus record = settings.loadRecord();
+						record.setUserEmail("1");
+						settings.recordStore.update(record);
+						ToastUtils.showCenterToast(settings.getApplicationContext(),
+								settings.getResources().getString(R.string.offline));
+					} else {
+						ToastUtils.showCenterToast(settings.getApplicationContext(),
+								settings.getResources().getString(R.string.failed));
+					}
+				}
+				break;
+		}
+	}
+}

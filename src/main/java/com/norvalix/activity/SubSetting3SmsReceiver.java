@@ -1,0 +1,59 @@
+package com.norvalix.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.telrotor.status.SmsMessage2;
+
+public class SubSetting3SmsReceiver extends BroadcastReceiver {
+	final SubSetting3 setting;
+
+	public SubSetting3SmsReceiver(SubSetting3 setting) {
+		this.setting = setting;
+	}
+
+	void handleVerifyCode(SmsMessage2 verifyMessage) {
+		if (verifyMessage != null) {
+			if (setting.smsSender.isWaiting()) {
+				setting.smsSender.stopWaiting();
+				setting.message = verifyMessage.getMessageText();
+				setting.showDialog(1);
+			} else {
+				setting.smsSender.resetWaiting();
+			}
+		}
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		
+		if (!paramIntent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+			return;
+		}
+		Bundle bundle = paramIntent.getExtras();
+		if (bundle == null) {
+			return;
+		}
+		Object[] pdus = (Object[]) bundle.get("pdus");
+
+		SmsMessage[] messages = new SmsMessage[pdus.length];
+		for (int i = 0; i < pdus.length; i++) {
+			messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+		}
+		// only the last message decides whether it came from the host's number
+		SmsMessage2 verifyCode = null;
+		for (SmsMessage message : messages) {
+			if (message.getDisplayOriginatingAddress().endsWith(setting.loadRecord().getZoneStatus())) {
+				verifyCode = new SmsMessage2();
+				verifyCode.setPhoneNumber(message.getDisplayOriginatingAddress());
+				verifyCode.setMessageText(message.getDisplayMessageBody());
+			} else {
+				verifyCode = null;
+			}
+		}
+		handleVerifyCode(verifyCode);
+	}
+}

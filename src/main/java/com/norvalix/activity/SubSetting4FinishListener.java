@@ -1,0 +1,16 @@
+package com.norvalix.activity;
+
+import android.content.DialogInterface;
+
+class SubSetting4FinishListener implements DialogInterface.OnClickListener {
+	final SubSetting4 setting;
+
+	SubSetting4FinishListener(SubSetting4 setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		setting.finish();
+	}
+}

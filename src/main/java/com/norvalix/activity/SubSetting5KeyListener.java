@@ -1,0 +1,20 @@
+package com.norvalix.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class SubSetting5KeyListener implements DialogInterface.OnKeyListener {
+	final SubSetting5 setting;
+
+	SubSetting5KeyListener(SubSetting5 setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+		if (arg1 == 4 && arg2.getAction() == 0) {
+			setting.sender.stopWaiting();
+		}
+		return false;
+	}
+}

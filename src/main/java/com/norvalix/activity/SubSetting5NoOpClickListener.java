@@ -1,0 +1,15 @@
+package com.norvalix.activity;
+
+import android.content.DialogInterface;
+
+class SubSetting5NoOpClickListener implements DialogInterface.OnClickListener {
+	final SubSetting5 setting;
+
+	SubSetting5NoOpClickListener(SubSetting5 setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

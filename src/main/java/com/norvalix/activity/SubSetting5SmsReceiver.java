@@ -1,0 +1,60 @@
+package com.norvalix.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsMessage;
+
+import com.telrotor.status.SmsMessage2;
+
+public class SubSetting5SmsReceiver extends BroadcastReceiver {
+	final SubSetting5 setting;
+
+	public SubSetting5SmsReceiver(SubSetting5 setting) {
+		this.setting = setting;
+	}
+
+	void handleVerifyCode(SmsMessage2 verifyMessage) {
+		if (verifyMessage != null) {
+			if (setting.sender.isWaiting()) {
+				setting.sender.stopWaiting();
+				setting.dialogMessage = verifyMessage.getMessageText();
+				setting.showDialog(1);
+			} else {
+				setting.sender.resetWaiting();
+			}
+		}
+	}
+
+	@Override
+	public void onReceive(Context paramContext, Intent paramIntent) {
+		
+		if (!paramIntent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+			return;
+		}
+		Bundle bundle = paramIntent.getExtras();
+		if (bundle == null) {
+			return;
+		}
+		Object[] pdus = (Object[]) bundle.get("pdus");
+
+		SmsMessage[] messages = new SmsMessage[pdus.length];
+		for (int i = 0; i < pdus.length; i++) {
+			messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+		}
+		// only the last message decides whether it came from the host's number
+		SmsMessage2 verifyCode = null;
+		for (SmsMessage message : messages) {
+			if (message.getDisplayOriginatingAddress().endsWith(
+					setting.loadAccount().getZoneStatus())) {
+				verifyCode = new SmsMessage2();
+				verifyCode.setPhoneNumber(message.getDisplayOriginatingAddress());
+				verifyCode.setMessageText(message.getDisplayMessageBody());
+			} else {
+				verifyCode = null;
+			}
+		}
+		handleVerifyCode(verifyCode);
+	}
+}

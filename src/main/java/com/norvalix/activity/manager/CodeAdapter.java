@@ -1,0 +1,69 @@
+package com.norvalix.activity.manager;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evvalia.activity.R;
+import com.telrotor.status.DeviceInfo;
+
+class CodeAdapter extends BaseAdapter {
+
+	LayoutInflater inflater;
+	final CodeManager manager;
+
+	public CodeAdapter(CodeManager manager) {
+
+		this.manager=manager;
+		manager.getLayoutInflater();
+		inflater = LayoutInflater.from(manager.getApplicationContext());
+	}
+
+	@Override
+	public int getCount() {
+		return manager.codeList.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup arg2) {
+
+		if (view == null) {
+			view = inflater.inflate(R.layout.codemanager_item, null);
+			manager.listAdapter = new ViewHolder(manager);
+			manager.listAdapter.userNameView = (TextView) view.findViewById(R.id.username);
+			manager.listAdapter.codeView = (TextView) view.findViewById(R.id.code);
+			manager.listAdapter.deleteView = (TextView) view.findViewById(R.id.Delect);
+			manager.listAdapter.addView = (TextView) view.findViewById(R.id.Add);
+			view.setTag(manager.listAdapter);
+
+		} else {
+			manager.listAdapter = (ViewHolder) view.getTag();
+		}
+		DeviceInfo info=(DeviceInfo) manager.codeList.get(position);
+		if(info.getAccountToken()!=null&&!info.getAccountToken().equals("")) {
+			manager. listAdapter.deleteView.setVisibility(View.VISIBLE);
+			manager. listAdapter.addView.setVisibility(View.GONE);
+    	}else {
+            manager.listAdapter.addView.setVisibility(View.VISIBLE);
+            manager.listAdapter.deleteView.setVisibility(View.GONE);
+		}
+		manager.listAdapter.codeView.setText(info.getAccountName());
+		manager. listAdapter.userNameView.setText(info.getAccountToken());
+		manager.listAdapter.addView.setOnClickListener(new AddClickListener(this));
+		manager.listAdapter.deleteView.setOnClickListener(new DeleteClickListener(this, position));
+		return view;
+	}
+
+}

@@ -1,0 +1,99 @@
+package com.norvalix.activity.manager;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.evvalia.activity.R;
+import com.telrotor.net.ToastUtils;
+import com.telrotor.protocol.JsonParser;
+
+class HistoryMessageHandler extends Handler {
+	final SosRecordFragment owner;
+
+	HistoryMessageHandler(SosRecordFragment fragment) {
+		this.owner = fragment;
+	}
+
+	/**
+	 * This cleanup runs for every reply, before the switch. It hides the footer, ends a
+	 * pull-to-refresh and closes the dialog. Clearing loading lets the next page be requested.
+	 */
+	public void handleMessage(Message message) {
+		if (this.owner.footView != null) {
+			this.owner.footView.setVisibility(8);
+		}
+		if (this.owner.refreshing) {
+			ToastUtils.showCenterToast(this.owner.b(),
+					this.owner.a(R.string.success));
+			this.owner.listView.stopRefresh();
+			this.owner.atBottom = false;
+			this.owner.refreshing = false;
+		}
+		if (this.owner.progressDialog.isShowing()) {
+			this.owner.progressDialog.dismiss();
+		}
+		this.owner.loading = false;
+
+		switch (message.what) {
+		case 0:
+			if (null != message.obj) {
+				this.owner.listView.setVisibility(View.VISIBLE);
+				this.owner.noDataView.setVisibility(View.GONE);
+				String message2 = message.obj.toString();
+				// Page 1 replaces the list; later pages append to it.
+				if (owner.page == 1) {
+					this.owner.records.clear();
+				}
+				this.owner.records.addAll(JsonParser.parseDataList(message2,
+						owner.fieldNames));
+				this.owner.adapter.notifyDataSetChanged();
+				// The check uses the total record count, not this page's count. For example, 12
+				// rows in total sets atBottom.
+				if (this.owner.records.size() < 20) {
+					this.owner.atBottom = true;
+				}
+			}
+
+			break;
+
+		case -1:
+			if (this.owner.progressDialog.isShowing()) {
+				this.owner.progressDialog.dismiss();
+			}
+			// A failed page steps page back, so the next scroll asks for the same page again.
+			if (this.owner.page > 1) {
+				this.owner.page = this.owner.page - 1;
+			}
+			// Setting pageSize to -1 with an empty list is what lets HistoryRetryClickListener
+			// reload.
+			if (this.owner.records.size() == 0) {
+				this.owner.pageSize = -1;
+				this.owner.listView.setVisibility(8);
+				this.owner.noDataView.setText(message.obj.toString());
+				this.owner.noDataView.setVisibility(0);
+			} else {
+				ToastUtils.showCenterToast(this.owner.b(),
+						message.obj.toString());
+			}
+
+			break;
+		default:
+			if (this.owner.page > 1) {
+				this.owner.page = this.owner.page - 1;
+			}
+			if (this.owner.progressDialog.isShowing()) {
+				this.owner.progressDialog.dismiss();
+			}
+			if (this.owner.page == 1) {
+				this.owner.noDataView.setVisibility(0);
+				this.owner.noDataView.setText(this.owner
+						.a(R.string.nodate));
+				this.owner.listView.setVisibility(8);
+			} else {
+				this.owner.hasMore = false;
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,128 @@
+package com.norvalix.activity.manager;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvalia.activity.R;
+import com.telrotor.net.HttpHelper;
+import com.telrotor.net.Logger;
+import com.telrotor.protocol.PrefsHelper;
+import com.telrotor.wheel.widget.XListView;
+import com.telrotor.wheel.widget.XListViewListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+@SuppressLint({ "NewApi", "HandlerLeak" })
+public class SosRecordFragment extends Fragment implements XListViewListener {
+
+	private View rootView;
+	XListView listView;
+	View footView;
+	RecordListAdapter adapter;
+	 int  page=1;
+	 TextView  noDataView;
+	List records=new ArrayList();
+	ProgressDialog progressDialog;
+
+	String[]fieldNames={"userid","username","msg","date"};
+	int pageSize=0;
+	boolean refreshing =false;
+	Handler handler =new HistoryMessageHandler(this);
+	boolean loading=false;
+	private static String productId;
+
+	boolean firstLoad=true;
+	boolean hasMore=false;
+	private void initViews() {
+		listView=(XListView)rootView.findViewById(R.id.list);
+	    adapter=new RecordListAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setXListViewListener(this);
+		footView=rootView.findViewById(R.id.footview);
+		footView.setVisibility(View.GONE);
+		noDataView=(TextView) rootView.findViewById(R.id.nodate);
+		progressDialog=new ProgressDialog(b());
+	    progressDialog.setCanceledOnTouchOutside(false);
+	    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+	    progressDialog.setMessage(a(R.string.wait));
+	    progressDialog.setIndeterminate(false);
+
+	}
+	private void initOptions() {
+
+	}
+	private void showDialogAndLoad () {
+		progressDialog.show();
+		loadData();
+	}
+	private void bindListeners() {
+		listView .setXListViewListener(this);
+		listView.setOnScrollListener(new HistoryScrollListener(this));
+		noDataView.setOnClickListener(new HistoryRetryClickListener(this));
+
+	}
+
+	public static final SosRecordFragment newInstance(int i, String productId) {
+		SosRecordFragment fragment = new SosRecordFragment();
+		Bundle bundle = new Bundle(2);
+		bundle.putInt("position",i);
+		setProductId(productId);
+		fragment.b(bundle);
+		return fragment;
+	}
+
+
+	static void setProductId(String productId) {
+		SosRecordFragment.productId = productId;
+
+	}
+	private	List buildParams(int page) {
+		String key =PrefsHelper.getPref(b().getApplicationContext(), "usermessage", "key");
+		String  userId =PrefsHelper.getPref(b().getApplicationContext(), "usermessage", "userid");
+		List<NameValuePair> formParams = new ArrayList<>();
+		formParams.add(new BasicNameValuePair("userid", userId));
+		formParams.add(new BasicNameValuePair("key", key));
+		formParams.add(new BasicNameValuePair("productid",productId ));
+		formParams.add(new BasicNameValuePair("page",String.valueOf(page)));
+
+		return formParams;
+	}
+	final void loadData (){
+		if(page > 1&&records.size()>=20) {
+			footView.setVisibility(View.VISIBLE);
+		}
+		if(!loading) {
+			loading = true;
+			HttpHelper.postFormAsync(handler, "http://service.vendor.example/api/listsosrecord.aspx?", buildParams(page));
+		}
+	}
+@Override
+public View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+		Bundle bundle) {
+	rootView=layoutinflater.inflate(R.layout.history_arm, null);
+	initViews();
+	initOptions();
+	bindListeners();
+	showDialogAndLoad();
+	Logger.log("onCreateView");
+	return rootView;
+}
+@Override
+public void onRefresh() {
+	page=1;
+	refreshing=true;
+	loadData();
+}
+
+}

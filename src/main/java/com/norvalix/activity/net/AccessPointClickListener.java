@@ -1,0 +1,33 @@
+package com.norvalix.activity.net;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telrotor.protocol.PrefsHelper;
+
+class AccessPointClickListener implements AdapterView.OnItemClickListener {
+	final NetworkConnect activity;
+
+	AccessPointClickListener(NetworkConnect activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * arg2 is the clicked position. The SSID field is filled and the password is restored from the
+	 * "network" preference keyed by that SSID.
+	 */
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		AccessPoint accessPoint = this.activity.wifiListAdapter
+				.getAccessPoint(arg2);
+		this.activity.selectedResult = accessPoint.getScanResult();
+		this.activity.ssidEdit.setText(activity.selectedResult.SSID);
+		System.out
+				.println(PrefsHelper.getPref(activity.getApplicationContext(),
+						"network", activity.selectedResult.SSID));
+
+		this.activity.passwordEdit.setText(PrefsHelper.getPref(
+				activity.getApplicationContext(), "network",
+				activity.selectedResult.SSID));
+	}
+}

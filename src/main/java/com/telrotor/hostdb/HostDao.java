@@ -1,0 +1,490 @@
+package com.telrotor.hostdb;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.telrotor.status.DeviceStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Data access for host_info. The constructor opens a writable database, and close() ends it.
+ * Columns map onto DeviceStatus setters whose names do not match them: id goes to setAlarmLevel,
+ * host_id to setUserName, host_name to setZoneType, and so on. The queries, addHost and updateHost
+ * all use the same pairing. Changing one side without the others puts values into the wrong
+ * columns.
+ */
+public class HostDao {
+
+	DbHelper dbHelper;
+	SQLiteDatabase db;
+	private String  tableName="host_info";
+	String logTag="TelroTor";
+
+	public HostDao(Context context) {
+		dbHelper = new DbHelper(context);
+		db = dbHelper.getWritableDatabase();
+	}
+
+	/**
+	 * Projection shared by all queries. Each name must exist in the table DbHelper creates, or
+	 * query throws. userid is not listed, so a DeviceStatus read back never carries its owner
+	 * value.
+	 */
+	private String[] getColumns() {
+
+		return new String[] { "id", "host_name", "host_number", "host_id",
+				"host_levelcfg", "host_status",
+				"ARM", "ATHOME", "DISARM", "zone1", "zone2", "zone3", "zone4",
+				"zone5", "zone6", "zone7", "zone8", "zone9", "ITEM1",
+				"ITEM2", "ITEM3", "ITEM4", "delaytime", "ringtime",
+                "volunm", "password", "alonedely", "language", "number1",
+				"number2", "number3", "number4", "number5",
+                "ISNUM1","ISNUM2","ISNUM3", "ISNUM4","ISNUM5",
+                "ISMES1","ISMES2","ISMES3", "ISMES4","ISMES5",
+                "rfidnum","onecard","exittime" };
+	}
+
+	/**
+	 * 获得用户的所有主机信息
+	 * 
+	 * @param userName
+	 *            要获取信息的用户
+	 */
+	public List queryHostsByUser(String userName) {
+		DeviceStatus host;
+		List lstHosts = new ArrayList();
+		String[] columns = getColumns();	
+		String[] zoneArgs = { userName };
+		// userid is the value addHost stored from getZoneName.
+		Cursor cursor = db.query(tableName, columns, "userid=?",
+				zoneArgs, null, null, null);
+		// On an empty result, moveToFirst returns false and isAfterLast is true. The loop is then
+		// skipped and an empty list is returned.
+		cursor.moveToFirst();
+		// 起始位置移动至第一条数据行
+		cursor.moveToFirst();
+		// 游标不在最后一条数据的后见面,则继续读取
+		while (!cursor.isAfterLast()) {
+
+			// A new DeviceStatus is created for each row, so the list never holds the same object
+			// twice.
+			host = new DeviceStatus();
+
+			// The primary key is carried in AlarmLevel. updateHost later uses it to find this row.
+			host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
+			host.setUserName((cursor.getString(cursor.getColumnIndex("host_id"))));
+			host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+			host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
+			host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
+			host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
+
+			// The remaining columns map in schema order onto setters with unrelated names.
+			// updateHost writes them back through the matching getters.
+			host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
+			host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
+			host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
+			host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
+			host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
+			host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
+			host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
+			host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
+			host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
+			host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
+			host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
+			host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
+			host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
+			host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
+			host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
+			host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
+			host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
+			host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
+			host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
+			host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
+			host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
+			host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
+			host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
+			host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
+			host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
+			host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
+			host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+
+			host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+			host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+			host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+			host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+			host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+			host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
+			host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
+			host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
+			host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
+			host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
+			host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
+			host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
+			host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+			
+
+			lstHosts.add(host);
+
+			cursor.moveToNext();
+		}
+
+		if (cursor != null)
+			cursor.close();
+
+		return lstHosts;
+	}
+
+	/**
+	 * 关闭数据库
+	 */
+	public void close() {
+		// The field db is never reopened, so this HostDao cannot be used after close().
+		dbHelper.close();
+		db.close();
+	}
+
+	/**
+	 * 添加主机
+	 * 
+	 * @param host
+	 *            要添加的主机设备
+	 */
+	public boolean addHost(DeviceStatus host) {
+		// Fills only userid and the five host_* columns. The rest stay NULL until updateHost
+		// writes them, and SQLite assigns id.
+		boolean result = false;
+		try {
+			// Create a new map of values, where column names are the keys
+			ContentValues values = new ContentValues();
+
+			values.put("userid", host.getZoneName());
+			values.put("host_id", host.getUserName());
+			values.put("host_name", host.getZoneType());
+			values.put("host_levelcfg", host.getUserPhone());
+			values.put("host_status", host.getUserEmail());
+			values.put("host_number", host.getZoneStatus());
+
+			// Insert the new row, returning the primary key value of the new row
+			long newRowId;
+			newRowId = db.insert(tableName, null, values);
+			// insert returns -1 when the row is not written. That case and any exception both give
+			// false.
+			if (newRowId != -1) {
+				result = true;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			Log.i(logTag, "AddHostInfo Exception");
+		}
+		return result;
+	}
+
+	/**
+	 * 根据主机序列号查询主机
+	 * 
+	 * @param hostId
+	 *            要查询的主机号
+	 */
+	public DeviceStatus queryHostByNumber(String hostId) {
+		// Matches on host_id. The schema does not make host_id unique, so when several rows share
+		// it, the first row SQLite returns is used. Returns null when nothing matches or when an
+		// exception is caught.
+		DeviceStatus host = null;
+		try {
+			String[] columns = getColumns();		
+			Cursor cursor = null;	
+			String selection = "host_id=?";
+			String[] selectionArgs = { hostId };
+			cursor = db.query(tableName, columns, selection,
+					selectionArgs, null, null, null);
+			// The cursor starts before the first row, so one moveToNext lands on the first match.
+			if (cursor.moveToNext()) {
+				host = new DeviceStatus();
+
+				host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
+				host.setUserName(cursor.getString(cursor.getColumnIndex("host_id")));
+				host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+				host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
+				host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
+				host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
+
+				host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
+				host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
+				host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
+				host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
+				host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
+				host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
+				host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
+				host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
+				host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
+				host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
+				host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
+				host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
+				host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
+				host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
+				host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
+				host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
+				host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
+				host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
+				host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
+				host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
+				host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
+				host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
+				host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
+				host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
+				host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
+				host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
+				host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+
+				host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+				host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+				host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+				host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+				host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+				host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
+				host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
+				host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
+				host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
+				host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
+				host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
+				host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
+				host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+				} else {
+				host = null;
+			}
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			Log.i(logTag, "QueryHostByNumber -" + ex.getMessage());
+		}
+		return host;
+	}
+
+	/**
+	 * 根据主机资料编号修改主机的信息
+	 * 
+	 * @param host
+	 *            要修改的主机信息
+	 */
+	public boolean updateHost(DeviceStatus host) {
+		// Writes every column except userid and id, keyed by the id held in AlarmLevel. A getter
+		// returning null stores NULL in its column.
+		boolean result = false;
+		try {
+			ContentValues values = new ContentValues();
+			values.put("host_id", host.getUserName());
+			values.put("host_levelcfg", host.getUserPhone());
+			values.put("host_status", host.getUserEmail());
+			values.put("host_name", host.getZoneType());
+			values.put("host_number", host.getZoneStatus());
+
+			values.put("ARM", host.getUserCode());
+			values.put("ATHOME", host.getContactOne());
+			values.put("DISARM", host.getContactTwo());
+			values.put("zone1", host.getContactThree());
+			values.put("zone2", host.getCallbackUrl());
+			values.put("zone3", host.getImageUrl());
+			values.put("zone4", host.getVersionCode());
+			values.put("zone5", host.getBuildDate());
+			values.put("zone6", host.getLocale());
+			values.put("zone7", host.getLanguage());
+			values.put("zone8", host.getCountry());
+			values.put("zone9", host.getRegion());
+			values.put("ITEM1", host.getCarrierName());
+			values.put("ITEM2", host.getNetworkType());
+			values.put("ITEM3", host.getSignalStrength());
+			values.put("ITEM4",host.getBatteryLevel());
+			values.put("delaytime", host.getTemperature());
+			values.put("ringtime", host.getLightLevel());
+			values.put("volunm", host.getModelName());
+			values.put("password", host.getSerialNumber());
+			values.put("alonedely", host.getFirmwareVersion());
+			values.put("language",host.getHardwareVersion());
+			values.put("number1", host.getMacAddress());
+			values.put("number2", host.getIpAddress());
+			values.put("number3", host.getGatewayAddress());
+			values.put("number4", host.getSubnetMask());
+			values.put("number5", host.getDnsServer());
+
+			values.put("ISNUM1", host.getSsid());
+			values.put("ISNUM2", host.getWifiPassword());
+			values.put("ISNUM3", host.getLoginName());
+			values.put("ISNUM4", host.getLoginPassword());
+			values.put("ISNUM5", host.getAdminName());
+			values.put("ISMES1", host.getAdminPassword());
+			values.put("ISMES2", host.getServerHost());
+			values.put("ISMES3", host.getServerPort());
+			values.put("ISMES4", host.getAccessCode());
+			values.put("ISMES5", host.getDeviceStatus());
+			values.put("rfidnum", host.getLastUpdate());
+			values.put("onecard", host.getTimeZone());
+			values.put("exittime", host.getHumidity());
+			// Set before update runs. The returned row count is not checked, so true is also
+			// returned when no row has that id.
+			result = true;
+			String whereClause = "id=?";
+			// For example, AlarmLevel 5 gives whereArgs {"5"}, which matches the row whose id is
+			// 5.
+			String[] whereArgs = { String.valueOf(host.getAlarmLevel()) };
+			db.update(tableName, values, whereClause, whereArgs);
+		} catch (Exception ex) {
+			result = false;
+			ex.printStackTrace();
+			Log.i(logTag, "更新主机信息出错");
+		}
+		return result;
+	}
+
+	/**
+	 * 根据主机号查询主机信息
+	 * 
+	 * @param id
+	 *            主机标识号
+	 */
+	public DeviceStatus queryHostById(String id) {
+
+		// Selects by host_id with the same projection and mapping as queryHostByNumber, so both
+		// return the same row for the same string.
+		DeviceStatus host = null;
+		try {
+			// The local tableName has the same value as the field it shadows.
+			String tableName = "host_info";
+			String[] columns = getColumns();
+			Cursor cursor = null;
+			String selection = "host_id=?";
+			String[] selectionArgs = { id };
+			cursor = db.query(tableName, columns, selection,
+					selectionArgs, null, null, null);
+			if (cursor.moveToNext()) {
+				host = new DeviceStatus();
+
+				host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
+
+				host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
+				host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
+				host.setUserName(cursor.getString(cursor.getColumnIndex("host_id")));
+				host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+				host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
+
+				host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
+				host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
+				host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
+				host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
+				host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
+				host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
+				host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
+				host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
+				host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
+				host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
+				host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
+				host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
+				host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
+				host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
+				host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
+				host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
+				host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
+				host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
+				host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
+				host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
+				host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
+				host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
+				host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
+				host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
+				host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
+				host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
+				host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+
+				host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+				host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+				host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+				host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+				host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+				host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
+				host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
+				host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
+				host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
+				host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
+				host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
+				host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
+				host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+				
+				} else {
+				host = null;
+			}
+			if (cursor != null) {
+				cursor.close();
+				cursor = null;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			Log.i(logTag, "QueryHostById -" + ex.getMessage());
+		}
+		return host;
+	}
+
+	/**
+	 * 根据主机资料的id删除主机
+	 * 
+	 * @param hostid
+	 *            要删除的主机id
+	 */
+	public boolean deleteHost(String hostid) {
+		// Deletes by the primary key id, not host_id, so pass the number as a string, for example
+		// "5". Returns true only when exactly one row was removed.
+		boolean result = false;
+		int rows = 0;
+		try {
+			String tableName = "host_info";
+			String whereClause = "id=?";
+			String[] whereArgs = { hostid };
+			rows = db.delete(tableName, whereClause, whereArgs);
+			if (rows == 1) {
+				result = true;
+			}
+		} catch (Exception ex) {
+			result = false;
+			ex.printStackTrace();
+			Log.i(logTag, "删除出错-DeleteHost");
+		}
+		return result;
+	}
+
+	/**
+	 * 删除表中所有主机，userName 不参与筛选
+	 */
+	public boolean deleteAllHosts(String userName) {
+		// With a null where clause, delete removes every row in host_info whatever userName is.
+		// whereArgs is never passed to delete.
+		boolean result = false;
+		int rows = 0;
+		try {
+
+			String tableName = "host_info";
+			String whereClause = null;
+			String[] whereArgs = { userName };
+			rows = db.delete(tableName, whereClause, null);
+			// True only when the table held exactly one row. Clearing two rows returns false even
+			// though both were deleted.
+			if (rows == 1) {
+				result = true;
+			}else{
+				result=false;
+			}
+		} catch (Exception ex) {
+			result = false;
+			ex.printStackTrace();
+			Log.i(logTag, "删除出错-DeleteHost");
+		}
+		return result;
+	}
+
+	
+}
