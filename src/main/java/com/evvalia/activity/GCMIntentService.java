@@ -188,7 +188,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		PendingIntent intent =
 				PendingIntent.getActivity(pContext, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(pContext, title, pMessage, intent);
+		notification.contentIntent = intent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, pMessage);
 	
 		// The notification is newly created, so number is always 1 here.
 		notification.number++;
@@ -220,7 +222,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		PendingIntent intent =
 				PendingIntent.getActivity(pContext, 0, notificationIntent, 0);
-		notification.setLatestEventInfo(pContext, title, pMessage, intent);
+		notification.contentIntent = intent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, pMessage);
 	
 		notification.number++;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -20,7 +20,7 @@ class BackKeyListener7 implements DialogInterface.OnKeyListener
     {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0))
         {
-            setting.waitDialog.dismiss();
+            setting.progressDialog.dismiss();
         }
         return false;
     }

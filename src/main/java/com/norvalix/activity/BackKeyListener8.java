@@ -20,7 +20,7 @@ class BackKeyListener8 implements DialogInterface.OnKeyListener
     {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0))
         {
-            setting.smsSender.dismiss();
+            setting.progressDialog.dismiss();
         }
         return false;
     }

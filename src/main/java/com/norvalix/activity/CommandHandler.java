@@ -37,17 +37,17 @@ class CommandHandler extends Handler {
 			}
 			mainHost.currentCommand = -1;
 			mainHost.progressDialog.dismiss();
-			mainHost.handler.removeCallbacks(mainHost.refreshTask);
+			mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 			break;
 		case 2:
 			MainHost.stopMonitor();
 			mainHost.progressDialog.dismiss();
-			mainHost.handler.removeCallbacks(mainHost.refreshTask);
+			mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 			break;
 		case 3:
 			if (null != msg.obj) {
 				mainHost.progressDialog.dismiss();
-				mainHost.handler.removeCallbacks(mainHost.refreshTask);
+				mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 				String result = msg.obj.toString();
 				String[] values = result.split(" ");
 				if (values.length > 1) {
@@ -77,7 +77,7 @@ class CommandHandler extends Handler {
 			break;
 		case 200:
 			mainHost.progressDialog.dismiss();
-			mainHost.handler.removeCallbacks(mainHost.refreshTask);
+			mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 			break;
 		}
 

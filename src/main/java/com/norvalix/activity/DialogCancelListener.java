@@ -11,6 +11,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		this.mainHost.handler.removeCallbacks(this.mainHost.refreshTask);
+		this.mainHost.refreshHandler.removeCallbacks(this.mainHost.refreshTask);
 	}
 }

@@ -17,7 +17,7 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 			if (this.mainHost.popup != null) {
 				this.mainHost.popup.dismiss();
 			}
-			this.mainHost.handler.removeCallbacks(this.mainHost.refreshTask);
+			this.mainHost.refreshHandler.removeCallbacks(this.mainHost.refreshTask);
 		}
 		return false;
 	}

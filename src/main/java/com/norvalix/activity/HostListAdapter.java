@@ -60,7 +60,7 @@ class HostListAdapter extends BaseAdapter
      */
     public void removeHost(int position)
     {
-        list.store.deleteHost(String.valueOf((getHost(position).getAlarmLevel())));
+        list.hostDao.deleteHost(String.valueOf((getHost(position).getAlarmLevel())));
         hosts.remove(position);// 删除位置
         // -1 means no row is selected, which hides every delete button.
         list.selectedPosition = -1;// 退出之前主动选择

@@ -78,7 +78,7 @@ class HostListHandler extends Handler {
 			break;
 		case 2:
 			list.progressDialog.dismiss();
-			list.adapter.removeItem(list.deletePosition);
+			list.hostAdapter.removeHost(list.deletePosition);
 			break;
 		case -3:
 			list.progressDialog.dismiss();
@@ -87,7 +87,7 @@ class HostListHandler extends Handler {
 		case -2:
 			list.progressDialog.dismiss();
 			list.deletePosition=-1;
-			list.adapter.notifyDataSetChanged();
+			list.hostAdapter.notifyDataSetChanged();
 			ToastUtils.showCenterToast(list.getApplicationContext(), msg.obj.toString());
 			break;
 		}

@@ -57,7 +57,7 @@ class MainHostHandler extends Handler {
 							.getLanguage());
 					PrefsHelper.putPref(this.mainHost, "Language_Lable",
 							"languagetype", langue);
-					mainHost.database.updateProduct(deviceStatus);
+					mainHost.database.updateHost(deviceStatus);
 
 					if (mainHost.currentCommand == 4) {
 						MainHost.stopMonitor();
@@ -117,7 +117,7 @@ class MainHostHandler extends Handler {
 				if (mainHost.flagValue.contains("501")) {
 					DeviceStatus status = mainHost.getCurrentProduct();
 					status.setUserEmail("1");
-					mainHost.database.updateProduct(status);
+					mainHost.database.updateHost(status);
 					mainHost.flagValue = mainHost.getString(R.string.offline);
 				} else {
 					mainHost.flagValue = mainHost.getString(R.string.failed);

@@ -35,10 +35,10 @@ class OrderConfirmListener implements View.OnClickListener {
 			break;
 		case 4:
 			MyApp app = (MyApp) mainHost.getApplication();
-			DeviceStatus cur = mainHost.database.getProduct(app.productId);
+			DeviceStatus cur = mainHost.database.queryHostById(app.productId);
 			this.mainHost.sendSms(cur.getZoneStatus(),
 					CommandBuilder.getCode00());
-			mainHost.handler.postDelayed(mainHost.refreshTask, 30000L);
+			mainHost.refreshHandler.postDelayed(mainHost.refreshTask, 30000L);
 			break;
 		default:
 			break;

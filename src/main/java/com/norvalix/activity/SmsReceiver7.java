@@ -25,15 +25,15 @@ public class SmsReceiver7 extends BroadcastReceiver
     {
         if (sms != null)
         {
-            if (setting.waitDialog.isShowing())
+            if (setting.progressDialog.isShowing())
             {
-                setting.waitDialog.dismiss();
+                setting.progressDialog.dismiss();
                 setting.dialogMessage = sms.getMessageText();
                 setting.showDialog(1);
             } else
             {
                 // 显示短信窗口
-                setting.waitDialog.show();
+                setting.progressDialog.show();
             }
         }
     }
@@ -59,7 +59,7 @@ public class SmsReceiver7 extends BroadcastReceiver
                 {
                     // A sender matches when its address ends with the host number kept in zone
                     // status. So "+86123456" matches "123456".
-                    if (msg.getDisplayOriginatingAddress().endsWith(setting.collectSettings().getZoneStatus()))
+                    if (msg.getDisplayOriginatingAddress().endsWith(setting.loadDevice().getZoneStatus()))
                     {
                         sms = new SmsMessage2();
                         sms.setPhoneNumber(msg.getDisplayOriginatingAddress());

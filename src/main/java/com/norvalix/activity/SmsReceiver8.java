@@ -25,15 +25,15 @@ public class SmsReceiver8 extends BroadcastReceiver
     {
         if (sms != null)
         {
-            if (setting.smsSender.isShowing())
+            if (setting.progressDialog.isShowing())
             {
-                setting.smsSender.dismiss();
+                setting.progressDialog.dismiss();
                 setting.dialogMessage = sms.getMessageText();
                 setting.showDialog(1);
             } else
             {
                 // 显示短信窗口
-                setting.smsSender.show();
+                setting.progressDialog.show();
             }
         }
     }

@@ -56,7 +56,7 @@ class SubSetting1Handler extends Handler {
 				if (msg.obj != null) {
 					final String status = msg.obj.toString();
 					if (SocketClient.isStatusOk(status)) {
-						settings.alarmDatabase.update(settings.currentRecord);
+						settings.alarmDatabase.updateHost(settings.currentRecord);
 						MainHost
 								.stopMonitor();
 					} else {

@@ -45,12 +45,12 @@ public class SubSetting1SmsReceiver extends BroadcastReceiver {
 
 	void processSms(final SmsMessage2 smsMessage) {
 		if (smsMessage != null) {
-			if (settings.smsSender.isRunning()) {
-				settings.smsSender.cancel();
+			if (settings.progressDialog.isShowing()) {
+				settings.progressDialog.dismiss();
 				settings.alertText = smsMessage.getMessageText();
 				settings.showDialog(1);
 			} else {
-				settings.smsSender.start();
+				settings.progressDialog.show();
 			}
 		}
 	}

@@ -90,7 +90,7 @@ class SubSetting1ZoneHandler extends Handler {
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(),
 						this.settings.getResources().getString(R.string.success));
 				this.settings.currentRecord.setUserEmail("0");
-				this.settings.alarmDatabase.update(this.settings.currentRecord);
+				this.settings.alarmDatabase.updateHost(this.settings.currentRecord);
 				break;
 			case 2:
 				MainHost.stopMonitor();
@@ -98,7 +98,7 @@ class SubSetting1ZoneHandler extends Handler {
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(), this.settings
 						.getResources().getString(R.string.success));
 				this.settings.currentRecord.setUserEmail("0");
-				this.settings.alarmDatabase.update(this.settings.currentRecord);
+				this.settings.alarmDatabase.updateHost(this.settings.currentRecord);
 				break;
 			case -1:
 				this.settings.progressDialog.dismiss();
@@ -123,7 +123,7 @@ class SubSetting1ZoneHandler extends Handler {
 				} else if (Integer.valueOf(status).intValue() == 501) {
 					final DeviceStatus record = this.settings.loadRecord();
 					record.setUserEmail("1");
-					this.settings.alarmDatabase.update(record);
+					this.settings.alarmDatabase.updateHost(record);
 					ToastUtils.showCenterToast(this.settings.getApplicationContext(),
 							this.settings.getResources().getString(R.string.offline));
 					break;

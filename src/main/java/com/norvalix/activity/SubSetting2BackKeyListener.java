@@ -13,7 +13,7 @@ class SubSetting2BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			settings.smsSender.cancel();
+			settings.progressDialog.dismiss();
 		}
 		return false;
 	}

@@ -52,7 +52,7 @@ class SubSetting2Handler extends Handler {
 				if (msg.obj != null) {
 					final String status = msg.obj.toString();
 					if (SocketClient.isStatusOk(status)) {
-						settings.recordStore.update(settings.currentRecord);
+						settings.recordStore.updateHost(settings.currentRecord);
 						MainHost
 								.stopMonitor();
 					} else {

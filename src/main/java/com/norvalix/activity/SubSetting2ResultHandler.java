@@ -23,7 +23,7 @@ class SubSetting2ResultHandler extends Handler {
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));
 				settings.currentRecord.setUserEmail("0");
-				settings.recordStore.update(settings
+				settings.recordStore.updateHost(settings
 						.currentRecord);
 				break;
 			case -1:
@@ -42,7 +42,7 @@ class SubSetting2ResultHandler extends Handler {
 					} else {
 						final DeviceStatus record = settings.loadRecord();
 						record.setUserEmail("1");
-						settings.recordStore.update(record);
+						settings.recordStore.updateHost(record);
 						ToastUtils.showCenterToast(settings.getApplicationContext(),
 								settings.getResources().getString(R.string.offline));
 					}

@@ -29,7 +29,7 @@ import com.telrotor.sms.TaskStartListener;
 import com.telrotor.sms.TaskStopListener;
 import com.telrotor.status.DeviceStatus;
 import com.telrotor.wheel.widget.WheelView;
-import com.telrotor.wheel.widget.a.d;
+import com.telrotor.wheel.widget.adapters.NumericWheelAdapter;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -134,13 +134,13 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
         this.delayLabel = (TextView) findViewById(R.id.tv_delaytime);
         this.exitLabel = (TextView) findViewById(R.id.tv_exit);
         this.delayWheel = (WheelView) findViewById(R.id.wv_delaytime);
-        this.delayWheel.setViewAdapter(new d(this, 0, 300));
+        this.delayWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
         SubSetting3FirstWheelListener mFWListener = new SubSetting3FirstWheelListener(this);
-        this.delayWheel.a(mFWListener);
+        this.delayWheel.addChangingListener(mFWListener);
         this.exitWheel = (WheelView) findViewById(R.id.wv_exit);
-        this.exitWheel.setViewAdapter(new d(this, 0, 300));
+        this.exitWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
 		SubSetting3SecondWheelListener mSWListener = new SubSetting3SecondWheelListener(this);
-		this.exitWheel.a(mSWListener);
+		this.exitWheel.addChangingListener(mSWListener);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(getString(R.string.wait));

@@ -24,7 +24,7 @@ class SubSetting3ResultHandler extends Handler {
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));
 				settings.currentRecord.setUserEmail("0");
-				settings.recordStore.update(settings
+				settings.recordStore.updateHost(settings
 						.currentRecord);
 				break;
 			case -1:
@@ -42,7 +42,7 @@ class SubSetting3ResultHandler extends Handler {
 					settings.currentRecord = settings.loadRecord();
 					settings.currentRecord.setTemperature(temperature);
 					settings.currentRecord.setHumidity(humidity);
-					settings.recordStore.update(settings.currentRecord);
+					settings.recordStore.updateHost(settings.currentRecord);
 					settings.fillFields(settings
 							.loadRecord());
 				}
@@ -55,7 +55,7 @@ class SubSetting3ResultHandler extends Handler {
 					if (msg.obj.toString().contains("501")) {
 						final DeviceStatus record = settings.loadRecord();
 						record.setUserEmail("1");
-						settings.recordStore.update(record);
+						settings.recordStore.updateHost(record);
 						ToastUtils.showCenterToast(settings.getApplicationContext(),
 								settings.getResources().getString(R.string.offline));
 					} else {

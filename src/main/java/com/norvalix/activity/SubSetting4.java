@@ -28,8 +28,8 @@ import com.telrotor.sms.TaskStartListener;
 import com.telrotor.sms.TaskStopListener;
 import com.telrotor.status.DeviceStatus;
 import com.telrotor.wheel.widget.WheelView;
-import com.telrotor.wheel.widget.a.c;
-import com.telrotor.wheel.widget.a.d;
+import com.telrotor.wheel.widget.adapters.ArrayWheelAdapter;
+import com.telrotor.wheel.widget.adapters.NumericWheelAdapter;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -171,12 +171,12 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
 		this.ringTimeWheel = (WheelView) findViewById(R.id.wv_ringtime);
 
 		String ringtones[] = new String[] { getString(R.string.Mute), getString(R.string.High) };
-		this.volumeWheel.setViewAdapter(new c(this, ringtones));
+		this.volumeWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, ringtones));
 		SubSetting4FirstWheelListener mFWListener = new SubSetting4FirstWheelListener(this);
-		this.volumeWheel.a(mFWListener);
-		this.ringTimeWheel.setViewAdapter(new d(this, 1, 9));
+		this.volumeWheel.addChangingListener(mFWListener);
+		this.ringTimeWheel.setViewAdapter(new NumericWheelAdapter(this, 1, 9));
 		SubSetting4SecondWheelListener mSWListener = new SubSetting4SecondWheelListener(this);
-		this.ringTimeWheel.a(mSWListener);
+		this.ringTimeWheel.addChangingListener(mSWListener);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCanceledOnTouchOutside(false);

@@ -17,12 +17,12 @@ public class SubSetting4SmsReceiver extends BroadcastReceiver {
 
 	void handleVerifyCode(SmsMessage2 verifyMessage) {
 		if (verifyMessage != null) {
-			if (setting.smsSender.isWaiting()) {
-				setting.smsSender.stopWaiting();
+			if (setting.progressDialog.isShowing()) {
+				setting.progressDialog.dismiss();
 				setting.message = verifyMessage.getMessageText();
 				setting.showDialog(1);
 			} else {
-				setting.smsSender.resetWaiting();
+				setting.progressDialog.show();
 			}
 		}
 	}

@@ -13,7 +13,7 @@ class SubSetting5KeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
 		if (arg1 == 4 && arg2.getAction() == 0) {
-			setting.sender.stopWaiting();
+			setting.progressDialog.dismiss();
 		}
 		return false;
 	}

@@ -17,12 +17,12 @@ public class SubSetting5SmsReceiver extends BroadcastReceiver {
 
 	void handleVerifyCode(SmsMessage2 verifyMessage) {
 		if (verifyMessage != null) {
-			if (setting.sender.isWaiting()) {
-				setting.sender.stopWaiting();
+			if (setting.progressDialog.isShowing()) {
+				setting.progressDialog.dismiss();
 				setting.dialogMessage = verifyMessage.getMessageText();
 				setting.showDialog(1);
 			} else {
-				setting.sender.resetWaiting();
+				setting.progressDialog.show();
 			}
 		}
 	}

@@ -109,7 +109,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 		delayWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
 
 		SubSetting6WheelListener listener = new SubSetting6WheelListener(this);
-		delayWheel.a(listener);
+		delayWheel.addChangingListener(listener);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);

@@ -35,7 +35,7 @@ class SubSetting7MessageHandler extends Handler
                 setting.progressDialog.dismiss();
                 // The current screen settings are re-read first, so the language value below is
                 // written onto what the screen already holds.
-                setting.currentStatus = setting.collectSettings();
+                setting.currentDevice = setting.loadDevice();
 				String code = JsonParser.getJsonString(msg.obj.toString(), "code");
 				// Only a reply whose "code" is "0" changes the language; any other code just
 				// closes the progress dialog.
@@ -64,17 +64,17 @@ class SubSetting7MessageHandler extends Handler
 						}
 					
 						System.out.println("sg="+sgInt);
-						setting.currentStatus.setHardwareVersion(sgInt+"");
+						setting.currentDevice.setHardwareVersion(sgInt+"");
 						// setLanguage takes a zero-based index, hence the -1.
 						LanguageManager.setLanguage(sgInt - 1);
 					}else
 					{
-						setting.currentStatus.setHardwareVersion(sg);
+						setting.currentDevice.setHardwareVersion(sg);
 						LanguageManager.setLanguage(Integer.parseInt(sg) - 1);
 					}
  		
-					setting.helper.saveStatus(setting.currentStatus);
-					setting.applySettings(setting.currentStatus);
+					setting.hostDao.updateHost(setting.currentDevice);
+					setting.selectLanguageButton(setting.currentDevice);
 				}
                 break;
             case -1:
@@ -88,19 +88,19 @@ class SubSetting7MessageHandler extends Handler
                     R.string.success));
                 // "0" in the user-email field marks the host online in the host list; "1" marks it
                 // offline.
-                setting.currentStatus.setUserEmail("0");
-                setting.helper.saveStatus(setting.currentStatus);// 列表状态改为0
+                setting.currentDevice.setUserEmail("0");
+                setting.hostDao.updateHost(setting.currentDevice);// 列表状态改为0
                 break;
             // 其他:将失败代码发送给Toast显示
             default:
                 if (setting.progressDialog != null && setting.progressDialog.isShowing())
                     setting.progressDialog.dismiss();
-                if (msg.obj.toString().contains("501") || setting.helper != null)// 主机不在线
+                if (msg.obj.toString().contains("501") || setting.hostDao != null)// 主机不在线
                 {
                     // The host is stored as offline ("1").
-                    DeviceStatus currentStatus = setting.collectSettings();
+                    DeviceStatus currentStatus = setting.loadDevice();
                     currentStatus.setUserEmail("1");
-                    setting.helper.saveStatus(currentStatus);
+                    setting.hostDao.updateHost(currentStatus);
                     ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                         R.string.offline));
                 } else

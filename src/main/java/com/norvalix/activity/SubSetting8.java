@@ -260,8 +260,8 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 					phoneNum4.setText("");
 				}
 				
-				if(null!=host.getExtraValue()){
-					phoneNum5.setText(host.getExtraValue());
+				if(null!=host.getDeviceStatus()){
+					phoneNum5.setText(host.getDeviceStatus());
 				}else{
 					phoneNum5.setText("");
 				}

@@ -40,7 +40,7 @@ class SubSetting8MessageHandler extends Handler
                 ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                     R.string.success));
                 // Saves the host info last parsed in case 2.
-                setting.store.saveHost(setting.hostInfo);
+                setting.store.updateHost(setting.hostInfo);
                 break;
             case 2: // parser status
 			
@@ -63,7 +63,7 @@ class SubSetting8MessageHandler extends Handler
 						setting.hostInfo = JsonParser.parseContacts(data, currentStatus);
 						// "0" marks the host online in the host list.
 						setting.hostInfo.setUserEmail("0");
-						setting.store.saveHost(setting.hostInfo);
+						setting.store.updateHost(setting.hostInfo);
                         setting.fillFields(setting.hostInfo);
                     } catch (JSONException e)
                     {

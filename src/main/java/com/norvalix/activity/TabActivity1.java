@@ -50,7 +50,7 @@ public class TabActivity1 extends Fragment implements
 	ResultCallback activityCallback;                                   //回调类
 	String tag="S3Alarm";                            //app标签
 	/**
-	 * Registered in d() together with creating store, and unregistered in m(), which also closes
+	 * Registered in onCreate() together with creating store, and unregistered in onDestroy(), which also closes
 	 * store.
 	 */
 	BroadcastReceiver messageReceiver=new OrderBroadcastReceiver(this);
@@ -157,7 +157,7 @@ public class TabActivity1 extends Fragment implements
 		}
 		//查找设备信息
 		System.out.println(app.productId);
-		// store is created in d(), so d() must have run before the view is created.
+		// store is created in onCreate(), so onCreate() must have run before the view is created.
 		DeviceStatus host=store.queryHostById(app.productId);
 		
 		// If host is null or contactOne matches none of the three codes, mode stays 0 and no tile
@@ -194,14 +194,14 @@ public class TabActivity1 extends Fragment implements
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		store=new HostDao(getActivity());
 		registerMessageReceiver();//注册消息接收器
 	}
 
 	@Override
-	public void m() {
+	public void onDestroy() {
 		if(store!=null){
 			store.close();
 			store=null;
@@ -209,7 +209,7 @@ public class TabActivity1 extends Fragment implements
 		if(null!=messageReceiver){
 			getActivity().unregisterReceiver(messageReceiver);
 		}
-		super.m();
+		super.onDestroy();
 	}
 
 	
@@ -318,7 +318,7 @@ public class TabActivity1 extends Fragment implements
 	
 	
 	/**
-	 * Listens only for messageAction. It must be paired with the unregister call in m().
+	 * Listens only for messageAction. It must be paired with the unregister call in onDestroy().
 	 */
 	void registerMessageReceiver(){
 		IntentFilter filter=new IntentFilter();

@@ -3,6 +3,8 @@ package com.norvalix.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +13,8 @@ import android.widget.TabWidget;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends android.support.v4.app.t implements TabHost.OnTabChangeListener,
-		android.support.v4.view.bk {
+public class TabPagerAdapter extends FragmentPagerAdapter implements TabHost.OnTabChangeListener,
+		ViewPager.OnPageChangeListener {
 	private final Context context;
 	private final TabHost tabHost;
 	private final ViewPager viewPager;
@@ -20,9 +22,9 @@ public class TabPagerAdapter extends android.support.v4.app.t implements TabHost
 	MainHost host;
 
 
-	public TabPagerAdapter(final MainHost host, final android.support.v4.app.h activity, final TabHost tabHost,
+	public TabPagerAdapter(final MainHost host, final FragmentActivity activity, final TabHost tabHost,
 			final ViewPager pager) {
-		super(activity.e());
+		super(activity.getSupportFragmentManager());
 		this.host = host;
 		context = activity;
 		this.tabHost = tabHost;
@@ -39,24 +41,24 @@ public class TabPagerAdapter extends android.support.v4.app.t implements TabHost
 		final TabInfo info = new TabInfo(this, tag, clss, args);
 		tabs.add(info);
 		tabHost.addTab(tabSpec);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public Fragment a(final int position) {
+	public Fragment getItem(final int position) {
 
 		final TabInfo info = (TabInfo) tabs.get(position);
-		return Fragment.a(context,
+		return Fragment.instantiate(context,
 				info.fragmentClass.getName(), info.args);
 	}
 
 	@Override
-	public void b_(final int arg1) {
+	public void onPageScrollStateChanged(final int arg1) {
 
 	}
 
 	@Override
-	public void a(final int position, final float positionOffset,
+	public void onPageScrolled(final int position, final float positionOffset,
 			final int positionOffsetPixels) {
 
 	}
@@ -68,7 +70,7 @@ public class TabPagerAdapter extends android.support.v4.app.t implements TabHost
 	}
 
 	@Override
-	public void a_(final int position) {
+	public void onPageSelected(final int position) {
 		final TabWidget widget = tabHost.getTabWidget();
 		final int oldFocusability = widget.getDescendantFocusability();
 		// Keep the tab widget from stealing focus while the tab switches
@@ -83,7 +85,7 @@ public class TabPagerAdapter extends android.support.v4.app.t implements TabHost
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return tabs.size();
 	}
 

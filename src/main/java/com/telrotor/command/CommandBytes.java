@@ -14,6 +14,8 @@ public class CommandBytes {
 	public static final byte[] digit6 = new byte[] { 0x36 };	
 	public static final byte[] digit7 = new byte[] { 0x37 };
 	public static final byte[] digit9 = new byte[] { 0x39 };
+	/* asks the panel for its RFID tag names, as digit9 asks for the zone names */
+	public static final byte[] RFID_QUERY = new byte[] { 0x38 };
 	
 	public static final byte[] colon = new byte[] { 0x3A };
 	public static final byte[] semicolon = new byte[] { 0x3B };

@@ -1,25 +1,27 @@
 package com.norvalix.activity.manager;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends android.support.v4.app.t {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	private List fragments;
 
-	public FragmentListPagerAdapter(android.support.v4.app.n fragmentmanager, List list) {
+	public FragmentListPagerAdapter(FragmentManager fragmentmanager, List list) {
 		super(fragmentmanager);
 		fragments = list;
 	}
 
 	@Override
-	public Fragment a(int arg0) {
+	public Fragment getItem(int arg0) {
 		return (Fragment) fragments.get(arg0);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 

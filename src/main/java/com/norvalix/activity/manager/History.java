@@ -28,7 +28,7 @@ public class History extends FragmentActivity implements View.OnClickListener {
 	String productId = "0";
 
 	@SuppressLint("NewApi")
-	private void highlightTab(int index) {
+	void highlightTab(int index) {
 		switch (index) {
 		case 0:
 			armButton.setTextColor(getResources().getColor(R.color.white));

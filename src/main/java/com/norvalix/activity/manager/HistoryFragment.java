@@ -73,11 +73,11 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 		footView = rootView.findViewById(R.id.footview);
 		footView.setVisibility(8);
 		emptyText = ((TextView) rootView.findViewById(R.id.nodate));
-		progressDialog = new ProgressDialog(b());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCanceledOnTouchOutside(false);
 		// 0 is STYLE_SPINNER.
 		progressDialog.setProgressStyle(0);
-		progressDialog.setMessage(a(R.string.wait));
+		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.setIndeterminate(false);
 	}
 
@@ -104,7 +104,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 		Bundle bundle = new Bundle(2);
 		bundle.putInt("position", index);
 		setProductId(productId);
-		f.b(bundle);
+		f.setArguments(bundle);
 		return f;
 	}
 
@@ -114,10 +114,10 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 
 	private List buildParams(final int page) {
 		final String key = PrefsHelper.getPref(
-				b().getApplicationContext(), "usermessage",
+				getActivity().getApplicationContext(), "usermessage",
 				"key");
 		final String userId = PrefsHelper.getPref(
-				b().getApplicationContext(), "usermessage",
+				getActivity().getApplicationContext(), "usermessage",
 				"userid");
 		final List params = new ArrayList();
 		params.add(new BasicNameValuePair("userid", userId));

@@ -24,8 +24,8 @@ class HistoryFragmentHandler extends Handler {
 			this.fragment.footView.setVisibility(8);
 		}
 		if (this.fragment.refreshing) {
-			ToastUtils.showCenterToast(fragment.b(), this.fragment
-					.a(R.string.success));
+			ToastUtils.showCenterToast(fragment.getActivity(), this.fragment
+					.getString(R.string.success));
 			this.fragment.listView.stopRefresh();
 			fragment.atBottom = false;
 			fragment.refreshing = false;
@@ -71,7 +71,7 @@ class HistoryFragmentHandler extends Handler {
 				this.fragment.emptyText.setText(message.obj.toString());
 				this.fragment.emptyText.setVisibility(View.VISIBLE);
 			} else {
-				ToastUtils.showCenterToast(fragment.b(),
+				ToastUtils.showCenterToast(fragment.getActivity(),
 						message.obj.toString());
 			}
 			break;
@@ -87,7 +87,7 @@ class HistoryFragmentHandler extends Handler {
 			if (fragment.page == 1) {
 				this.fragment.emptyText.setVisibility(View.VISIBLE);
 				this.fragment.emptyText.setText(fragment
-						.a(R.string.nodate));
+						.getString(R.string.nodate));
 				this.fragment.listView.setVisibility(8);
 			} else {
 				fragment.hasMore = false;

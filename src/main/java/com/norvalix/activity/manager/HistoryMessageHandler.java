@@ -24,8 +24,8 @@ class HistoryMessageHandler extends Handler {
 			this.owner.footView.setVisibility(8);
 		}
 		if (this.owner.refreshing) {
-			ToastUtils.showCenterToast(this.owner.b(),
-					this.owner.a(R.string.success));
+			ToastUtils.showCenterToast(this.owner.getActivity(),
+					this.owner.getString(R.string.success));
 			this.owner.listView.stopRefresh();
 			this.owner.atBottom = false;
 			this.owner.refreshing = false;
@@ -73,7 +73,7 @@ class HistoryMessageHandler extends Handler {
 				this.owner.noDataView.setText(message.obj.toString());
 				this.owner.noDataView.setVisibility(0);
 			} else {
-				ToastUtils.showCenterToast(this.owner.b(),
+				ToastUtils.showCenterToast(this.owner.getActivity(),
 						message.obj.toString());
 			}
 
@@ -88,7 +88,7 @@ class HistoryMessageHandler extends Handler {
 			if (this.owner.page == 1) {
 				this.owner.noDataView.setVisibility(0);
 				this.owner.noDataView.setText(this.owner
-						.a(R.string.nodate));
+						.getString(R.string.nodate));
 				this.owner.listView.setVisibility(8);
 			} else {
 				this.owner.hasMore = false;

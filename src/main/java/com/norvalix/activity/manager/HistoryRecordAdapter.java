@@ -19,7 +19,7 @@ class HistoryRecordAdapter extends BaseAdapter {
 
 	public HistoryRecordAdapter(HistoryFragment fragment) {
 		owner = fragment;
-		inflater = LayoutInflater.from(fragment.b());
+		inflater = LayoutInflater.from(fragment.getActivity());
 	}
 
 	public int getCount() {

@@ -1,8 +1,8 @@
 package com.norvalix.activity.manager;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bk {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final History activity;
 	
 	PageChangeListener(History history) {
@@ -11,18 +11,18 @@ class PageChangeListener implements bk {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 		activity.highlightTab(arg0);
 
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

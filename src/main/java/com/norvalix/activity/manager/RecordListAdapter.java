@@ -19,7 +19,7 @@ class RecordListAdapter extends BaseAdapter {
 
 	public RecordListAdapter(SosRecordFragment fragment) {
 		this.owner = fragment;
-		this.inflater = LayoutInflater.from(fragment.b());
+		this.inflater = LayoutInflater.from(fragment.getActivity());
 	}
 
 	public int getCount() {

@@ -44,6 +44,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 
 	boolean firstLoad=true;
 	boolean hasMore=false;
+	boolean atBottom=false;
 	private void initViews() {
 		listView=(XListView)rootView.findViewById(R.id.list);
 	    adapter=new RecordListAdapter(this);
@@ -52,10 +53,10 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		footView=rootView.findViewById(R.id.footview);
 		footView.setVisibility(View.GONE);
 		noDataView=(TextView) rootView.findViewById(R.id.nodate);
-		progressDialog=new ProgressDialog(b());
+		progressDialog=new ProgressDialog(getActivity());
 	    progressDialog.setCanceledOnTouchOutside(false);
 	    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	    progressDialog.setMessage(a(R.string.wait));
+	    progressDialog.setMessage(getString(R.string.wait));
 	    progressDialog.setIndeterminate(false);
 
 	}
@@ -78,7 +79,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		Bundle bundle = new Bundle(2);
 		bundle.putInt("position",i);
 		setProductId(productId);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -88,8 +89,8 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 
 	}
 	private	List buildParams(int page) {
-		String key =PrefsHelper.getPref(b().getApplicationContext(), "usermessage", "key");
-		String  userId =PrefsHelper.getPref(b().getApplicationContext(), "usermessage", "userid");
+		String key =PrefsHelper.getPref(getActivity().getApplicationContext(), "usermessage", "key");
+		String  userId =PrefsHelper.getPref(getActivity().getApplicationContext(), "usermessage", "userid");
 		List<NameValuePair> formParams = new ArrayList<>();
 		formParams.add(new BasicNameValuePair("userid", userId));
 		formParams.add(new BasicNameValuePair("key", key));
@@ -108,7 +109,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		}
 	}
 @Override
-public View a(LayoutInflater layoutinflater, ViewGroup viewgroup,
+public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 		Bundle bundle) {
 	rootView=layoutinflater.inflate(R.layout.history_arm, null);
 	initViews();

@@ -58,6 +58,7 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 	List scanResultList;
 
 	int timeoutCount = 0;
+	boolean configPending = false;
 	Runnable pendingTask = new PendingTask(this);
 
 	String ipAddress;

@@ -1,0 +1,10 @@
+package com.telrotor.wheel.widget.adapters;
+
+/**
+ * The items a WheelView shows.
+ */
+public interface WheelViewAdapter {
+	int getItemsCount();
+
+	CharSequence getItemText(int index);
+}
