@@ -12,6 +12,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -21,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.evvalia.stubs.CloudServer;
+
 /**
  * The host's part of starting the app: Robolectric, with MyApp from the manifest, starts the
  * launcher activity, runs the main looper past Welcome's delay, follows each screen that opens,
- * saves a picture of each under target/screens and prints which screen is open.
+ * saves a picture of each under target/screens and prints which screen is open. The cloud
+ * stand-in starts first, with the accounts and hosts of stubs/cloud/seed.txt.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
+		CloudServer.launch(new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.txt")), "UTF-8"));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;

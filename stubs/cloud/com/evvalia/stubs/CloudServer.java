@@ -1,0 +1,283 @@
+package com.evvalia.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the app's cloud server, which relays commands to alarm panels and is not rebuilt
+ * here. It serves the /api/*.aspx form posts the app makes, on 127.0.0.1 port 80 (http) and 443
+ * (https), for every host name in stubs/cloud/hosts, and answers from the state it keeps:
+ * accounts, the hosts bound to them with each host's settings, authorization codes and records.
+ * A test or a user gives it accounts and hosts as seed lines (see seed()).
+ */
+public class CloudServer {
+	static class Account {
+		String userId, username, password, email, phone, key, token = "";
+		Map<String, String> levels = new LinkedHashMap<String, String>(); // productid -> levelcfg
+	}
+
+	static class Host {
+		String productId, name, alarmCard = "", status = "0";
+		JSONObject settings = new JSONObject();
+	}
+
+	static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	static final Map<String, Host> hosts = new HashMap<String, Host>();
+	private static HttpServer http;
+	private static Process process;
+
+	/** Starts the server once for this JVM; later calls do nothing. */
+	public static synchronized void start() throws Exception {
+		if (http != null)
+			return;
+		InetSocketAddress any = new InetSocketAddress("127.0.0.1", 80);
+		http = HttpServer.create(any, 50);
+		http.createContext("/", CloudServer::handle);
+		http.start();
+		String store = System.getProperty("javax.net.ssl.trustStore");
+		if (store != null) {
+			KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
+			char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+			try (InputStream in = new FileInputStream(store)) {
+				ks.load(in, pass);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			kmf.init(ks, pass);
+			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			https.createContext("/", CloudServer::handle);
+			https.start();
+		}
+	}
+
+	/**
+	 * Takes lines of fields split by "|":
+	 * account|username|password|email|phone (the password as the user types it), and
+	 * host|username|productid|name|alarmcard|levelcfg|status (status "0" online, "1" offline;
+	 * levelcfg "0" admin, "1" operator).
+	 */
+	public static synchronized void seed(String text) {
+		for (String line : text.split("\n")) {
+			String[] f = line.trim().split("\\|", -1);
+			if (f[0].equals("account") && !accounts.containsKey(f[1])) {
+				addAccount(f[1], appHash(f[2]), f[3], f[4]);
+			} else if (f[0].equals("host")) {
+				Host host = host(f[2]);
+				host.name = f[3];
+				host.alarmCard = f[4];
+				host.status = f[6];
+				accounts.get(f[1]).levels.put(f[2], f[5]);
+			}
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		if (args.length > 0)
+			seed(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
+		System.out.println("Cloud stand-in on 127.0.0.1:80 and :443");
+	}
+
+	/**
+	 * Runs the server in a process of its own, once, with this JVM's class path and trust store,
+	 * ends it when this JVM ends, and gives it the seed lines through its /stub/seed path.
+	 */
+	public static synchronized void launch(String seedLines) throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1/stub/seed").openConnection();
+				post.setDoOutput(true);
+				post.getOutputStream().write(seedLines.getBytes(StandardCharsets.UTF_8));
+				post.getInputStream().close();
+				return;
+			} catch (java.io.IOException e) {
+				if (process == null) {
+					process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+							"-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+							"-cp", System.getProperty("java.class.path"), CloudServer.class.getName()).inheritIO().start();
+					Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+				} else if (tries > 100 || !process.isAlive()) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** The password text the app sends: the first 20 hex digits of the MD5 of what was typed. */
+	static String appHash(String password) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes()))
+				sb.append(String.format("%02x", b));
+			return sb.substring(0, 20);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Account addAccount(String username, String password, String email, String phone) {
+		Account a = new Account();
+		a.userId = String.valueOf(1000 + accounts.size());
+		a.username = username;
+		a.password = password;
+		a.email = email;
+		a.phone = phone;
+		a.key = UUID.randomUUID().toString().replace("-", "");
+		accounts.put(username, a);
+		return a;
+	}
+
+	private static Host host(String productId) {
+		Host host = hosts.get(productId);
+		if (host == null) {
+			host = new Host();
+			host.productId = productId;
+			host.name = productId;
+			hosts.put(productId, host);
+		}
+		return host;
+	}
+
+	private static void handle(HttpExchange exchange) {
+		String reply;
+		try {
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/stub/seed")) {
+				synchronized (CloudServer.class) {
+					seed(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				}
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
+				return;
+			}
+			Map<String, String> form = parse(exchange.getRequestBody());
+			String name = path.substring(path.lastIndexOf('/') + 1).replace(".aspx", "");
+			synchronized (CloudServer.class) {
+				reply = answer(name, form).toString();
+			}
+		} catch (Exception e) {
+			reply = "{\"code\":-1,\"msg\":\"" + e + "\"}";
+		}
+		try {
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static Map<String, String> parse(InputStream in) throws Exception {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		in.transferTo(buf);
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : buf.toString("UTF-8").split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return form;
+	}
+
+	static JSONObject ok() throws Exception {
+		return new JSONObject().put("code", 0);
+	}
+
+	static JSONObject error(int code, String msg) throws Exception {
+		return new JSONObject().put("code", code).put("msg", msg);
+	}
+
+	private static Account byUserId(Map<String, String> form) {
+		for (Account a : accounts.values())
+			if (a.userId.equals(form.get("userid")) && a.key.equals(form.get("key")))
+				return a;
+		return null;
+	}
+
+	private static JSONObject answer(String name, Map<String, String> form) throws Exception {
+		if (name.equals("login"))
+			return login(form);
+		if (name.equals("add")) {
+			for (Account a : accounts.values()) {
+				if (a.username.equals(form.get("username")))
+					return error(103, "103");
+				if (a.email.equals(form.get("email")))
+					return error(104, "104");
+			}
+			addAccount(form.get("username"), form.get("password"), form.get("email"), form.get("phone"));
+			return ok();
+		}
+		if (name.equals("getpassword")) {
+			Account a = accounts.get(form.get("username"));
+			if (a == null || !a.email.equalsIgnoreCase(form.get("email")))
+				return error(-1, "The user name and email do not match");
+			return ok().put("msg", "A new password was sent to " + a.email);
+		}
+		Account account = byUserId(form);
+		if (account == null)
+			return error(-1, "Please log in again");
+		if (name.equals("changepassword")) {
+			if (!account.password.equals(form.get("password")))
+				return error(-1, "The old password is wrong");
+			account.password = form.get("newpassword");
+			return ok();
+		}
+		if (name.equals("changeinfo")) {
+			account.phone = form.get("phone");
+			account.email = form.get("email");
+			return ok();
+		}
+		return error(-1, "Unknown request " + name);
+	}
+
+	private static JSONObject login(Map<String, String> form) throws Exception {
+		Account a = accounts.get(form.get("username"));
+		if (a == null || !a.password.equals(form.get("password")))
+			return error(-1, "Wrong user name or password");
+		JSONObject reply = ok().put("userid", a.userId).put("key", a.key).put("username", a.username)
+				.put("phone", a.phone).put("email", a.email);
+		JSONArray data = new JSONArray();
+		for (Map.Entry<String, String> e : a.levels.entrySet()) {
+			Host h = hosts.get(e.getKey());
+			data.put(new JSONObject().put("productid", h.productId).put("productname", h.name)
+					.put("alarmcard", h.alarmCard).put("levelcfg", e.getValue()).put("status", h.status));
+		}
+		return reply.put("data", data.length() == 0 ? "" : data);
+	}
+}
