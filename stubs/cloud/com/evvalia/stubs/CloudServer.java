@@ -263,7 +263,60 @@ public class CloudServer {
 			account.email = form.get("email");
 			return ok();
 		}
+		if (name.equals("token")) {
+			account.token = form.get("token");
+			return ok();
+		}
+		String productId = form.get("productid");
+		if (name.equals("addproduct")) {
+			if (productId == null || productId.isEmpty())
+				return error(502, "502");
+			for (Account a : accounts.values())
+				if (a.levels.containsKey(productId))
+					return error(503, "503");
+			host(productId);
+			account.levels.put(productId, "0");
+			return ok();
+		}
+		if (!account.levels.containsKey(productId))
+			return error(-1, "No such host: " + productId);
+		if (name.equals("deleteproduct")) {
+			account.levels.remove(productId);
+			return ok();
+		}
+		if (name.equals("check"))
+			return check(hosts.get(productId), Integer.parseInt(form.get("sg_status")), form.get("msg"));
 		return error(-1, "Unknown request " + name);
+	}
+
+	/** The settings list each sg_status writes when its msg is a page of values ({"data":[…]}). */
+	private static final String[] PAGES = { null, null, null, "sg_tele", "sg_msm", "sg_zonename", "sg_rfid" };
+
+	/**
+	 * sg_status 1 asks for the host's settings; 2 to 10 write the values in msg (a control,
+	 * a name, or a setting), or, with an empty msg, ask for the settings too. An offline host
+	 * answers 501.
+	 */
+	private static JSONObject check(Host host, int status, String msg) throws Exception {
+		if (host.status.equals("1"))
+			return error(501, "501");
+		if (status == 1 || msg == null || msg.isEmpty())
+			return ok().put("data", new JSONObject(host.settings.toString()).put("alarmcard", host.alarmCard));
+		JSONObject values = new JSONObject(msg);
+		if (values.has("data") && status < PAGES.length && PAGES[status] != null) {
+			host.settings.put(PAGES[status], values.getJSONArray("data"));
+			return ok();
+		}
+		for (java.util.Iterator<String> keys = values.keys(); keys.hasNext();) {
+			String key = keys.next();
+			if (key.equals("name"))
+				host.name = values.getString(key);
+			else if (key.equals("alarmcard"))
+				host.alarmCard = values.getString(key);
+			else
+				host.settings.put(key, values.get(key));
+		}
+		return ok();
 	}
 
 	private static JSONObject login(Map<String, String> form) throws Exception {
