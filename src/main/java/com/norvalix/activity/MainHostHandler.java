@@ -65,9 +65,9 @@ class MainHostHandler extends Handler {
 					}
 					Intent intent = new Intent();
 					intent.setAction(TabActivity1.messageAction);
-					if (deviceStatus.getHumidity() != null) {
+					if (deviceStatus.getContactOne() != null) {
 						intent.putExtra("order",
-								Integer.valueOf(deviceStatus.getHumidity()));
+								Integer.valueOf(deviceStatus.getContactOne()));
 						mainHost.sendBroadcast(intent);
 					}
 					

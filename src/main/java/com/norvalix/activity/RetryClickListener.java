@@ -21,10 +21,10 @@ class RetryClickListener implements View.OnClickListener {
 			this.mainHost.sendArmCommand();
 			break;
 		case 2:
-			this.mainHost.sendDisarmCommand();
+			this.mainHost.sendStayCommand();
 			break;
 		case 3:
-			this.mainHost.sendStayCommand();
+			this.mainHost.sendDisarmCommand();
 			break;
 		case 4:
 			this.mainHost.refreshStatus();

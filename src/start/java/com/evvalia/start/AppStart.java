@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.evvalia.stubs.CloudServer;
 
@@ -38,6 +39,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		CloudServer.launch(new String(Files.readAllBytes(Paths.get("stubs/cloud/seed.txt")), "UTF-8"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = null;

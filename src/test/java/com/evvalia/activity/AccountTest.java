@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTest {
 	@BeforeClass
 	public static void seed() {
 		Cloud.seed("account|alice01|secret1|alice@example.org|5550101\n"

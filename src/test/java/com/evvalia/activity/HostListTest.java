@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HostListTest {
+public class HostListTest extends AppTest {
 	@BeforeClass
 	public static void seed() {
 		Cloud.seed("account|hank001|secret1|hank@example.org|5550601\n"
