@@ -46,9 +46,14 @@ public class CloudServer {
 		Map<String, String> levels = new LinkedHashMap<String, String>(); // productid -> levelcfg
 	}
 
+	/** A panel's settings as it leaves the factory: disarmed, English, user code 1234. */
+	static final String DEFAULTS = "{\"sg_ctrl\":\"0\",\"sg_delayentry\":\"10\",\"sg_delayexit\":\"10\",\"sg_svle\":\"1\","
+			+ "\"sg_sinretime\":\"5\",\"sg_usercode\":\"1234\",\"sg_language\":\"1\",\"sg_tele\":[],\"sg_msm\":[],"
+			+ "\"sg_zonename\":[],\"sg_rfid\":[]}";
+
 	static class Host {
 		String productId, name, alarmCard = "", status = "0";
-		JSONObject settings = new JSONObject();
+		JSONObject settings;
 	}
 
 	static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -166,6 +171,11 @@ public class CloudServer {
 			host = new Host();
 			host.productId = productId;
 			host.name = productId;
+			try {
+				host.settings = new JSONObject(DEFAULTS);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 			hosts.put(productId, host);
 		}
 		return host;

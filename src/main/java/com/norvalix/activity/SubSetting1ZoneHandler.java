@@ -29,56 +29,58 @@ class SubSetting1ZoneHandler extends Handler {
 						final JSONObject data1 = new JSONObject(jsonobject.getString("data"));
 						if (data1.toString().contains("sg_zonename")) {
 							final JSONArray zone = data1.getJSONArray("sg_zonename");
+							final DeviceStatus record = this.settings.loadRecord();
 							for (int i = 0; i < zone.length(); i++) {
 								final JSONObject rec = (JSONObject) zone.opt(i);
 								if (i == 0) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setContactThree(value);
+									record.setContactThree(value);
 									this.settings.zone1Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 1) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setCallbackUrl(value);
+									record.setCallbackUrl(value);
 									this.settings.zone2Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 2) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setImageUrl(value);
+									record.setImageUrl(value);
 									this.settings.zone3Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 3) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setVersionCode(value);
+									record.setVersionCode(value);
 									this.settings.zone4Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 4) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setBuildDate(value);
+									record.setBuildDate(value);
 									this.settings.zone5Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 5) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setLocale(value);
+									record.setLocale(value);
 									this.settings.zone6Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 6) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setLanguage(value);
+									record.setLanguage(value);
 									this.settings.zone7Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 7) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setCountry(value);
+									record.setCountry(value);
 									this.settings.zone8Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 8) {
 									final String value = rec.getString("zone");
-									this.settings.loadRecord().setRegion(value);
+									record.setRegion(value);
 									this.settings.zone9Input
 											.setText(SubSetting1.fromHex(value));
 									break;
 								}
 							}
+							this.settings.alarmDatabase.updateHost(record);
 						}
 					} catch (final JSONException e) {
 						e.printStackTrace();

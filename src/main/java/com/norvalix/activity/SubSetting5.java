@@ -50,7 +50,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			this);
 
 	private void sendPassword(DeviceStatus cur) {
-		if (cur.getUserCode() == null || cur.getUserCode().length() < 6) {
+		if (cur.getZoneStatus() == null || cur.getZoneStatus().length() < 6) {
 			ToastUtils.showCenterToast(getApplicationContext(),
 					getString(R.string.nophone));
 			return;
@@ -67,7 +67,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			store.updateHost(currentUser);
 
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
-			tasks.add(sender.createTask(cur.getUserCode(),
+			tasks.add(sender.createTask(cur.getZoneStatus(),
 					requestBuilder.buildPrefixedCommand5(this, pwdString)));
 			sender.setTaskQueue(tasks);
 			sender.runNextTask();

@@ -45,7 +45,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 
 	private void sendDelay(DeviceStatus cur) {
 
-		if (cur.getUserCode() == null || cur.getUserCode().length() < 6) {
+		if (cur.getZoneStatus() == null || cur.getZoneStatus().length() < 6) {
 			ToastUtils.showCenterToast(getApplicationContext(),
 					getString(R.string.nophone));
 			return;
@@ -55,7 +55,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 			cur.setFirmwareVersion(delay);
 			store.updateHost(cur);
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
-			tasks.add(sender.createTask(cur.getUserCode(),
+			tasks.add(sender.createTask(cur.getZoneStatus(),
 					requestBuilder.getAloneDelayCommand(delay)));
 			sender.setTaskQueue(tasks);
 			sender.runNextTask();

@@ -357,14 +357,14 @@ public class SubSetting7 extends Activity implements
 					CommandBuilder.formatLanguage(LanguageCode.Finnish));
 		}
 		if (norwegianButton.isChecked()) {
-			LanguageManager.setLanguage(0);
+			LanguageManager.setLanguage(10);
 			device.setHardwareVersion(LanguageIndex.Norwegian.toString());			
 			hostDao.updateHost(device);
 			smsTask = smsQueue.createTask(device.getZoneStatus(),
-					CommandBuilder.formatLanguage(LanguageCode.English));
+					CommandBuilder.formatLanguage(LanguageCode.Norwegian));
 		}
 		if (portugueseButton.isChecked()) {
-			LanguageManager.setLanguage(10);
+			LanguageManager.setLanguage(0);
 			device.setHardwareVersion(LanguageIndex.Portuguese.toString());			
 			hostDao.updateHost(device);
 			smsTask = smsQueue.createTask(device.getZoneStatus(),

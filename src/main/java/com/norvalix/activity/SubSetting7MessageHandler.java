@@ -95,7 +95,7 @@ class SubSetting7MessageHandler extends Handler
             default:
                 if (setting.progressDialog != null && setting.progressDialog.isShowing())
                     setting.progressDialog.dismiss();
-                if (msg.obj.toString().contains("501") || setting.hostDao != null)// 主机不在线
+                if (msg.obj.toString().contains("501") && setting.hostDao != null)// 主机不在线
                 {
                     // The host is stored as offline ("1").
                     DeviceStatus currentStatus = setting.loadDevice();

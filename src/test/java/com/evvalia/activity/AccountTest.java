@@ -58,7 +58,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.password, password);
 		((CheckBox) login.findViewById(R.id.register_bt_treaty)).setChecked(remember);
 		login.findViewById(R.id.login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || !MainHostTest.progressShowing(login));
 		return shadowOf(login).getNextStartedActivity();
 	}
 

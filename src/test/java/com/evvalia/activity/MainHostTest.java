@@ -59,7 +59,12 @@ public class MainHostTest extends AppTest {
 
 	/** From the app's start: log in, tap the host at position in HostList, open MainHost. */
 	static MainHost open(int position) {
-		HostList list = hostList("mike001", false);
+		return open("mike001", position);
+	}
+
+	static MainHost open(String account, int position) {
+		HostList list = hostList(account, false);
+		assertTrue("no hosts: " + ShadowToast.getTextOfLatestToast() + " " + list.getIntent().getExtras(), rows(list).getCount() > position);
 		rows(list).performItemClick(row(list, position), position, 0);
 		MainHost main = next(list, MainHost.class);
 		waitFor(() -> !progressShowing(main));
