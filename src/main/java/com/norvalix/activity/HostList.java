@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.evvalia.activity.R;
+import com.google.android.gcm.GCMRegistrar;
 import com.norvalix.activity.manager.Setting;
 import com.telrotor.hostdb.HostDao;
 import com.telrotor.net.HttpHelper;
@@ -66,6 +67,7 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 		findViewById(R.id.add).setOnClickListener(new AddAccountClickListener(this));
 		findViewById(R.id.setting).setOnClickListener(this);
 		registerReceiver(tokenReceiver, new IntentFilter("com.test.gcmtest.DISPLAY_MESSAGE"));
+		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
 		isRunning = true;
 		if (getIntent().getBooleanExtra("isload", false)) {
 			refreshList();

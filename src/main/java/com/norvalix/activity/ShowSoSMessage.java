@@ -14,6 +14,7 @@ import com.telrotor.hostdb.HostDao;
 import com.telrotor.net.AlertPlayer;
 import com.telrotor.net.HttpHelper;
 import com.telrotor.net.Logger;
+import com.telrotor.protocol.PrefsHelper;
 import com.telrotor.protocol.RequestParams;
 import com.telrotor.status.DeviceStatus;
 
@@ -78,6 +79,7 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 	 * 向服务器发送控制请求
 	 */
 	void requestCheck(){
+		PrefsHelper.putPref(getApplicationContext(), "host", "productid", productId);
 		HttpHelper.postFormAsync(checkHandler, "http://alarm.vendor.example/api/check.aspx?", RequestParams.buildRequestParams(getApplicationContext(),"{\"sg_ctrl\":\"0\"}", 2));
 	}
 	

@@ -23,6 +23,7 @@ class SosResultHandler extends Handler {
 				break;
 			case -1:
 				ToastUtils.showCenterToast(activity.getApplicationContext(), msg.obj.toString());
+				break;
 			default:
 				ToastUtils.showCenterToast(activity.getApplicationContext(), activity
 						.getResources().getString(R.string.failed));

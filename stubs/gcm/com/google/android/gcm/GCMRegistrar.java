@@ -1,11 +1,16 @@
 package com.google.android.gcm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+
+import java.util.UUID;
 
 /**
  * Stand-in for Google's push client registrar: it keeps the registration id and whether the app's
- * server knows it. i(Context) is "registered on server", a(Context, boolean) sets it.
+ * server knows it. i(Context) is "registered on server", a(Context, boolean) sets it. register()
+ * answers as Google's servers would, with a registration broadcast holding this phone's id (made
+ * here once and kept).
  */
 public final class GCMRegistrar {
 	private static final String PREFS = "com.google.android.gcm";
@@ -15,6 +20,14 @@ public final class GCMRegistrar {
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	public static void register(Context context, String... senderIds) {
+		String regId = getRegistrationId(context);
+		if (regId.length() == 0)
+			regId = "local-" + UUID.randomUUID();
+		context.sendBroadcast(new Intent(GCMBaseIntentService.ACTION_REGISTRATION)
+				.setPackage(context.getPackageName()).putExtra("registration_id", regId));
 	}
 
 	public static boolean i(Context context) {
