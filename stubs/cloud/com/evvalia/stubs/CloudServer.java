@@ -54,7 +54,11 @@ public class CloudServer {
 	static class Host {
 		String productId, name, alarmCard = "", status = "0";
 		JSONObject settings;
+		List<JSONObject> records = new ArrayList<JSONObject>(), sosRecords = new ArrayList<JSONObject>();
+		Map<String, JSONObject> codes = new LinkedHashMap<String, JSONObject>();
 	}
+
+	static final int PAGE = 20;
 
 	static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	static final Map<String, Host> hosts = new HashMap<String, Host>();
@@ -91,7 +95,9 @@ public class CloudServer {
 	 * Takes lines of fields split by "|":
 	 * account|username|password|email|phone (the password as the user types it), and
 	 * host|username|productid|name|alarmcard|levelcfg|status (status "0" online, "1" offline;
-	 * levelcfg "0" admin, "1" operator).
+	 * levelcfg "0" admin, "1" operator), record|productid|username|msg|date (an arm record) and
+	 * sos|productid|username|msg|date (an SOS record); dates as yyyy-MM-dd HH:mm:ss; and
+	 * code|productid|code|username (an authorization code, free when the name is empty).
 	 */
 	public static synchronized void seed(String text) {
 		for (String line : text.split("\n")) {
@@ -104,6 +110,12 @@ public class CloudServer {
 				host.alarmCard = f[4];
 				host.status = f[6];
 				accounts.get(f[1]).levels.put(f[2], f[5]);
+			} else if (f[0].equals("code")) {
+				hostCode(host(f[1]), f[2], f[3]);
+			} else if (f[0].equals("record") || f[0].equals("sos")) {
+				Host host = host(f[1]);
+				Account a = accounts.get(f[2]);
+				(f[0].equals("sos") ? host.sosRecords : host.records).add(0, record(a, f[3], f[4]));
 			}
 		}
 	}
@@ -294,9 +306,68 @@ public class CloudServer {
 			account.levels.remove(productId);
 			return ok();
 		}
-		if (name.equals("check"))
-			return check(hosts.get(productId), Integer.parseInt(form.get("sg_status")), form.get("msg"));
+		Host host = hosts.get(productId);
+		if (name.equals("listrecord") || name.equals("listsosrecord")) {
+			List<JSONObject> all = name.equals("listrecord") ? host.records : host.sosRecords;
+			int from = (Integer.parseInt(form.get("page")) - 1) * PAGE;
+			if (from < 0 || from >= all.size())
+				return error(404, "No records");
+			return ok().put("data", new JSONArray(all.subList(from, Math.min(all.size(), from + PAGE))));
+		}
+		if (name.equals("authorizecode"))
+			return authorize(host, Integer.parseInt(form.get("status")), form.get("authorizecode"), form.get("username"));
+		if (name.equals("check")) {
+			JSONObject reply = check(host, Integer.parseInt(form.get("sg_status")), form.get("msg"));
+			String mode = host.settings.optString("sg_ctrl");
+			if (reply.getInt("code") == 0 && form.get("msg") != null && form.get("msg").contains("sg_ctrl"))
+				host.records.add(0, record(account, mode.equals("1") ? "armed" : mode.equals("2") ? "at home" : "disarmed",
+						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+			return reply;
+		}
 		return error(-1, "Unknown request " + name);
+	}
+
+	static JSONObject record(Account a, String msg, String date) {
+		try {
+			return new JSONObject().put("userid", a.userId).put("username", a.username).put("msg", msg).put("date", date);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void hostCode(Host host, String code, String username) {
+		try {
+			host.codes.put(code, new JSONObject().put("authorizecode", code).put("state", username.isEmpty() ? "0" : "1")
+					.put("userid", "").put("username", username));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Authorization codes of a host: status 0 lists them, 1 creates one, 2 deletes one, 4 gives
+	 * one a user name. A code in use, an unknown code, or an empty name is refused.
+	 */
+	private static JSONObject authorize(Host host, int status, String code, String username) throws Exception {
+		if (status == 0)
+			return ok().put("data", new JSONArray(host.codes.values()));
+		if (status == 1) {
+			if (host.codes.containsKey(code))
+				return error(705, "705");
+			hostCode(host, code, "");
+			return ok();
+		}
+		JSONObject entry = host.codes.get(code);
+		if (entry == null)
+			return error(-1, "No such code: " + code);
+		if (status == 2) {
+			host.codes.remove(code);
+			return ok();
+		}
+		if (username == null || username.trim().isEmpty())
+			return error(-1, "Please give a user name");
+		entry.put("username", username).put("state", "1");
+		return ok();
 	}
 
 	/** The settings list each sg_status writes when its msg is a page of values ({"data":[…]}). */

@@ -49,9 +49,9 @@ class HistoryMessageHandler extends Handler {
 						owner.fieldNames));
 				this.owner.adapter.notifyDataSetChanged();
 				// The check uses the total record count, not this page's count. For example, 12
-				// rows in total sets atBottom.
+				// rows in total stops further paging.
 				if (this.owner.records.size() < 20) {
-					this.owner.atBottom = true;
+					this.owner.hasMore = false;
 				}
 			}
 

@@ -43,7 +43,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 	private static String productId;
 
 	boolean firstLoad=true;
-	boolean hasMore=false;
+	boolean hasMore=true;
 	boolean atBottom=false;
 	private void initViews() {
 		listView=(XListView)rootView.findViewById(R.id.list);
