@@ -168,6 +168,8 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			Intent intent = new Intent(this,Mywork.class);
 			intent.putExtra("isrun", false);
 			stopService(intent);
+			helper = new SocketReceiver(getApplicationContext());
+			helper.connect();
 			Intent newIntent = getIntent();
 			//启动判断
 			if(newIntent.getAction()!=null&&newIntent.getAction().equals("android.net.conn.run.action")){
@@ -319,6 +321,8 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			SocketClient.getInstance(getApplicationContext()).disconnect();
 			progressDialog = null;
 			PrefsHelper.putBoolPref(getApplicationContext(), "servce", "start", !queryPressed);
+			if (!queryPressed)
+				startService(new Intent(this, Mywork.class));
 			super.onDestroy();
 		}
 		String flagValue = "";

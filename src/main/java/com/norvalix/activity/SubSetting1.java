@@ -113,6 +113,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 		
 		// 设置和返回按钮
 		findViewById(R.id.btn_ok).setOnClickListener(this);
+		findViewById(R.id.select).setOnClickListener(this);
 		backButton=(Button)findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		

@@ -73,8 +73,11 @@ class SocketConnectRunnable implements Runnable {
 			Logger.logDebug("Recive is get out");
 		} catch (SocketException se) {
 			se.printStackTrace();
-			receiver.disconnect();
-			receiver.restart();
+			// A receiver stopped by disconnect() stays stopped.
+			if (!receiver.stopRequested) {
+				receiver.disconnect();
+				receiver.restart();
+			}
 		} catch (IOException ie) {
 			ie.printStackTrace();
 			receiver.disconnect();

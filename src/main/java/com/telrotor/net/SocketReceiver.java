@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norvalix.activity.TabActivity1;
+import com.telrotor.protocol.PrefsHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,6 +65,7 @@ public class SocketReceiver {
 				Intent intent = new Intent();
 				intent.setAction("android.net.conn.run.action");
 				intent.putExtra("flag", arr[16]);
+				intent.putExtra("message", "{\"msg\":\"" + arr[16] + "\",\"id\":\"" + PrefsHelper.getPref(context, "host", "productid") + "\"}");
 				context.sendBroadcast(intent);
 				Logger.logDebug("MainHost show Arm message and play music");
 			}
@@ -142,7 +144,7 @@ public class SocketReceiver {
 				e.printStackTrace();
 			}
 		}
-		stopRequested = false;
+		stopRequested = true;
 		SocketReceiver.connected = false;
 		if (outputStream != null) {
 			try {

@@ -20,7 +20,7 @@ public class ToastUtils {
 	 */
 	public static void showCenterToast(Context context, String msg) {
 		Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-		toast.getView().setBackgroundColor(R.color.text_normal);
+		toast.getView().setBackgroundColor(context.getResources().getColor(R.color.text_normal));
 		// CENTER with zero offsets places the toast in the middle of the screen.
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
@@ -36,7 +36,7 @@ public class ToastUtils {
 		Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		// BOTTOM with zero offsets places the toast at the bottom edge.
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
-		toast.getView().setBackgroundColor(R.color.text_normal);
+		toast.getView().setBackgroundColor(context.getResources().getColor(R.color.text_normal));
 
 		toast.show();
 	}

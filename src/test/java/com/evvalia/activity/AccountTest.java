@@ -83,6 +83,8 @@ public class AccountTest extends AppTest {
 		type(login, R.id.password, "secret1");
 		login.findViewById(R.id.login).performClick();
 		assertEquals(text(R.string.usename_requst), ShadowToast.getTextOfLatestToast());
+		assertEquals(login.getResources().getColor(R.color.text_normal),
+				((android.graphics.drawable.ColorDrawable) ShadowToast.getLatestToast().getView().getBackground()).getColor());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		assertNull(logIn("alice01", "wrongpw", false));
