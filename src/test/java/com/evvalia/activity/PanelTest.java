@@ -87,10 +87,11 @@ public class PanelTest extends AppTest {
 		SubSetting1 zones = SettingScreensTest.open(0, R.id.id1, SubSetting1.class);
 		MyApp.serverPort = 1;
 		zones.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		String before = field(zones, R.id.et_zone1);
 		zones.findViewById(R.id.select).performClick();
 		assertTrue(MainHostTest.progressShowing(zones));
 		waitFor(() -> !MainHostTest.progressShowing(zones));
-		assertEquals("", field(zones, R.id.et_zone1));
+		assertEquals(before, field(zones, R.id.et_zone1));
 	}
 
 	@Test
