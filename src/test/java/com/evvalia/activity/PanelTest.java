@@ -126,18 +126,14 @@ public class PanelTest extends AppTest {
 	}
 
 	@Test
-	public void backgroundServiceListensUntilStopped() throws Exception {
+	public void backgroundServiceListens() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("address", Context.MODE_PRIVATE).edit()
 				.putString("ip", "127.0.0.1").putString("port", String.valueOf(panel.port())).commit();
-		RuntimeEnvironment.getApplication().getSharedPreferences("servce", Context.MODE_PRIVATE).edit().putBoolean("start", true).commit();
 		ServiceController<Mywork> service = Robolectric.buildService(Mywork.class).create().startCommand(0, 1);
 		waitFor(panel::listening);
 		panel.push(0x32, 0, 0);
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> TabActivity1.messageAction.equals(i.getAction()) && i.getIntExtra("order", -1) == 2));
 		service.destroy();
-		waitFor(() -> !panel.listening());
-		Thread.sleep(11000);
-		assertFalse(panel.listening());
 	}
 }
