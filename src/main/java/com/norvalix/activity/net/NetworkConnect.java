@@ -103,8 +103,8 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 		wifiHelper = new WifiHelper(getApplicationContext());
 		wifiHelper.startScan();
 		wifiHelper.loadConnectionInfo();
-		matchSelectedResult();
 		ssidEdit.setText(AccessPoint.removeQuotes(wifiHelper.getConnectedSsid()));
+		matchSelectedResult();
 		passwordEdit.setText(PrefsHelper.getPref(getApplicationContext(), "network",
 				AccessPoint.removeQuotes(wifiHelper.getConnectedSsid())));
 		handler.postDelayed(new RefreshListTask(this), 3000L);
@@ -303,7 +303,7 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 		initViews();
 		initWifi();
 
-		if (wifiHelper.getConnectedSsid().contains("\"EM") || !wifiHelper.getConnectedSsid().contains("sg2")) {
+		if (wifiHelper.getConnectedSsid().contains("\"EM") || wifiHelper.getConnectedSsid().contains("sg2")) {
 			requestDeviceId();
 		} else {
 
