@@ -12,7 +12,6 @@ import android.content.Intent;
  * messages, a(Context) the sender ids.
  */
 public abstract class GCMBaseIntentService extends IntentService {
-	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 
 	protected GCMBaseIntentService(String... senderIds) {
