@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.evvalia.activity.R;
+import com.telrotor.hostdb.HostDao;
 import com.telrotor.net.HttpHelper;
 import com.telrotor.net.ToastUtils;
 import com.telrotor.protocol.PrefsHelper;
+import com.telrotor.status.DeviceStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +46,20 @@ public class HostAdd extends Activity {
 		HttpHelper.postFormAsync(handler, "http://alarm.service.example/api/addproduct.aspx?", params);
 	}
 
-	/** The server took the host: back to the list, which fetches the hosts again. */
+	/** The server took the host: it is kept in the phone's store, and the list shows the store. */
 	void onHostAdded() {
 		progressDialog.dismiss();
 		ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.success));
-		startActivity(new Intent(getApplicationContext(), HostList.class));
+		DeviceStatus host = new DeviceStatus();
+		host.setZoneName(PrefsHelper.getPref(getApplicationContext(), "usermessage", "userid"));
+		host.setUserName(productId);
+		host.setZoneType(productId);
+		host.setUserPhone("0");
+		host.setUserEmail("0");
+		HostDao hostDao = new HostDao(this);
+		hostDao.addHost(host);
+		hostDao.close();
+		startActivity(new Intent(getApplicationContext(), HostList.class).putExtra("isload", true));
 		finish();
 	}
 }

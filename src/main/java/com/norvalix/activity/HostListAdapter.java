@@ -143,10 +143,9 @@ class HostListAdapter extends BaseAdapter
         } else
         {
             holder.deleteView.setVisibility(View.GONE);// 消失
-            // The listener captures this row's position and is bound each time the row is drawn
-            // unselected.
-            holder.deleteView.setOnClickListener(new DeleteHostClickListener(this, position));
         }
+        // The listener captures this row's position and is bound each time the row is drawn.
+        holder.deleteView.setOnClickListener(new DeleteHostClickListener(this, position));
         return convertView;
     }
 }

@@ -54,6 +54,7 @@ public class HostListTest extends AppTest {
 				+ "host|judy001|P-J1|Flat|5550811|0|0\n"
 				+ "host|judy001|P-J2|Loft|5550812|0|0\n"
 				+ "account|kate001|secret1|kate@example.org|5550901\n"
+				+ "host|kate001|P-K0|Porch|5550911|0|0\n"
 				+ "account|leo0001|secret1|leo@example.org|5551001\n"
 				+ "host|leo0001|P-L1|Villa|5551011|0|0\n"
 				+ "host|leo0001|P-L2|Shed|5551012|1|0");
@@ -128,33 +129,34 @@ public class HostListTest extends AppTest {
 	@Test
 	public void deleteRemovesEverywhereAndARefusalKeepsTheRow() throws Exception {
 		HostList list = hostList("judy001", false);
-		list.onRemove(SlideDirection.LEFT, 0);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		View delete = rows(list).getChildAt(0).findViewById(R.id.tv_delect);
+		list.onRemove(SlideDirection.LEFT, 1);
+		// the selected row is drawn in a recycled view that showed another row
+		View delete = rows(list).getAdapter().getView(1, row(list, 0), rows(list)).findViewById(R.id.tv_delect);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		waitFor(() -> rows(list).getCount() == 1);
-		assertEquals("Loft", name(list, 0));
+		assertEquals("Flat", name(list, 0));
 		assertEquals(1, stored().size());
-		assertTrue(post("check", "productid=P-J1&sg_status=1&msg=").contains("No such host"));
+		assertTrue(post("check", "productid=P-J2&sg_status=1&msg=").contains("No such host"));
 
-		post("deleteproduct", "productid=P-J2");
+		post("deleteproduct", "productid=P-J1");
 		list.onRemove(SlideDirection.LEFT, 0);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ShadowToast.reset();
 		rows(list).getChildAt(0).findViewById(R.id.tv_delect).performClick();
-		assertEquals("No such host: P-J2", toast());
+		assertEquals("No such host: P-J1", toast());
 		assertEquals(1, rows(list).getCount());
 	}
 
 	@Test
 	public void addHostBindsItAndAnAlreadyBoundIdIsRefused() {
-		hostList("kate001", true);
+		hostList("kate001", false);
 		HostAdd.productId = "P-K1";
 		HostAdd add = Robolectric.buildActivity(HostAdd.class).setup().get();
 		HostList again = Robolectric.buildActivity(HostList.class, waitForNext(add)).setup().get();
-		waitFor(() -> rows(again).getCount() == 1);
-		assertEquals("P-K1", name(again, 0));
+		assertEquals(2, rows(again).getCount());
+		assertEquals("Porch", name(again, 0));
+		assertEquals("P-K1", name(again, 1));
 
 		ShadowToast.reset();
 		HostAdd.productId = "P-H1";
