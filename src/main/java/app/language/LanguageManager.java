@@ -52,8 +52,9 @@ public class LanguageManager {
 			PrefsHelper.putPref(context, "Language_Lable", "languagetype", new StringBuilder().append(getLanguage()).toString());
 		}
 		// Runs on both branches and replaces any map set by ensureStrings; the label getters read
-		// only the map stored here.
-		strings = CommandFactory.createCommand(getLanguage()).getStrings();
+		// only the map stored here. A language with no table of its own uses the English one.
+		LanguageTable table = CommandFactory.createCommand(getLanguage());
+		strings = (table != null ? table : CommandFactory.createCommand(0)).getStrings();
 	}
 	
 	/**

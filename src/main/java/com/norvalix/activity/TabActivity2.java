@@ -11,7 +11,7 @@ import com.evvalia.activity.R;
 
 /**
  * Settings menu tab. Each tile opens one settings screen: id1 SubSetting1, id2 SubSetting5, id3
- * SubSetting8, id4 SubSetting4, id5 SubSetting7, id6 SubSetting3.
+ * SubSetting8, id4 SubSetting4, id5 SubSetting7, id6 SubSetting3, id7 SubSetting2, id8 SubSetting6.
  */
 public class TabActivity2 extends Fragment implements View.OnClickListener{
 
@@ -25,6 +25,8 @@ public class TabActivity2 extends Fragment implements View.OnClickListener{
         main.findViewById(R.id.id4).setOnClickListener(this);
         main.findViewById(R.id.id5).setOnClickListener(this);
         main.findViewById(R.id.id6).setOnClickListener(this);
+        main.findViewById(R.id.id7).setOnClickListener(this);
+        main.findViewById(R.id.id8).setOnClickListener(this);
 		return main;
 	}
 	
@@ -57,6 +59,12 @@ public class TabActivity2 extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.id4:
 			startActivity(new Intent(getActivity(),SubSetting4.class));
+			break;
+		case R.id.id7:
+			startActivity(new Intent(getActivity(),SubSetting2.class));
+			break;
+		case R.id.id8:
+			startActivity(new Intent(getActivity(),SubSetting6.class));
 			break;
 		default:
 			break;

@@ -76,7 +76,7 @@ public class PanelTest extends AppTest {
 	@Test
 	public void rfidNamesFromThePanel() {
 		panel.tags[3] = "Blue fob";
-		SubSetting2 tags = SettingScreensTest.start(0, SubSetting2.class);
+		SubSetting2 tags = SettingScreensTest.open(0, R.id.id7, SubSetting2.class);
 		tags.findViewById(R.id.select).performClick();
 		waitFor(() -> field(tags, R.id.et_item4).equals("Blue fob"));
 		assertEquals("Tag 1", field(tags, R.id.et_item1));

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
@@ -66,12 +65,6 @@ public class SettingScreensTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((ViewPager) main.findViewById(R.id.pager)).getChildAt(1).findViewById(tile).performClick();
 		return settle(next(main, type));
-	}
-
-	/** Screens nothing opens are started by their intent, after a host was chosen. */
-	static <T extends Activity> T start(int host, Class<T> type) {
-		main = MainHostTest.open("nora001", host);
-		return settle(Robolectric.buildActivity(type, new Intent(main, type)).setup().get());
 	}
 
 	static <T extends Activity> T settle(T screen) {
@@ -145,7 +138,7 @@ public class SettingScreensTest extends AppTest {
 
 	@Test
 	public void rfidTagNames() throws Exception {
-		SubSetting2 tags = start(0, SubSetting2.class);
+		SubSetting2 tags = open(0, R.id.id7, SubSetting2.class);
 		type(tags, R.id.et_item1, "a tag name over twenty");
 		save(tags, true);
 		assertEquals(text(R.string.comment), ShadowToast.getTextOfLatestToast());
@@ -208,7 +201,7 @@ public class SettingScreensTest extends AppTest {
 
 	@Test
 	public void aloneDelayBySms() {
-		SubSetting6 alone = start(0, SubSetting6.class);
+		SubSetting6 alone = open(0, R.id.id8, SubSetting6.class);
 		((WheelView) alone.findViewById(R.id.wv_alonydelay)).setCurrentItem(20);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		alone.findViewById(R.id.btn_ok).performClick();
@@ -231,6 +224,14 @@ public class SettingScreensTest extends AppTest {
 		((RadioButton) language.findViewById(R.id.rdb12)).setChecked(true);
 		save(language, false);
 		assertEquals(0, LanguageManager.getLanguage());
+		// Portuguese has no table of its own: an SMS after the host reports it goes in English
+		ShadowToast.reset();
+		save(language, true);
+		assertEquals(text(R.string.success), toast());
+		assertEquals("14", server("P-N4").getString("sg_language"));
+		SubSetting3 delay = open(3, R.id.id6, SubSetting3.class);
+		save(delay, false);
+		assertTrue(lastSms(), lastSms().startsWith("Entry delay time"));
 	}
 
 	@Test
