@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SocketReceiver {
 	public static boolean connected = false;
-	boolean stopRequested = false;
+	volatile boolean stopRequested = false;
 	InputStream inputStream;
 	private OutputStream outputStream;
 	
@@ -135,6 +135,8 @@ public class SocketReceiver {
 	public void disconnect() {
 		Logger.logDebug("MyWorkRecive disconnect");
 		instance = null;
+		// Set before the socket is closed, so the reader that the close wakes does not restart.
+		stopRequested = true;
 		// socket stays set if close throws.
 		if (socket != null) {
 			try {
@@ -144,7 +146,6 @@ public class SocketReceiver {
 				e.printStackTrace();
 			}
 		}
-		stopRequested = true;
 		SocketReceiver.connected = false;
 		if (outputStream != null) {
 			try {

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -24,6 +26,8 @@ import com.norvalix.activity.TabActivity1;
 import com.telrotor.broadcast.Mywork;
 import com.telrotor.net.AlertPlayer;
 import com.telrotor.net.SocketClient;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,14 +130,30 @@ public class PanelTest extends AppTest {
 	}
 
 	@Test
-	public void backgroundServiceListens() throws Exception {
+	public void backgroundServiceListensUntilStopped() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("address", Context.MODE_PRIVATE).edit()
 				.putString("ip", "127.0.0.1").putString("port", String.valueOf(panel.port())).commit();
-		ServiceController<Mywork> service = Robolectric.buildService(Mywork.class).create().startCommand(0, 1);
-		waitFor(panel::listening);
-		panel.push(0x32, 0, 0);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> TabActivity1.messageAction.equals(i.getAction()) && i.getIntExtra("order", -1) == 2));
-		service.destroy();
+		RuntimeEnvironment.getApplication().getSharedPreferences("servce", Context.MODE_PRIVATE).edit().putBoolean("start", true).commit();
+		AtomicInteger modes = new AtomicInteger();
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				modes.incrementAndGet();
+			}
+		}, new IntentFilter(TabActivity1.messageAction));
+		// leaving and opening a host again, many times: the reader that a stop wakes must not restart
+		for (int k = 1; k <= 50; k++) {
+			ServiceController<Mywork> service = Robolectric.buildService(Mywork.class).create().startCommand(0, 1);
+			waitFor(panel::listening);
+			panel.push(0x32, 0, 0);
+			int pushes = k;
+			waitFor(() -> modes.get() == pushes);
+			service.destroy();
+			waitFor(() -> !panel.listening());
+		}
+		// nor come back through its 10-second restart
+		Thread.sleep(11000);
+		assertFalse(panel.listening());
+		assertEquals(50, modes.get());
 	}
 }
