@@ -14,9 +14,12 @@ import com.telrotor.hostdb.HostDao;
 import com.telrotor.net.AlertPlayer;
 import com.telrotor.net.HttpHelper;
 import com.telrotor.net.Logger;
-import com.telrotor.protocol.PrefsHelper;
 import com.telrotor.protocol.RequestParams;
 import com.telrotor.status.DeviceStatus;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 来自SoS alarm的提醒页面。
@@ -79,8 +82,10 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 	 * 向服务器发送控制请求
 	 */
 	void requestCheck(){
-		PrefsHelper.putPref(getApplicationContext(), "host", "productid", productId);
-		HttpHelper.postFormAsync(checkHandler, "http://alarm.vendor.example/api/check.aspx?", RequestParams.buildRequestParams(getApplicationContext(),"{\"sg_ctrl\":\"0\"}", 2));
+		List params = RequestParams.buildRequestParams(getApplicationContext(),"{\"sg_ctrl\":\"0\"}", 2);
+		// the SOS message's own host; the host MainHost controls stays as it is
+		params.set(1, new BasicNameValuePair("productid", productId));
+		HttpHelper.postFormAsync(checkHandler, "http://alarm.vendor.example/api/check.aspx?", params);
 	}
 	
 	@Override
@@ -117,6 +122,7 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String newMessage=intent.getExtras().getString("msg");
+		productId=intent.getExtras().getString("productid");
 		Logger.log("onNewIntent="+newMessage);
 		messageView.setText(newMessage);
 		

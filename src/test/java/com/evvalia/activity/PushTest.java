@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,8 @@ public class PushTest extends AppTest {
 	public static void seed() {
 		Cloud.seed("account|olga001|secret1|olga@example.org|5554001\n"
 				+ "host|olga001|P-O1|Home|5554011|0|0\n"
-				+ "host|olga001|P-O2|Away|5554012|0|0");
+				+ "host|olga001|P-O2|Away|5554012|0|0\n"
+				+ "host|olga001|P-O3|Attic|5554013|0|0");
 	}
 
 	static Application app() {
@@ -91,20 +93,29 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void sosOpensTheAlarmScreenAndOkDisarmsItsHost() throws Exception {
+	public void sosOpensTheAlarmScreenAndOkDisarmsTheHostOnScreen() throws Exception {
 		hostList("olga001", false);
+		HostListTest.post("check", "productid=P-O1&sg_status=2&msg=%7B%22sg_ctrl%22%3A%221%22%7D");
 		HostListTest.post("check", "productid=P-O2&sg_status=2&msg=%7B%22sg_ctrl%22%3A%221%22%7D");
-		app().getSharedPreferences("host", Context.MODE_PRIVATE).edit().putString("productid", "P-O1").commit();
+		app().getSharedPreferences("host", Context.MODE_PRIVATE).edit().putString("productid", "P-O3").commit();
 		alert("Fire in the kitchen", "P-O2", "1");
 		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertEquals(ShowSoSMessage.class.getName(), intent.getComponent().getClassName());
-		ShowSoSMessage sos = Robolectric.buildActivity(ShowSoSMessage.class, intent).setup().get();
+		ActivityController<ShowSoSMessage> screen = Robolectric.buildActivity(ShowSoSMessage.class, intent).setup();
+		ShowSoSMessage sos = screen.get();
 		assertEquals("Fire in the kitchen", ((TextView) sos.findViewById(R.id.tvmessage)).getText().toString());
 		assertTrue(ShadowMediaPlayer.class.cast(shadowOf(playerOf(sos))).isReallyPlaying());
+		// a second SOS while the screen is open: it takes the new message
+		alert("Smoke at the porch", "P-O1", "1");
+		screen.newIntent(shadowOf(app()).getNextStartedActivity());
+		assertEquals("Smoke at the porch", ((TextView) sos.findViewById(R.id.tvmessage)).getText().toString());
 		sos.findViewById(R.id.btn_ok).performClick();
 		assertEquals(text(R.string.success), toast());
 		assertTrue(sos.isFinishing());
-		assertEquals("0", serverCtrl("P-O2"));
+		assertEquals("0", serverCtrl("P-O1"));
+		assertEquals("1", serverCtrl("P-O2"));
+		// MainHost's commands still go to its own host
+		assertEquals("P-O3", app().getSharedPreferences("host", Context.MODE_PRIVATE).getString("productid", ""));
 	}
 
 	static android.media.MediaPlayer playerOf(ShowSoSMessage sos) throws Exception {
