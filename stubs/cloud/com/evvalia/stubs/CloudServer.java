@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -319,9 +320,12 @@ public class CloudServer {
 		if (name.equals("check")) {
 			JSONObject reply = check(host, Integer.parseInt(form.get("sg_status")), form.get("msg"));
 			String mode = host.settings.optString("sg_ctrl");
+			// the server's clock reads UTC+2, as the app takes its times
+			SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			serverTime.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
 			if (reply.getInt("code") == 0 && form.get("msg") != null && form.get("msg").contains("sg_ctrl"))
 				host.records.add(0, record(account, mode.equals("1") ? "armed" : mode.equals("2") ? "at home" : "disarmed",
-						new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						serverTime.format(new Date())));
 			return reply;
 		}
 		return error(-1, "Unknown request " + name);

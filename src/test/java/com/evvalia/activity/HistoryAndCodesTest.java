@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,8 @@ import com.norvalix.activity.manager.History;
 import com.norvalix.activity.manager.ShowHost;
 import com.telrotor.wheel.widget.XListView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +47,16 @@ public class HistoryAndCodesTest extends AppTest {
 		StringBuilder lines = new StringBuilder("account|paul001|secret1|paul@example.org|5555001\n"
 				+ "host|paul001|P-P1|Home|5555011|0|0\n"
 				+ "host|paul001|P-P2|Empty|5555012|0|0\n"
+				+ "host|paul001|P-P3|Twenty|5555013|0|0\n"
 				+ "code|P-P1|111111|Anna\n"
-				+ "code|P-P1|222222|\n");
+				+ "code|P-P1|222222|\n"
+				+ "code|P-P3|444444|Hugo\n");
 		for (int i = 1; i <= 25; i++) {
 			lines.append("record|P-P1|paul001|armed " + i + "|2026-01-01 10:" + (10 + i) + ":00\n");
 			lines.append("sos|P-P1|paul001|sos " + i + "|2026-01-02 10:" + (10 + i) + ":00\n");
+			if (i <= 20)
+				lines.append("record|P-P3|paul001|armed " + i + "|2026-01-01 10:" + (10 + i) + ":00\n"
+						+ "sos|P-P3|paul001|sos " + i + "|2026-01-02 10:" + (10 + i) + ":00\n");
 		}
 		Cloud.seed(lines.toString().trim());
 	}
@@ -144,8 +152,23 @@ public class HistoryAndCodesTest extends AppTest {
 		assertEquals(text(R.string.nodate), ((TextView) empty).getText().toString());
 	}
 
-	static CodeManager codes() {
-		CodeManager codes = fromShowHost(0, R.id.managercode, CodeManager.class);
+	@Test
+	public void anEmptyLaterPageKeepsTheRecords() {
+		History history = history(2);
+		for (boolean arm : new boolean[] { true, false }) {
+			XListView list = page(history, arm);
+			waitFor(() -> records(list) == 20);
+			scrollToEnd(list);
+			View footer = ((View) list.getParent()).findViewById(R.id.footview);
+			waitFor(() -> footer.getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.nodate).getVisibility());
+			assertEquals(20, records(list));
+		}
+	}
+
+	static CodeManager codes(int position) {
+		CodeManager codes = fromShowHost(position, R.id.managercode, CodeManager.class);
 		waitFor(() -> !MainHostTest.progressShowing(codes));
 		return codes;
 	}
@@ -167,6 +190,19 @@ public class HistoryAndCodesTest extends AppTest {
 		waitFor(() -> !MainHostTest.progressShowing(codes));
 	}
 
+	/** Pulls the list down and waits for the reply. */
+	static void reload(CodeManager codes) {
+		AtomicBoolean answered = new AtomicBoolean();
+		codeList(codes).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				answered.set(true);
+			}
+		});
+		codes.onRefresh();
+		waitFor(answered::get);
+	}
+
 	static String codeCell(CodeManager codes, int position, int id) {
 		XListView list = codeList(codes);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -175,17 +211,20 @@ public class HistoryAndCodesTest extends AppTest {
 
 	@Test
 	public void codesListAddAndDelete() throws Exception {
-		CodeManager codes = codes();
+		CodeManager codes = codes(0);
 		assertEquals(1, records(codeList(codes)));
 		assertEquals("111111", codeCell(codes, 0, R.id.code));
 		assertEquals("Anna", codeCell(codes, 0, R.id.username));
 
+		reload(codes);
 		addCode(codes, "Ben");
 		assertEquals(2, records(codeList(codes)));
 		assertEquals("222222", codeCell(codes, 1, R.id.code));
+		// the free code is named now: Cleo gets a new one
 		addCode(codes, "Cleo");
 		assertEquals(3, records(codeList(codes)));
-		assertTrue(post("authorizecode", "productid=P-P1&status=0").contains("Cleo"));
+		String server = post("authorizecode", "productid=P-P1&status=0");
+		assertTrue(server, server.contains("Ben") && server.contains("Cleo"));
 
 		ListAdapter adapter = ((HeaderViewListAdapter) codeList(codes).getAdapter()).getWrappedAdapter();
 		adapter.getView(0, null, codeList(codes)).findViewById(R.id.Delect).performClick();
@@ -203,15 +242,14 @@ public class HistoryAndCodesTest extends AppTest {
 
 	@Test
 	public void refusedCodes() throws Exception {
-		CodeManager codes = codes();
-		post("authorizecode", "productid=P-P1&status=1&authorizecode=333333");
-		codes.onRefresh();
-		waitFor(() -> !MainHostTest.progressShowing(codes));
+		CodeManager codes = codes(2);
+		post("authorizecode", "productid=P-P3&status=1&authorizecode=333333");
+		reload(codes);
 		ShadowToast.reset();
 		addCode(codes, "");
 		assertEquals(text(R.string.usernamefailed), toast());
 		String first = codeCell(codes, 0, R.id.code);
-		post("authorizecode", "productid=P-P1&status=2&authorizecode=" + first);
+		post("authorizecode", "productid=P-P3&status=2&authorizecode=" + first);
 		ShadowToast.reset();
 		ListAdapter adapter = ((HeaderViewListAdapter) codeList(codes).getAdapter()).getWrappedAdapter();
 		adapter.getView(0, null, codeList(codes)).findViewById(R.id.Delect).performClick();

@@ -39,7 +39,8 @@ class CodeManagerHandler extends Handler {
 			owner.progressDialog.dismiss();
 			String string = message.obj.toString();
 			owner.codeList = JsonParser.parseUsers(string);
-			// Entries without a token are moved to the list of unassigned codes
+			// Entries without a token are moved to the list of unassigned codes, which is made anew
+			owner.items.clear();
 			for (int i = 0; i < owner.codeList.size(); i++) {
 				String s = ((DeviceInfo) owner.codeList.get(i))
 						.getAccountToken();
@@ -71,6 +72,8 @@ class CodeManagerHandler extends Handler {
 			manager.setAccountToken(owner.username);
 			manager.setAccountName(owner.code);
 			owner.codeList.add(manager);
+			// a named code is no longer free
+			owner.items.remove(owner.code);
 			owner.adapter.notifyDataSetChanged();
 			break;
 		case -30:

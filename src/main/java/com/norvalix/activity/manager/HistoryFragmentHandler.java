@@ -76,20 +76,18 @@ class HistoryFragmentHandler extends Handler {
 			}
 			break;
 		default:
-			if (fragment.page > 1) {
-				fragment.page = fragment.page - 1;
-			}
 			if (this.fragment.progressDialog.isShowing()) {
 				this.fragment.progressDialog.dismiss();
 			}
 			// If the first page gets nothing, the no-data text is shown. A later page that gets
-			// nothing only stops paging.
+			// nothing only stops paging, and page steps back to the last page that had records.
 			if (fragment.page == 1) {
 				this.fragment.emptyText.setVisibility(View.VISIBLE);
 				this.fragment.emptyText.setText(fragment
 						.getString(R.string.nodate));
 				this.fragment.listView.setVisibility(8);
 			} else {
+				fragment.page = fragment.page - 1;
 				fragment.hasMore = false;
 			}
 			break;

@@ -79,18 +79,17 @@ class HistoryMessageHandler extends Handler {
 
 			break;
 		default:
-			if (this.owner.page > 1) {
-				this.owner.page = this.owner.page - 1;
-			}
 			if (this.owner.progressDialog.isShowing()) {
 				this.owner.progressDialog.dismiss();
 			}
+			// Only an empty first page shows the no-data text; a later empty page stops paging.
 			if (this.owner.page == 1) {
 				this.owner.noDataView.setVisibility(0);
 				this.owner.noDataView.setText(this.owner
 						.getString(R.string.nodate));
 				this.owner.listView.setVisibility(8);
 			} else {
+				this.owner.page = this.owner.page - 1;
 				this.owner.hasMore = false;
 			}
 			break;
