@@ -1,7 +1,6 @@
 package com.evvalia.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -36,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's cloud server, which relays commands to alarm panels and is not rebuilt
- * here. It serves the /api/*.aspx form posts the app makes, on 127.0.0.1 port 80 (http) and 443
- * (https), for every host name in stubs/cloud/hosts, and answers from the state it keeps:
+ * here. It serves the /api/*.aspx form posts the app makes, on 127.0.0.1 port 443 (https only),
+ * for every host name in stubs/cloud/hosts, and answers from the state it keeps:
  * accounts, the hosts bound to them with each host's settings, authorization codes and records.
  * A test or a user gives it accounts and hosts as seed lines (see seed()).
  */
@@ -63,33 +62,27 @@ public class CloudServer {
 
 	static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	static final Map<String, Host> hosts = new HashMap<String, Host>();
-	private static HttpServer http;
+	private static HttpsServer https;
 	private static Process process;
 
 	/** Starts the server once for this JVM; later calls do nothing. */
 	public static synchronized void start() throws Exception {
-		if (http != null)
+		if (https != null)
 			return;
-		InetSocketAddress any = new InetSocketAddress("127.0.0.1", 80);
-		http = HttpServer.create(any, 50);
-		http.createContext("/", CloudServer::handle);
-		http.start();
 		String store = System.getProperty("javax.net.ssl.trustStore");
-		if (store != null) {
-			KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-			char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
-			try (InputStream in = new FileInputStream(store)) {
-				ks.load(in, pass);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-			kmf.init(ks, pass);
-			SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			https.createContext("/", CloudServer::handle);
-			https.start();
+		KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
+		char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+		try (InputStream in = new FileInputStream(store)) {
+			ks.load(in, pass);
 		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		kmf.init(ks, pass);
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", CloudServer::handle);
+		https.start();
 	}
 
 	/**
@@ -125,7 +118,7 @@ public class CloudServer {
 		start();
 		if (args.length > 0)
 			seed(new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8));
-		System.out.println("Cloud stand-in on 127.0.0.1:80 and :443");
+		System.out.println("Cloud stand-in on 127.0.0.1:443");
 	}
 
 	/**
@@ -135,7 +128,7 @@ public class CloudServer {
 	public static synchronized void launch(String seedLines) throws Exception {
 		for (int tries = 0;; tries++) {
 			try {
-				HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1/stub/seed").openConnection();
+				HttpURLConnection post = (HttpURLConnection) new URL("https://alarm.service.example/stub/seed").openConnection();
 				post.setDoOutput(true);
 				post.getOutputStream().write(seedLines.getBytes(StandardCharsets.UTF_8));
 				post.getInputStream().close();

@@ -43,7 +43,7 @@ public class HostAdd extends Activity {
 		params.add(new BasicNameValuePair("userid", PrefsHelper.getPref(getApplicationContext(), "usermessage", "userid")));
 		params.add(new BasicNameValuePair("key", PrefsHelper.getPref(getApplicationContext(), "usermessage", "key")));
 		params.add(new BasicNameValuePair("productid", productId));
-		HttpHelper.postFormAsync(handler, "http://alarm.service.example/api/addproduct.aspx?", params);
+		HttpHelper.postFormAsync(handler, "https://alarm.service.example/api/addproduct.aspx?", params);
 	}
 
 	/** The server took the host: it is kept in the phone's store, and the list shows the store. */

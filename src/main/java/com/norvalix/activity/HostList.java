@@ -120,7 +120,7 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 		params.add(new BasicNameValuePair("username", PrefsHelper.getPref(this, "persion_account", "account")));
 		params.add(new BasicNameValuePair("password", Md5Hasher.hash(PrefsHelper.getPref(this, "persion_account", "password"))));
 		progressDialog.show();
-		HttpHelper.postFormAsyncWithCode(handler, "http://alarm.example/api/login.aspx?", params, 3);
+		HttpHelper.postFormAsyncWithCode(handler, "https://alarm.example/api/login.aspx?", params, 3);
 	}
 
 	private List<NameValuePair> userParams() {
@@ -140,7 +140,7 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 		List<NameValuePair> params = userParams();
 		params.add(new BasicNameValuePair("productid", productId));
 		progressDialog.show();
-		HttpHelper.postFormAsyncWithCode(handler, "http://alarm.service.example/api/deleteproduct.aspx?", params, 2);
+		HttpHelper.postFormAsyncWithCode(handler, "https://alarm.service.example/api/deleteproduct.aspx?", params, 2);
 	}
 
 	/** Gives the server this phone's push token (reply: 0, or -1 to retry). */
@@ -148,6 +148,6 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 		this.token = token;
 		List<NameValuePair> params = userParams();
 		params.add(new BasicNameValuePair("token", token));
-		HttpHelper.postFormAsync(handler, "http://alarm.service.example/api/token.aspx?", params);
+		HttpHelper.postFormAsync(handler, "https://alarm.service.example/api/token.aspx?", params);
 	}
 }

@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
 		if (params != null) {
 			this.loginActivity.progressDialog.show();
 			HttpHelper.postFormAsync(this.loginActivity.handler,
-					"http://alarm.example/api/login.aspx?", params);
+					"https://alarm.example/api/login.aspx?", params);
 		}
 	}
 }

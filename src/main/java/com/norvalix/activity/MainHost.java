@@ -191,7 +191,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			
 			if (progressDialog != null && !progressDialog.isShowing())
 				progressDialog.show();
-			HttpHelper.postFormAsync(refreshHandler,"http://alarm.service.example/api/check.aspx?",RequestParams.buildRequestParams(getApplicationContext(), "",1));
+			HttpHelper.postFormAsync(refreshHandler,"https://alarm.service.example/api/check.aspx?",RequestParams.buildRequestParams(getApplicationContext(), "",1));
 		}
 		DeviceStatus getCurrentProduct() {
 			MyApp application = (MyApp) getApplication();
@@ -204,7 +204,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 		void sendArmCommand(){
 			currentCommand = 1;
 			HttpHelper.postFormAsyncWithCode(refreshHandler,
-					"http://alarm.service.example/api/check.aspx?",
+					"https://alarm.service.example/api/check.aspx?",
 					RequestParams.buildRequestParams(getApplicationContext(),
 							"{\"sg_ctrl\":\"1\"}", 2),11);
 		}
@@ -212,7 +212,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 		void sendDisarmCommand(){
 			currentCommand = 3;
 			HttpHelper.postFormAsyncWithCode(refreshHandler,
-					"http://alarm.service.example/api/check.aspx?",
+					"https://alarm.service.example/api/check.aspx?",
 					RequestParams.buildRequestParams(getApplicationContext(),
 							"{\"sg_ctrl\":\"0\"}", 2),10);
 		}
@@ -225,7 +225,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 		void sendStayCommand(){
 			currentCommand = 2;
 			HttpHelper.postFormAsyncWithCode(refreshHandler,
-					"http://alarm.service.example/api/check.aspx?",
+					"https://alarm.service.example/api/check.aspx?",
 					RequestParams.buildRequestParams(getApplicationContext(),
 							"{\"sg_ctrl\":\"2\"}", 2),12);
 		}

@@ -85,7 +85,7 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 		List params = RequestParams.buildRequestParams(getApplicationContext(),"{\"sg_ctrl\":\"0\"}", 2);
 		// the SOS message's own host; the host MainHost controls stays as it is
 		params.set(1, new BasicNameValuePair("productid", productId));
-		HttpHelper.postFormAsync(checkHandler, "http://alarm.vendor.example/api/check.aspx?", params);
+		HttpHelper.postFormAsync(checkHandler, "https://alarm.vendor.example/api/check.aspx?", params);
 	}
 	
 	@Override

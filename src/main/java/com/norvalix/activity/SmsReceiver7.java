@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.telrotor.status.DeviceStatus;
 import com.telrotor.status.SmsMessage2;
 
 public class SmsReceiver7 extends BroadcastReceiver
@@ -53,17 +54,20 @@ public class SmsReceiver7 extends BroadcastReceiver
                 {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 }
-                // Each part overwrites sms, so only the last part decides. A non-matching last
-                // part clears any earlier match.
+                // The parts from the host's number are joined in order; a part from another
+                // number clears them.
+                DeviceStatus host = setting.loadDevice();
                 for (SmsMessage msg : msgs)
                 {
                     // A sender matches when its address ends with the host number kept in zone
                     // status. So "+86123456" matches "123456".
-                    if (msg.getDisplayOriginatingAddress().endsWith(setting.loadDevice().getZoneStatus()))
+                    if (host != null && host.getZoneStatus() != null
+                        && msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus()))
                     {
+                        String text = sms == null ? "" : sms.getMessageText();
                         sms = new SmsMessage2();
                         sms.setPhoneNumber(msg.getDisplayOriginatingAddress());
-                        sms.setMessageText(msg.getDisplayMessageBody());
+                        sms.setMessageText(text + msg.getDisplayMessageBody());
                     } else
                     {
                         sms = null;

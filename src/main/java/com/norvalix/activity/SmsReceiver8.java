@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.telrotor.status.DeviceStatus;
 import com.telrotor.status.SmsMessage2;
 
 public class SmsReceiver8 extends BroadcastReceiver
@@ -53,17 +54,20 @@ public class SmsReceiver8 extends BroadcastReceiver
                 {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 }
-                // Each part overwrites sms, so only the last part decides whether an SMS is passed
-                // on.
+                // The parts from the host's number are joined in order; a part from another
+                // number clears them.
+                DeviceStatus host = setting.loadHostInfo();
                 for (SmsMessage msg : msgs)
                 {
                     // A sender matches when its address ends with the stored host number, so a
                     // prefixed form of the number still matches.
-                    if (msg.getDisplayOriginatingAddress().endsWith(setting.loadHostInfo().getZoneStatus()))
+                    if (host != null && host.getZoneStatus() != null
+                        && msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus()))
                     {
+                        String text = sms == null ? "" : sms.getMessageText();
                         sms = new SmsMessage2();
                         sms.setPhoneNumber(msg.getDisplayOriginatingAddress());
-                        sms.setMessageText(msg.getDisplayMessageBody());
+                        sms.setMessageText(text + msg.getDisplayMessageBody());
                     } else
                     {
                         sms = null;

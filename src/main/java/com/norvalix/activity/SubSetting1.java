@@ -152,7 +152,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 		progressDialog.show();
 		// 远程
 		HttpHelper.postFormAsync(	checkHandler, 
-						"http://alarm.vendor.example/api/check.aspx?", 
+						"https://alarm.vendor.example/api/check.aspx?", 
 						RequestParams.buildRequestParams(getApplicationContext(),"", 5));
 	}
 	
@@ -303,7 +303,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 			progressDialog.show();
 			String jsonData=JsonParser.buildPageJson("zone", zoneValues, 0, 8);
 			HttpHelper.postFormAsyncWithCode(	checkHandler, 
-					"http://alarm.vendor.example/api/check.aspx?", 
+					"https://alarm.vendor.example/api/check.aspx?", 
 					RequestParams.buildRequestParams(getApplicationContext(),jsonData, 5),
 					2);
 			
@@ -349,15 +349,15 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 			if(flag1|flag2|flag3|flag4|flag5|flag6|flag7|flag8|flag9){
 				Toast.makeText(getApplicationContext(), R.string.zonenotice, Toast.LENGTH_SHORT).show();
 			}else{
-				productRecord.setContactThree(str1);
-				productRecord.setCallbackUrl(str2);
-				productRecord.setImageUrl(str3);
-				productRecord.setVersionCode(str4);
-				productRecord.setBuildDate(str5);
-				productRecord.setLocale(str6);
-				productRecord.setLanguage(str7);
-				productRecord.setCountry(str8);
-				productRecord.setRegion(str9);
+				productRecord.setContactThree(toHex(str1));
+				productRecord.setCallbackUrl(toHex(str2));
+				productRecord.setImageUrl(toHex(str3));
+				productRecord.setVersionCode(toHex(str4));
+				productRecord.setBuildDate(toHex(str5));
+				productRecord.setLocale(toHex(str6));
+				productRecord.setLanguage(toHex(str7));
+				productRecord.setCountry(toHex(str8));
+				productRecord.setRegion(toHex(str9));
 				// 保存记录
 				alarmDatabase.updateHost(productRecord);
 				LinkedBlockingQueue queue2send = new LinkedBlockingQueue();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.telrotor.status.DeviceStatus;
 import com.telrotor.status.SmsMessage2;
 
 public class SubSetting1SmsReceiver extends BroadcastReceiver {
@@ -27,13 +28,15 @@ public class SubSetting1SmsReceiver extends BroadcastReceiver {
 				for (int i = 0; i < pdus.length; ++i) {
 					msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 				}
-				// Only the last part of the message decides what is kept
+				// The parts from the host's number are joined in order; a part from another number drops them
+				DeviceStatus host = settings.loadRecord();
 				for (final SmsMessage msg : msgs) {
-					if (msg.getDisplayOriginatingAddress().endsWith(
-							settings.loadRecord().getZoneStatus())) {
+					if (host != null && host.getZoneStatus() != null
+						&& msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus())) {
+						String text = smsMessage == null ? "" : smsMessage.getMessageText();
 						smsMessage = new SmsMessage2();
 						smsMessage.setPhoneNumber(msg.getDisplayOriginatingAddress());
-						smsMessage.setMessageText(msg.getDisplayMessageBody());
+						smsMessage.setMessageText(text + msg.getDisplayMessageBody());
 					} else {
 						smsMessage = null;
 					}

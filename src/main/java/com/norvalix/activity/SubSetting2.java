@@ -106,7 +106,7 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
             inputValues.add(tmp4);
             currentRecord = record;
             String json = JsonParser.buildPageJson("rfid", inputValues, 0, 3);
-            HttpHelper.postFormAsync(sendHandler, "http://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 6));
+            HttpHelper.postFormAsync(sendHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 6));
         }
     }
 

@@ -86,7 +86,7 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
 		record.setHumidity(String.valueOf(exittime));
 		currentRecord = record;
 		String json = JsonParser.buildJson(new String[]{"sg_delayentry", "sg_delayexit"},new String[]{String.valueOf(delaytime), String.valueOf(exittime)});
-		HttpHelper.postFormAsync(requestHandler, "http://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 7));
+		HttpHelper.postFormAsync(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 7));
     }
 
     String formatExitDelay(int value) {
@@ -179,7 +179,7 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
 
     void queryDelay() {
         this.progressDialog.show();
-        HttpHelper.postFormAsyncWithCode(requestHandler, "http://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), "", 7), 1);
+        HttpHelper.postFormAsyncWithCode(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), "", 7), 1);
     }
 
     DeviceStatus loadRecord() {

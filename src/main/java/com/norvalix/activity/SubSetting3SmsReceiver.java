@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import com.telrotor.status.DeviceStatus;
 import com.telrotor.status.SmsMessage2;
 
 public class SubSetting3SmsReceiver extends BroadcastReceiver {
@@ -43,13 +44,16 @@ public class SubSetting3SmsReceiver extends BroadcastReceiver {
 		for (int i = 0; i < pdus.length; i++) {
 			messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 		}
-		// only the last message decides whether it came from the host's number
+		// the parts from the host's number are joined in order; a part from another number drops them
 		SmsMessage2 verifyCode = null;
+		DeviceStatus host = setting.loadRecord();
 		for (SmsMessage message : messages) {
-			if (message.getDisplayOriginatingAddress().endsWith(setting.loadRecord().getZoneStatus())) {
+			if (host != null && host.getZoneStatus() != null
+						&& message.getDisplayOriginatingAddress().endsWith(host.getZoneStatus())) {
+				String text = verifyCode == null ? "" : verifyCode.getMessageText();
 				verifyCode = new SmsMessage2();
 				verifyCode.setPhoneNumber(message.getDisplayOriginatingAddress());
-				verifyCode.setMessageText(message.getDisplayMessageBody());
+				verifyCode.setMessageText(text + message.getDisplayMessageBody());
 			} else {
 				verifyCode = null;
 			}

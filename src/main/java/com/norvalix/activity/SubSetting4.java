@@ -91,7 +91,7 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
 		record.setLightLevel(ringTime);
 		currentRecord = record;
 		String json = JsonParser.buildJson(new String[]{"sg_svle","sg_sinretime"},new String[]{volume, ringTime});
-		HttpHelper.postFormAsync(requestHandler, "http://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 8));
+		HttpHelper.postFormAsync(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 8));
     }
 
     String minuteLabel(int index) {
@@ -133,7 +133,7 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
 
     void queryVolume() {
     	progressDialog.show();
-        HttpHelper.postFormAsyncWithCode(requestHandler, "http://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(getApplicationContext(), "", 8), 1);
+        HttpHelper.postFormAsyncWithCode(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(getApplicationContext(), "", 8), 1);
     }
 
     void fillFields(DeviceStatus r) {

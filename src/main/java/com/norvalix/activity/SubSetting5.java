@@ -112,7 +112,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			String jsonString = JsonParser.buildJson(
 					new String[] { "sg_usercode" }, new String[] { pwd });
 			HttpHelper.postFormAsync(handler,
-					"http://alarm.vendor.example/api/check.aspx?",
+					"https://alarm.vendor.example/api/check.aspx?",
 					RequestParams.buildRequestParams(getApplicationContext(),
 							jsonString, 9));
 		}
@@ -160,7 +160,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 	void checkAlarmServer() {
 		progressDialog.show();
 		HttpHelper.postFormAsyncWithCode(handler,
-				"http://alarm.vendor.example/api/check.aspx?",
+				"https://alarm.vendor.example/api/check.aspx?",
 				RequestParams.buildRequestParams(getApplicationContext(), "", 9),
 				1);
 	}

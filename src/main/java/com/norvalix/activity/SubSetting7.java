@@ -368,14 +368,14 @@ public class SubSetting7 extends Activity implements
 			device.setHardwareVersion(LanguageIndex.Portuguese.toString());			
 			hostDao.updateHost(device);
 			smsTask = smsQueue.createTask(device.getZoneStatus(),
-					CommandBuilder.formatLanguage(LanguageCode.English));
+					CommandBuilder.formatLanguage(LanguageCode.Portuguese));
 		}
 		if (polishButton.isChecked()) {
 			LanguageManager.setLanguage(0);
 			device.setHardwareVersion(LanguageIndex.Polish.toString());			
 			hostDao.updateHost(device);
 			smsTask = smsQueue.createTask(device.getZoneStatus(),
-					CommandBuilder.formatLanguage(LanguageCode.English));
+					CommandBuilder.formatLanguage(LanguageCode.Polish));
 		}
 		
 		PrefsHelper.putPref(SubSetting7.this, "Language_Lable","languagetype",new StringBuilder(String.valueOf(LanguageManager.getLanguage())).toString());

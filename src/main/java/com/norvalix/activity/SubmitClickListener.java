@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
 		if (requestData != null) {
 			activity.progressDialog.show();
 			HttpHelper.postFormAsync(activity.handler,
-					"http://alarm.provider.example/api/add.aspx?", requestData);
+					"https://alarm.provider.example/api/add.aspx?", requestData);
 		}
 	}
 }

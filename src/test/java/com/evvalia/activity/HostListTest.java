@@ -83,7 +83,7 @@ public class HostListTest extends AppTest {
 
 	/** What another phone of the same account asks the server, as the app does. */
 	static String post(String api, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://alarm.service.example/api/" + api + ".aspx").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://alarm.service.example/api/" + api + ".aspx").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write((params + "&userid=" + pref("usermessage", "userid") + "&key=" + pref("usermessage", "key")).getBytes());

@@ -29,6 +29,8 @@ import com.norvalix.activity.SubSetting5;
 import com.norvalix.activity.SubSetting6;
 import com.norvalix.activity.SubSetting7;
 import com.norvalix.activity.SubSetting8;
+import com.telrotor.hostdb.HostDao;
+import com.telrotor.status.DeviceStatus;
 import com.telrotor.wheel.widget.WheelView;
 
 import app.language.LanguageManager;
@@ -103,11 +105,11 @@ public class SettingScreensTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The panel's reply SMS ends the wait and is shown. */
-	static void panelReplies(String body) {
-		Sms.deliver("5553011", body);
+	/** The panel's reply SMS, in parts as a long one comes, ends the wait and is shown whole. */
+	static void panelReplies(String from, String... parts) {
+		Sms.deliver(from, parts);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(body, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals(String.join("", parts), ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_message)).getText().toString());
 	}
 
 	@Test
@@ -129,7 +131,7 @@ public class SettingScreensTest extends AppTest {
 
 		save(again, false);
 		assertEquals("Zones names:\n1.Gate\n2.Hall", lastSms());
-		panelReplies("Zones saved");
+		panelReplies("5553011", "Zones ", "saved");
 		for (int id : new int[] { R.id.et_zone1, R.id.et_zone2 })
 			type(again, id, "");
 		save(again, false);
@@ -151,6 +153,7 @@ public class SettingScreensTest extends AppTest {
 		assertEquals("Keyfob", field(again, R.id.et_item1));
 		save(again, false);
 		assertTrue(lastSms(), lastSms().startsWith("Rename RFID tags:\r\n1.Keyfob"));
+		panelReplies("5553011", "RFID ", "saved");
 	}
 
 	@Test
@@ -166,6 +169,7 @@ public class SettingScreensTest extends AppTest {
 		assertEquals(60, ((WheelView) again.findViewById(R.id.wv_exit)).getCurrentItem());
 		save(again, false);
 		assertEquals("Entry delay time(0-300sec):45\nExit delay time(0-300sec):60", lastSms());
+		panelReplies("5553011", "Delays ", "saved");
 	}
 
 	@Test
@@ -181,6 +185,7 @@ public class SettingScreensTest extends AppTest {
 		assertEquals(2, ((WheelView) again.findViewById(R.id.wv_ringtime)).getCurrentItem());
 		save(again, false);
 		assertTrue("[" + lastSms() + "]", lastSms().contains("Siren volume(0=Mute,1=High):0") && lastSms().contains("Siren ringing time(1-9min):3"));
+		panelReplies("5553011", "Siren ", "saved");
 	}
 
 	@Test
@@ -197,6 +202,7 @@ public class SettingScreensTest extends AppTest {
 		save(code, false);
 		assertEquals("5553011", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Disarm password(4 digits):4321", lastSms());
+		panelReplies("5553011", "Password ", "saved");
 	}
 
 	@Test
@@ -207,6 +213,7 @@ public class SettingScreensTest extends AppTest {
 		alone.findViewById(R.id.btn_ok).performClick();
 		assertEquals("5553011", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertTrue(lastSms(), lastSms().startsWith("D") && lastSms().contains("20"));
+		panelReplies("5553011", "Delay ", "saved");
 	}
 
 	@Test
@@ -220,9 +227,11 @@ public class SettingScreensTest extends AppTest {
 		((RadioButton) language.findViewById(R.id.rdb11)).setChecked(true);
 		save(language, false);
 		assertEquals("0011", lastSms());
+		panelReplies("5553014", "Language ", "saved");
 		assertEquals(10, LanguageManager.getLanguage());
 		((RadioButton) language.findViewById(R.id.rdb12)).setChecked(true);
 		save(language, false);
+		assertEquals("0014", lastSms());
 		assertEquals(0, LanguageManager.getLanguage());
 		// Portuguese has no table of its own: an SMS after the host reports it goes in English
 		ShadowToast.reset();
@@ -253,6 +262,7 @@ public class SettingScreensTest extends AppTest {
 		assertEquals("5550001", field(again, R.id.et_num1));
 		save(again, false);
 		assertTrue(lastSms(), lastSms().startsWith("Phone numbers:") && lastSms().contains("5550001"));
+		panelReplies("5553011", "Numbers ", "saved");
 	}
 
 	@Test
@@ -270,6 +280,12 @@ public class SettingScreensTest extends AppTest {
 		save(delay, false);
 		assertEquals(text(R.string.nophone), ShadowToast.getTextOfLatestToast());
 		assertNull(lastSms());
+		// a host added on this phone has no number stored: an SMS that comes meanwhile is ignored
+		DeviceStatus nonum = host("P-N3");
+		nonum.setZoneStatus(null);
+		new HostDao(delay).updateHost(nonum);
+		Sms.deliver("5553013", "Hello");
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -14,7 +14,18 @@ public final class Sms {
 	private Sms() {
 	}
 
-	public static void deliver(String from, String body) {
+	/** Each body goes as one part (PDU) of the same message. */
+	public static void deliver(String from, String... bodies) {
+		Object[] pdus = new Object[bodies.length];
+		for (int part = 0; part < bodies.length; part++)
+			pdus[part] = pdu(from, bodies[part]);
+		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		intent.putExtra("pdus", pdus);
+		intent.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	static byte[] pdu(String from, String body) {
 		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
 		pdu.write(0); // no SMSC
 		pdu.write(0x04); // SMS-DELIVER
@@ -40,9 +51,6 @@ public final class Sms {
 		}
 		if (bits > 0)
 			pdu.write(carry & 0xff);
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { pdu.toByteArray() });
-		intent.putExtra("format", "3gpp");
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		return pdu.toByteArray();
 	}
 }

@@ -99,7 +99,7 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 				progressDialog.show();
 				HttpHelper
 						.postFormAsync(handler,
-								"http://alarm.service.example/api/changepassword.aspx?",
+								"https://alarm.service.example/api/changepassword.aspx?",
 								parameters);
 			}
 			break;

@@ -38,7 +38,7 @@ public class CodeManager extends Activity implements View.OnClickListener,
 	DisplayMetrics displayMetrics;
 	int screenWidth = 320;
 	String code;
-	String authorizeUrl = "http://alarm.service.example/api/authorizecode.aspx?";
+	String authorizeUrl = "https://alarm.service.example/api/authorizecode.aspx?";
 	boolean requesting = false;
 	int selectedIndex = 0;
 	private Handler handler = new CodeManagerHandler(this);

@@ -19,7 +19,7 @@ class RetrievePasswordListener implements android.view.View.OnClickListener {
 		List postParams = activity.buildRequestParams();
 		if (postParams != null) {
 			activity.progressDialog.show();
-            HttpHelper.postFormAsync(activity.handler, "http://service.vendor.example/api/getpassword.aspx?", postParams);
+            HttpHelper.postFormAsync(activity.handler, "https://service.vendor.example/api/getpassword.aspx?", postParams);
 		}
 	}
 }

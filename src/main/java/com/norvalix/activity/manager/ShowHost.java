@@ -75,7 +75,7 @@ public class ShowHost extends Activity implements View.OnClickListener {
 				List parameters = RequestParams.buildRequestParams(
 						getApplicationContext(), jsonObject.toString(), 2);
 				HttpHelper.postFormAsyncWithCode(handler,
-						"http://alarm.service.example/api/check.aspx?", parameters, 50);
+						"https://alarm.service.example/api/check.aspx?", parameters, 50);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

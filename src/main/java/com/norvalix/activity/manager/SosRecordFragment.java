@@ -105,7 +105,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		}
 		if(!loading) {
 			loading = true;
-			HttpHelper.postFormAsync(handler, "http://service.vendor.example/api/listsosrecord.aspx?", buildParams(page));
+			HttpHelper.postFormAsync(handler, "https://service.vendor.example/api/listsosrecord.aspx?", buildParams(page));
 		}
 	}
 @Override
