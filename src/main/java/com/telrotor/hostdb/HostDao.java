@@ -327,14 +327,12 @@ public class HostDao {
 			values.put("rfidnum", host.getLastUpdate());
 			values.put("onecard", host.getTimeZone());
 			values.put("exittime", host.getHumidity());
-			// Set before update runs. The returned row count is not checked, so true is also
-			// returned when no row has that id.
-			result = true;
 			String whereClause = "id=?";
 			// For example, AlarmLevel 5 gives whereArgs {"5"}, which matches the row whose id is
 			// 5.
 			String[] whereArgs = { String.valueOf(host.getAlarmLevel()) };
-			db.update(tableName, values, whereClause, whereArgs);
+			// True only when a row with that id was changed.
+			result = db.update(tableName, values, whereClause, whereArgs) > 0;
 		} catch (Exception ex) {
 			result = false;
 			ex.printStackTrace();
@@ -471,9 +469,8 @@ public class HostDao {
 			String whereClause = null;
 			String[] whereArgs = { userName };
 			rows = db.delete(tableName, whereClause, null);
-			// True only when the table held exactly one row. Clearing two rows returns false even
-			// though both were deleted.
-			if (rows == 1) {
+			// delete gives the number of rows removed (0 for an empty table) and throws on failure.
+			if (rows >= 0) {
 				result = true;
 			}else{
 				result=false;

@@ -129,8 +129,13 @@ public class AlertPlayer {
 			}
 			vibrate();
 		} else {
+			// A sound that fails to load again leaves only the vibration.
 			loadSettings();
-			play(message);
+			if (player != null) {
+				play(message);
+			} else {
+				vibrate();
+			}
 		}
 	}
 

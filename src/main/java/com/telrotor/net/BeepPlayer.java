@@ -63,9 +63,11 @@ public class BeepPlayer {
 	 * 释放资源
 	 */
 	public void release() {
-		// Requires a prepared player; it is cleared here, so call this at most once.
-		player.release();
-		player = null;
+		// A player that failed to load is already null.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	void init() {

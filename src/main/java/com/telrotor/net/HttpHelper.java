@@ -41,6 +41,9 @@ public class HttpHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "{\"code\":-1,\"msg\":\""+e.getMessage()+"\"}";
+		} finally {
+			// Each post has a client of its own; its connections go with it.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return "{\"code\":-1,\"msg\":\"Connect faild\"}";
 	}

@@ -24,25 +24,28 @@ class SendThread extends Thread {
 
 	@Override
 	public void run() {
-		if (!owner.isConnected()) {
-			owner.connect(handler);
-		}
-		if (SocketClient.connected) {
-			String result = owner.sendAndReceive(what, MainHost.flagBytes, data, handler);
-			if(!result.equals("")){
-				Logger.logDebug(result);
-				Message msg = new Message();
-				msg.obj = result;
-				msg.what=what;
-				handler.sendMessage(msg);
-			}else{
-				// An empty reply counts as failure: it is reported with what=1 and the connection
-				// is dropped, so the next send reconnects.
-				handler.obtainMessage(1, "get message fiald").sendToTarget();
-				owner.disconnect();
+		// One send at a time per client: a second one waits, then finds the connection made.
+		synchronized (owner) {
+			if (!owner.isConnected()) {
+				owner.connect(handler);
 			}
-		} else {
-			handler.obtainMessage(1, "lose connect").sendToTarget();
+			if (SocketClient.connected) {
+				String result = owner.sendAndReceive(what, MainHost.flagBytes, data, handler);
+				if(!result.equals("")){
+					Logger.logDebug(result);
+					Message msg = new Message();
+					msg.obj = result;
+					msg.what=what;
+					handler.sendMessage(msg);
+				}else{
+					// An empty reply counts as failure: it is reported with what=1 and the connection
+					// is dropped, so the next send reconnects.
+					handler.obtainMessage(1, "get message fiald").sendToTarget();
+					owner.disconnect();
+				}
+			} else {
+				handler.obtainMessage(1, "lose connect").sendToTarget();
+			}
 		}
 	}
 }

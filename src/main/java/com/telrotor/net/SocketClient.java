@@ -113,6 +113,9 @@ public class SocketClient {
 					e.printStackTrace();
 					System.out.println("IOException");
 					disconnect();
+				} finally {
+					// A failed send must not leave the watchdog to report a false timeout later.
+					timeoutThread.cancel();
 				}
 			} else {
 
@@ -134,8 +137,7 @@ public class SocketClient {
 		try {
 			ip = PrefsHelper.getPref(context, "address", "ip");
 
-			// A non-numeric port throws NumberFormatException, which none of the catch clauses
-			// below handle.
+			// A missing or non-numeric port is reported as a failed connect.
 			port = Integer.valueOf(PrefsHelper.getPref(context, "address", "port"));
 			timeoutThread = new TimeoutThread(this, mainHandler, 5000);
 			timeoutThread.start();
@@ -150,7 +152,7 @@ public class SocketClient {
 				connected = true;
 			}
 			timeoutThread.cancel();
-		} catch (ConnectException e) {
+		} catch (ConnectException | NumberFormatException e) {
 			mainHandler.obtainMessage(1, "Connect fiald").sendToTarget();
 			e.printStackTrace();
 		} catch (UnknownHostException e) {

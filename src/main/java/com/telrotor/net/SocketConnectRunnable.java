@@ -56,9 +56,10 @@ class SocketConnectRunnable implements Runnable {
 					sb.append(" ");
 				}
 					Logger.logDebug(sb.toString());
-					// Empty text means read returned -1 at end of stream. A fresh connect starts a
-					// new reader, and this one exits.
+					// Empty text means read returned -1 at end of stream. The spent socket is closed,
+					// a fresh connect starts a new reader, and this one exits.
 					if (sb.toString().equals("")) {
+						receiver.socket.close();
 						receiver.connect();
 						break;
 					}

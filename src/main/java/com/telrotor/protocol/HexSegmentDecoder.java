@@ -24,9 +24,10 @@ public class HexSegmentDecoder {
 
 	public static List decodeSegments(String segment) {        
 		String[] array = segment.split(" ");       
-        String[] array1 = new String[array.length - 15];  
         List mList = new ArrayList(); 
-        if (array.length >= 150) {
+        // 15 leading and 3 trailing tokens around five 30-token windows
+        if (array.length >= 168) {
+            String[] array1 = new String[array.length - 15];  
             System.arraycopy(array, 15, array1, 0, array.length-18);
             for (int i = 0; i < 5; i++) {
             	String[] subsegment = new String[30];               	                                

@@ -29,6 +29,10 @@ public class JsonParser {
 	public static DeviceStatus parseContacts(JSONObject jsonObject, DeviceStatus deviceStatus) {
 		JSONArray jsonArray;
 		int i;
+		// Without a status to fill, the reply is parsed into a new one.
+		if (deviceStatus == null) {
+			deviceStatus = new DeviceStatus();
+		}
 		try {
 
 			if (jsonObject.toString().contains("sg_tele")) {
@@ -248,6 +252,10 @@ public class JsonParser {
 		
 		JSONArray jsonArray;
 		int i;		
+		// Without a status to fill, the reply is parsed into a new one.
+		if (deviceStatus == null) {
+			deviceStatus = new DeviceStatus();
+		}
 		try 
 		{
 			if (jsonObject.toString().contains("sg_tele")) {

@@ -27,7 +27,7 @@ public class PrefsHelper {
 	public static Boolean getFlag(Context context, String prefs, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(prefs, Activity.MODE_PRIVATE);	
 
-		String saveFlag = preferences.getString("flag", "0");
+		String saveFlag = preferences.getString(key, "0");
 		if (saveFlag.equals("1")) {
 			return true;
 		} else {

@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import com.telrotor.wheel.widget.SlideDirection;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -81,6 +85,21 @@ public class HostListTest extends AppTest {
 		return ((TextView) row(list, position).findViewById(R.id.tv_hostname)).getText().toString();
 	}
 
+	/** Drags a row slowly by dx pixels (right when positive), lets go and runs its slide for ms. */
+	static View swipe(HostList list, int position, int dx, int ms) {
+		ListView view = rows(list);
+		View child = view.getChildAt(position - view.getFirstVisiblePosition());
+		float x = view.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x + dx, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		view.computeScroll();
+		return child;
+	}
+
 	/** What another phone of the same account asks the server, as the app does. */
 	static String post(String api, String params) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("https://alarm.service.example/api/" + api + ".aspx").openConnection();
@@ -129,7 +148,13 @@ public class HostListTest extends AppTest {
 	@Test
 	public void deleteRemovesEverywhereAndARefusalKeepsTheRow() throws Exception {
 		HostList list = hostList("judy001", false);
-		list.onRemove(SlideDirection.LEFT, 1);
+		// a slight drift to the right snaps back; a swipe right slides the row off that way
+		swipe(list, 1, 40, 2000);
+		assertTrue(rows(list).getAdapter().getView(1, null, rows(list)).findViewById(R.id.tv_delect).getVisibility() != View.VISIBLE);
+		View swiped = swipe(list, 1, 150, 50);
+		assertTrue(String.valueOf(swiped.getScrollX()), swiped.getScrollX() < -150);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		rows(list).computeScroll();
 		// the selected row is drawn in a recycled view that showed another row
 		View delete = rows(list).getAdapter().getView(1, row(list, 0), rows(list)).findViewById(R.id.tv_delect);
 		assertEquals(View.VISIBLE, delete.getVisibility());

@@ -96,6 +96,10 @@ public class PanelTest extends AppTest {
 		assertTrue(MainHostTest.progressShowing(zones));
 		waitFor(() -> !MainHostTest.progressShowing(zones));
 		assertEquals(before, field(zones, R.id.et_zone1));
+		// no port stored at all
+		zones.getSharedPreferences("address", Context.MODE_PRIVATE).edit().putString("port", "").commit();
+		zones.findViewById(R.id.select).performClick();
+		waitFor(() -> !MainHostTest.progressShowing(zones));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,15 @@ public class PushTest extends AppTest {
 		assertEquals("1", serverCtrl("P-O2"));
 		// MainHost's commands still go to its own host
 		assertEquals("P-O3", app().getSharedPreferences("host", Context.MODE_PRIVATE).getString("productid", ""));
+	}
+
+	@Test
+	public void sosWhoseSoundFailsToLoadStillVibrates() {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "alarm sound");
+		ShadowMediaPlayer.addException(DataSource.toDataSource("alarm sound"), new java.io.IOException("unreadable"));
+		alert("Fire in the kitchen", "P-O2", "1");
+		ShowSoSMessage sos = Robolectric.buildActivity(ShowSoSMessage.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf((android.os.Vibrator) sos.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
 	static android.media.MediaPlayer playerOf(ShowSoSMessage sos) throws Exception {

@@ -51,8 +51,9 @@ public class SlideCutListView extends ListView {
      */
     private void slideRight() {
         direction = SlideDirection.RIGHT;
-        int scrollLeftDistance = child.getScrollX();
-        // Animates scrollX back to 0 at one ms per pixel, e.g. from -80: dx 80 over 80 ms.
+        int scrollLeftDistance = screenWidth + child.getScrollX();
+        // Animates the row off the screen's right edge at one ms per pixel, e.g. from -80 on a
+        // 480 px screen: dx -400 over 400 ms.
         scroller.startScroll(child.getScrollX(), 0, -scrollLeftDistance, 0, Math.abs(scrollLeftDistance));
         postInvalidate();
     }
@@ -66,18 +67,19 @@ public class SlideCutListView extends ListView {
 
     private void slideLeft() {
         direction = SlideDirection.LEFT;
-        int scrollLeftDistance = child.getScrollX();
-        // dx equals scrollX, so it ends at twice the start, e.g. from 120 to 240 over 120 ms.
+        int scrollLeftDistance = screenWidth - child.getScrollX();
+        // Animates the row off the screen's left edge, e.g. from 120 to 480 over 360 ms on a 480 px
+        // screen.
         scroller.startScroll(child.getScrollX(), 0, scrollLeftDistance, 0, Math.abs(scrollLeftDistance));
         postInvalidate();
     }
 
     private void settle() {
-        // At least 100 px left finishes as a left slide, -10 px or less as a right slide; anything
+        // At least 100 px left finishes as a left slide, as much right as a right slide; anything
         // between snaps back with no remove callback.
         if (child.getScrollX() >= 100) {
             slideLeft();
-        } else if (child.getScrollX() <= -10) {
+        } else if (child.getScrollX() <= -100) {
             slideRight();
         } else {
             child.scrollTo(0, 0);
