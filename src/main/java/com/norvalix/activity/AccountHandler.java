@@ -18,7 +18,7 @@ class AccountHandler extends Handler {
 	public void handleMessage(final android.os.Message message) {
 		switch (message.what) {
 			case 0:
-				activity.progressDialog.show();
+				activity.progressDialog.dismiss();
 				ToastUtils.showCenterToast(activity.getApplicationContext(), activity
 						.getResources().getString(R.string.account_success));
 				PrefsHelper.putPref(activity.activity, "persion_account", "account", activity.usernameInput.getText().toString().trim());

@@ -50,7 +50,7 @@ class CommandHandler extends Handler {
 				mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 				String result = msg.obj.toString();
 				String[] values = result.split(" ");
-				if (values.length > 1) {
+				if (values.length > 15) {
 					Intent intent = new Intent();
 					intent.setAction(TabActivity1.messageAction);
 					// the 16th field of the reply holds the current state

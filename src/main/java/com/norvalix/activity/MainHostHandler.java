@@ -32,7 +32,10 @@ class MainHostHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0:
-			mainHost.progressDialog.dismiss();
+			// The dialog is gone once the screen is destroyed.
+			if (mainHost.progressDialog != null) {
+				mainHost.progressDialog.dismiss();
+			}
 			if (msg.obj != null) {
 				String data = msg.obj.toString();
 				try {
@@ -82,7 +85,8 @@ class MainHostHandler extends Handler {
 			if (msg.obj != null) {
 				mainHost.counter++;
 				String error = msg.obj.toString();
-				if (!error.contains("time") && mainHost.counter >= 3) {
+				// Three failed checks, timeouts among them, end the retries with the error.
+				if (mainHost.counter >= 3) {
 					ToastUtils.showCenterToast(this.mainHost
 							.getApplicationContext(), msg.obj.toString());
 				} else {

@@ -118,6 +118,8 @@ public class AccountTest extends AppTest {
 		ShadowToast.reset();
 		reg.findViewById(R.id.submit).performClick();
 		assertEquals(text(R.string.account_success), toast());
+		assertTrue(reg.isFinishing());
+		assertFalse(MainHostTest.progressShowing(reg));
 		ShadowToast.reset();
 		reg.findViewById(R.id.submit).performClick();
 		assertEquals(text(R.string.username_exit), toast());

@@ -31,6 +31,7 @@ import com.norvalix.activity.manager.History;
 import com.norvalix.activity.manager.ShowHost;
 import com.telrotor.wheel.widget.XListView;
 
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
@@ -107,6 +108,19 @@ public class HistoryAndCodesTest extends AppTest {
 	}
 
 	@Test
+	public void recordTimesFollowTheSeasonOfTheirDate() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"));
+		try {
+			history(0);
+			assertEquals("2026-01-10 11:00:00", History.applyTimeOffset("2026-01-10 12:00:00"));
+			assertEquals("2026-07-10 12:00:00", History.applyTimeOffset("2026-07-10 12:00:00"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void armHistoryPagesAndRefreshes() throws Exception {
 		History history = history(0);
 		XListView arm = page(history, true);
@@ -115,6 +129,7 @@ public class HistoryAndCodesTest extends AppTest {
 		assertEquals("paul001", cell(arm, 0, R.id.username));
 		assertEquals("armed 25", cell(arm, 0, R.id.message));
 		assertEquals(History.applyTimeOffset("2026-01-01 10:35:00"), cell(arm, 0, R.id.date));
+		history(1); // another host's history opened meanwhile
 		scrollToEnd(arm);
 		waitFor(() -> records(arm) == 25);
 
@@ -132,6 +147,7 @@ public class HistoryAndCodesTest extends AppTest {
 		XListView sos = page(history, false);
 		waitFor(() -> records(sos) == 20);
 		assertEquals("sos 25", cell(sos, 0, R.id.message));
+		history(1); // another host's history opened meanwhile
 		scrollToEnd(sos);
 		waitFor(() -> records(sos) == 25);
 		ViewPager pager = (ViewPager) history.findViewById(R.id.viewPager);

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,20 @@ public class MainHostTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		android.app.AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("System disarmed", ((TextView) reply.findViewById(R.id.tv_message)).getText().toString());
+	}
+
+	@Test
+	public void statusReplyAfterTheScreenIsDestroyedIsDropped() throws Exception {
+		HostList list = hostList("mike001", false);
+		rows(list).performItemClick(row(list, 0), 0, 0);
+		ActivityController<MainHost> screen = Robolectric.buildActivity(MainHost.class, shadowOf(list).getNextStartedActivity()).setup();
+		waitFor(() -> !progressShowing(screen.get()));
+		java.lang.reflect.Field handler = MainHost.class.getDeclaredField("refreshHandler");
+		handler.setAccessible(true);
+		screen.pause().stop().destroy();
+		// the reply to a status check that was still on its way
+		((android.os.Handler) handler.get(screen.get())).obtainMessage(0, post("check", "productid=P-M1&sg_status=1&msg=")).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class CodeManager extends Activity implements View.OnClickListener,
 		Random random = new SecureRandom();
 		StringBuffer code = new StringBuffer();
 		for (int i = 0; i < 6; i++) {
-			int k = random.nextInt(9);
+			int k = random.nextInt(10);
 			code.append(k);
 		}
 		this.code = code.toString();

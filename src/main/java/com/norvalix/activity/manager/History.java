@@ -61,6 +61,10 @@ public class History extends FragmentActivity implements View.OnClickListener {
 		try {
 			long time = format.parse(str).getTime();
 			time += timeOffset;
+			// The savings in timeOffset count only for a record from the zone's daylight time.
+			if (!TimeZone.getDefault().inDaylightTime(new Date(time))) {
+				time -= TimeZone.getDefault().getDSTSavings();
+			}
 			res = format.format(new Date(time));
 		} catch (ParseException e) {
 			res = str;
@@ -94,7 +98,8 @@ public class History extends FragmentActivity implements View.OnClickListener {
 		computeTimeOffset();
 	}
 
-	// Local zone offset relative to UTC+2, plus DST savings
+	// Local zone offset relative to UTC+2, plus DST savings (applyTimeOffset takes them off again
+	// for a record outside daylight time)
 	private static void computeTimeOffset() {
 		TimeZone timeZone = TimeZone.getDefault();
 		timeOffset = timeZone.getRawOffset() - 2 * 60 * 60 * 1000;

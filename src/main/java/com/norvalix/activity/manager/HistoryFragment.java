@@ -96,13 +96,14 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 		emptyText.setOnClickListener(new HistoryFragmentRetryListener(this));
 	}
 
-	// Only the index goes into the arguments, under "position". productId goes into the shared
-	// static field.
+	// The index and the product go into the fragment's own arguments, under "position" and
+	// "productid", so each fragment keeps its host.
 	public static final HistoryFragment newInstance(int index, String productId) {
 		HistoryFragment f = new HistoryFragment();
 
 		Bundle bundle = new Bundle(2);
 		bundle.putInt("position", index);
+		bundle.putString("productid", productId);
 		setProductId(productId);
 		f.setArguments(bundle);
 		return f;
@@ -122,7 +123,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 		final List params = new ArrayList();
 		params.add(new BasicNameValuePair("userid", userId));
 		params.add(new BasicNameValuePair("key", key));
-		params.add(new BasicNameValuePair("productid", productId));
+		params.add(new BasicNameValuePair("productid", getArguments().getString("productid")));
 		params.add(new BasicNameValuePair("page", String.valueOf(page)));
 		return params;
 	}

@@ -78,6 +78,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		SosRecordFragment fragment = new SosRecordFragment();
 		Bundle bundle = new Bundle(2);
 		bundle.putInt("position",i);
+		bundle.putString("productid", productId);
 		setProductId(productId);
 		fragment.setArguments(bundle);
 		return fragment;
@@ -94,7 +95,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 		List<NameValuePair> formParams = new ArrayList<>();
 		formParams.add(new BasicNameValuePair("userid", userId));
 		formParams.add(new BasicNameValuePair("key", key));
-		formParams.add(new BasicNameValuePair("productid",productId ));
+		formParams.add(new BasicNameValuePair("productid", getArguments().getString("productid")));
 		formParams.add(new BasicNameValuePair("page",String.valueOf(page)));
 
 		return formParams;
