@@ -9,6 +9,7 @@ import static com.evvalia.activity.Screens.toast;
 import static com.evvalia.activity.Screens.waitFor;
 import static com.evvalia.activity.SettingScreensTest.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,15 @@ public class WifiSetupTest extends AppTest {
 				summary = ((TextView) row.findViewById(R.id.textView2)).getText().toString();
 		}
 		assertEquals(setup.getString(R.string.wifi_secured, "WPA/WPA2 PSK"), summary);
+		// a module reply that carries no fields is passed over
+		setup.messageHandler.obtainMessage(0, "HF-LPB100").sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		// leaving during the device search ends it
+		screen.pause().stop().destroy();
+		screen = null;
+		assertFalse(MainHostTest.progressShowing(setup));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertFalse(MainHostTest.progressShowing(setup));
 	}
 
 	@Test

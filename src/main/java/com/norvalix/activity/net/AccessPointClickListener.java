@@ -22,10 +22,6 @@ class AccessPointClickListener implements AdapterView.OnItemClickListener {
 				.getAccessPoint(arg2);
 		this.activity.selectedResult = accessPoint.getScanResult();
 		this.activity.ssidEdit.setText(activity.selectedResult.SSID);
-		System.out
-				.println(PrefsHelper.getPref(activity.getApplicationContext(),
-						"network", activity.selectedResult.SSID));
-
 		this.activity.passwordEdit.setText(PrefsHelper.getPref(
 				activity.getApplicationContext(), "network",
 				activity.selectedResult.SSID));

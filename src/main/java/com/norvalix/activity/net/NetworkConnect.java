@@ -320,8 +320,11 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 		}
 		if (udpClient != null) {
 			udpClient.close();
-			configClient = null;
+			udpClient = null;
 		}
+		// the search, poll and timeout tasks end with the screen
+		handler.removeCallbacksAndMessages(null);
+		progressDialog.dismiss();
 		if (wifiHelper != null) {
 			wifiHelper.loadConnectionInfo();
 			// still on the device's access point: switch back to the network used before the search

@@ -22,10 +22,6 @@ class SelectFirstAccessPointListener implements
 		if (ap != null) {
 			this.activity.selectedResult = ap.getScanResult();
 			this.activity.ssidEdit.setText(activity.selectedResult.SSID);
-			System.out.println(PrefsHelper.getPref(
-					activity.getApplicationContext(), "network",
-					activity.selectedResult.SSID));
-
 			this.activity.passwordEdit.setText(PrefsHelper.getPref(
 					activity.getApplicationContext(), "network",
 					activity.selectedResult.SSID));

@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
 class UdpReceiver implements Runnable {
 	final UdpClient udp;
 	private Thread thread;
-	private boolean stopped;
+	private volatile boolean stopped;
 
 	UdpReceiver(UdpClient udpcast) {
 		this.udp = udpcast;

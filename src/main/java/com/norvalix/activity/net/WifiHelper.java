@@ -181,14 +181,14 @@ public class WifiHelper {
 
 	/**
 	 * Returns false when netId is not among the configured networks. When it is found,
-	 * enableNetwork is repeated until it reports success.
+	 * enableNetwork is asked once, and a refusal is logged.
 	 */
 	public boolean enableNetwork(int netId) {
 		boolean found = false;
 		loadConfiguredNetworks();
 		for (int i = 0; i < this.configs.size(); i++) {
 			if (((WifiConfiguration) this.configs.get(i)).networkId == netId) {
-				while (!this.wifiManager.enableNetwork(netId, true)) {
+				if (!this.wifiManager.enableNetwork(netId, true)) {
 					android.util.Log.i("ConnectWifi", new StringBuilder(
 							String.valueOf(this.configs.size())).append(
 							"=wifiConfigList.size()").toString());
@@ -229,7 +229,7 @@ public class WifiHelper {
 	 * Returns the literal "NULL" when no SSID is known. Callers only apply contains checks to it.
 	 */
 	public String getConnectedSsid() {
-		if (this.connectionInfo.getSSID() == null) {
+		if (this.connectionInfo == null || this.connectionInfo.getSSID() == null) {
 			return "NULL";
 		}
 		String ssid;

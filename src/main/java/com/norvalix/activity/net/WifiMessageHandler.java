@@ -26,7 +26,7 @@ class WifiMessageHandler extends Handler {
 			// sent twice.
 			if (json.contains("HF-")) {
 				String[] strs = json.split(",");
-				if ((strs.length > 0) && (strs[0] != null) && (strs[1] != null)) {
+				if ((strs.length > 1) && (strs[0] != null) && (strs[1] != null)) {
 					this.activity.ipAddress = strs[0];
 					this.activity.sendUdpMessage("+ok", 0);
 					this.activity.sendUdpMessage("+ok", 0);
