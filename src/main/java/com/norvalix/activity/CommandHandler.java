@@ -21,15 +21,15 @@ class CommandHandler extends Handler {
 			DeviceStatus status = mainHost.getCurrentProduct();
 			switch (mainHost.currentCommand) {
 			case 1:
-				mainHost.sendSms(status.getZoneStatus(),
+				mainHost.sendSms(status.getHostNumber(),
 						CommandBuilder.getCode1());
 				break;
 			case 2:
-				mainHost.sendSms(status.getZoneStatus(),
+				mainHost.sendSms(status.getHostNumber(),
 						CommandBuilder.getCode2());
 				break;
 			case 3:
-				mainHost.sendSms(status.getZoneStatus(),
+				mainHost.sendSms(status.getHostNumber(),
 						CommandBuilder.getCode0());
 				break;
 			default:

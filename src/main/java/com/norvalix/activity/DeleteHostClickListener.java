@@ -22,6 +22,6 @@ class DeleteHostClickListener implements View.OnClickListener
      */
     public void onClick(View v)// 删除主机按键
     {
-        adapter.list.removeHostById(((DeviceStatus) adapter.hosts.get(position)).getUserName());
+        adapter.list.removeHostById(((DeviceStatus) adapter.hosts.get(position)).getProductId());
     }
 }

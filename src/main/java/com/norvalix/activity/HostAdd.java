@@ -51,11 +51,11 @@ public class HostAdd extends Activity {
 		progressDialog.dismiss();
 		ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.success));
 		DeviceStatus host = new DeviceStatus();
-		host.setZoneName(PrefsHelper.getPref(getApplicationContext(), "usermessage", "userid"));
-		host.setUserName(productId);
-		host.setZoneType(productId);
-		host.setUserPhone("0");
-		host.setUserEmail("0");
+		host.setUserId(PrefsHelper.getPref(getApplicationContext(), "usermessage", "userid"));
+		host.setProductId(productId);
+		host.setHostName(productId);
+		host.setLevelCfg("0");
+		host.setHostStatus("0");
 		HostDao hostDao = new HostDao(this);
 		hostDao.addHost(host);
 		hostDao.close();

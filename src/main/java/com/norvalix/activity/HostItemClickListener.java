@@ -28,10 +28,10 @@ class HostItemClickListener implements AdapterView.OnItemClickListener
     {
         DeviceStatus hostinfo = list.hostAdapter.getHost(position);
         MyApp application = (MyApp) list.getApplication();
-        application.productId = String.valueOf(hostinfo.getUserName());
+        application.productId = String.valueOf(hostinfo.getProductId());
         // 把要公布的变量封装到MyApp类中
         PrefsHelper.putPref(list.getApplicationContext(), "host", "hostid", application.productId);
-        PrefsHelper.putPref(list.getApplicationContext(), "host", "productid", String.valueOf(hostinfo.getUserName()));
+        PrefsHelper.putPref(list.getApplicationContext(), "host", "productid", String.valueOf(hostinfo.getProductId()));
         Intent toMain = new Intent(list.getApplicationContext(), com.norvalix.activity.MainHost.class);// 找到Host操作页面
         list.startActivity(toMain);
     }

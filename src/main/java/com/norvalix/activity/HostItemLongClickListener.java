@@ -28,17 +28,17 @@ class HostItemLongClickListener implements AdapterView.OnItemLongClickListener
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         list.selectedHost = list.hostAdapter.getHost(position);
-        if (list.selectedHost.getUserPhone().equals("0"))
+        if (list.selectedHost.getLevelCfg().equals("0"))
         {
-            PrefsHelper.putPref(list.getApplicationContext(), "host", "productid", String.valueOf(list.selectedHost.getUserName()));
-            Logger.logDebug(list.selectedHost.getUserName());
+            PrefsHelper.putPref(list.getApplicationContext(), "host", "productid", String.valueOf(list.selectedHost.getProductId()));
+            Logger.logDebug(list.selectedHost.getProductId());
             Intent toShow = new Intent();
-            toShow.putExtra("productid", list.selectedHost.getUserName());
+            toShow.putExtra("productid", list.selectedHost.getProductId());
             toShow.setClass(list.getApplicationContext(), ShowHost.class);
             // ShowHost receives the zone type as the host name and the zone status as the host
             // number.
-            toShow.putExtra("hostname", list.selectedHost.getZoneType());
-            toShow.putExtra("hostnum", list.selectedHost.getZoneStatus());
+            toShow.putExtra("hostname", list.selectedHost.getHostName());
+            toShow.putExtra("hostnum", list.selectedHost.getHostNumber());
             // Request code 1 is also used by AddAccountClickListener, so results from both screens
             // come back under one code.
             list.startActivityForResult(toShow, 1);

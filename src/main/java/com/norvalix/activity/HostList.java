@@ -133,7 +133,7 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 	/** Unbinds the host from the account on the server (reply: request code 2). */
 	void removeHostById(String productId) {
 		for (int i = 0; i < hostAdapter.getCount(); i++) {
-			if (productId.equals(hostAdapter.getHost(i).getUserName())) {
+			if (productId.equals(hostAdapter.getHost(i).getProductId())) {
 				deletePosition = i;
 			}
 		}

@@ -60,7 +60,7 @@ class HostListAdapter extends BaseAdapter
      */
     public void removeHost(int position)
     {
-        list.hostDao.deleteHost(String.valueOf((getHost(position).getAlarmLevel())));
+        list.hostDao.deleteHost(String.valueOf((getHost(position).getId())));
         hosts.remove(position);// 删除位置
         // -1 means no row is selected, which hides every delete button.
         list.selectedPosition = -1;// 退出之前主动选择
@@ -110,12 +110,12 @@ class HostListAdapter extends BaseAdapter
         // 获得指定位置的控件实例
         DeviceStatus data = (DeviceStatus) hosts.get(position);
         // 加载指定数据替换标签中的默认值
-        if (data.getZoneType() != null && data.getZoneType().equals(""))
-            holder.hostName.setText(data.getUserName());
-        else if (data.getZoneType() != null)
-            holder.hostName.setText(data.getZoneType());
+        if (data.getHostName() != null && data.getHostName().equals(""))
+            holder.hostName.setText(data.getProductId());
+        else if (data.getHostName() != null)
+            holder.hostName.setText(data.getHostName());
         // 显示主机状态
-        if (data.getUserEmail() == null || data.getUserEmail().equals("1"))// 主机不在线
+        if (data.getHostStatus() == null || data.getHostStatus().equals("1"))// 主机不在线
         {
             // A null or "1" user email means the host is offline: the box is unticked and the name
             // uses the normal text colour.
@@ -127,7 +127,7 @@ class HostListAdapter extends BaseAdapter
         }
 
         // 显示主机用户身份
-        if (data.getUserPhone().equals("0"))// 此用户为管理员
+        if (data.getLevelCfg().equals("0"))// 此用户为管理员
         {
             // User phone "0" marks an admin; any other value shows the operator icon.
             holder.userIcon.setImageResource(R.drawable.admin);

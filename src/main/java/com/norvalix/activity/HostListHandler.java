@@ -61,7 +61,7 @@ class HostListHandler extends Handler {
 	
 						if(appRecord != null){
 							record = JsonParser.parseDeviceInfo(info, appRecord ,userId);
-							System.out.println(record.getZoneType());
+							System.out.println(record.getHostName());
 							list.hostDao.updateHost(record);
 						}else{
 							record = JsonParser.parseDeviceInfo(info, new DeviceStatus() ,userId);

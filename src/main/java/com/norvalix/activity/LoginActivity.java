@@ -183,7 +183,7 @@ public class LoginActivity extends Activity{
 						DeviceStatus host = database.queryHostByNumber(deviceObject.getString("productid"));
 						if(host!=null){
 							host = JsonParser.parseDeviceInfo(deviceObject, host,userId);
-							System.out.println(host.getZoneType());
+							System.out.println(host.getHostName());
 							database.updateHost(host);
 						}else{
 							host = JsonParser.parseDeviceInfo(deviceObject, new DeviceStatus(),userId);

@@ -178,7 +178,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 				PrefsHelper.putPref(getApplicationContext(), "host", "productid", application.productId);
 				handleIntent(newIntent);
 				DeviceStatus host = database.queryHostByNumber(application.productId);
-				if(host.getContactOne()==null){
+				if(host.getArmState()==null){
 					checkStatus();
 				}			
 			}else{
@@ -249,13 +249,13 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 				showPopup(host);
 				break;
 			case Monitor:
-				sendSms(host.getZoneStatus(), CommandBuilder.getCode3());
+				sendSms(host.getHostNumber(), CommandBuilder.getCode3());
 				break;
 			case LeveMessage:
-				sendSms(host.getZoneStatus(), CommandBuilder.getCode4());
+				sendSms(host.getHostNumber(), CommandBuilder.getCode4());
 				break;
 			case DeleRfid:
-				sendSms(host.getZoneStatus(), CommandBuilder.getCode22());
+				sendSms(host.getHostNumber(), CommandBuilder.getCode22());
 				break;
 			}
 			//30秒后执行任务
@@ -347,7 +347,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			application.productId = intent.getExtras().getString("productid");
 			PrefsHelper.putPref(getApplicationContext(), "host", "productid", application.productId);
 			DeviceStatus host = database.queryHostByNumber(application.productId);
-			if(host.getContactOne()==null){
+			if(host.getArmState()==null){
 				checkStatus();
 			}
 			handleIntent(intent);
@@ -378,8 +378,8 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 	   void saveSmsResult(String result){
 	    	try {
 	    		DeviceStatus host = getCurrentProduct();
-			    host.setContactOne(result);
-			    host.setUserEmail("0");
+			    host.setArmState(result);
+			    host.setHostStatus("0");
 				database.updateHost(host);
 			} catch (NullPointerException e) {
 				e.printStackTrace();

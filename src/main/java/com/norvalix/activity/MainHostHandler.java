@@ -43,17 +43,17 @@ class MainHostHandler extends Handler {
 					JSONObject data2 = new JSONObject(jo.getString("data"));
 					DeviceStatus status = new DeviceStatus();
 					DeviceStatus cur = mainHost.getCurrentProduct();
-					status.setAlarmLevel(cur.getAlarmLevel());
-					status.setUserName(cur.getUserName());
-					status.setZoneName(cur.getZoneName());
-					status.setZoneType(cur.getZoneType());
-					status.setZoneStatus(cur.getZoneStatus());
-					status.setUserEmail(cur.getUserEmail());
-					status.setUserPhone(cur.getUserPhone());
+					status.setId(cur.getId());
+					status.setProductId(cur.getProductId());
+					status.setUserId(cur.getUserId());
+					status.setHostName(cur.getHostName());
+					status.setHostNumber(cur.getHostNumber());
+					status.setHostStatus(cur.getHostStatus());
+					status.setLevelCfg(cur.getLevelCfg());
 					DeviceStatus deviceStatus = JsonParser.parseSettings(
 							data2, status);
-					if (deviceStatus.getMacAddress() != null) {
-						Logger.logDebug(deviceStatus.getMacAddress());
+					if (deviceStatus.getTelNumber1() != null) {
+						Logger.logDebug(deviceStatus.getTelNumber1());
 					}
 
 					String langue = String.valueOf(LanguageManager
@@ -68,9 +68,9 @@ class MainHostHandler extends Handler {
 					}
 					Intent intent = new Intent();
 					intent.setAction(TabActivity1.messageAction);
-					if (deviceStatus.getContactOne() != null) {
+					if (deviceStatus.getArmState() != null) {
 						intent.putExtra("order",
-								Integer.valueOf(deviceStatus.getContactOne()));
+								Integer.valueOf(deviceStatus.getArmState()));
 						mainHost.sendBroadcast(intent);
 					}
 					
@@ -120,7 +120,7 @@ class MainHostHandler extends Handler {
 				mainHost.flagValue = msg.obj.toString();
 				if (mainHost.flagValue.contains("501")) {
 					DeviceStatus status = mainHost.getCurrentProduct();
-					status.setUserEmail("1");
+					status.setHostStatus("1");
 					mainHost.database.updateHost(status);
 					mainHost.flagValue = mainHost.getString(R.string.offline);
 				} else {

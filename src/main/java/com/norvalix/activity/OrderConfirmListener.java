@@ -20,23 +20,23 @@ class OrderConfirmListener implements View.OnClickListener {
 		switch (this.mainHost.currentCommand) {
 		case 1:
 			// sms by device
-			this.mainHost.sendSms(this.status.getZoneStatus(),
+			this.mainHost.sendSms(this.status.getHostNumber(),
 					CommandBuilder.getCode1());
 			break;
 		case 3:
 			// sms by device
-			this.mainHost.sendSms(this.status.getZoneStatus(),
+			this.mainHost.sendSms(this.status.getHostNumber(),
 					CommandBuilder.getCode0());
 			break;
 		case 2:
 			// sms by device
-			this.mainHost.sendSms(this.status.getZoneStatus(),
+			this.mainHost.sendSms(this.status.getHostNumber(),
 					CommandBuilder.getCode2());
 			break;
 		case 4:
 			MyApp app = (MyApp) mainHost.getApplication();
 			DeviceStatus cur = mainHost.database.queryHostById(app.productId);
-			this.mainHost.sendSms(cur.getZoneStatus(),
+			this.mainHost.sendSms(cur.getHostNumber(),
 					CommandBuilder.getCode00());
 			mainHost.refreshHandler.postDelayed(mainHost.refreshTask, 30000L);
 			break;

@@ -61,8 +61,8 @@ public class SmsReceiver7 extends BroadcastReceiver
                 {
                     // A sender matches when its address ends with the host number kept in zone
                     // status. So "+86123456" matches "123456".
-                    if (host != null && host.getZoneStatus() != null
-                        && msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus()))
+                    if (host != null && host.getHostNumber() != null
+                        && msg.getDisplayOriginatingAddress().endsWith(host.getHostNumber()))
                     {
                         String text = sms == null ? "" : sms.getMessageText();
                         sms = new SmsMessage2();

@@ -61,8 +61,8 @@ public class SmsReceiver8 extends BroadcastReceiver
                 {
                     // A sender matches when its address ends with the stored host number, so a
                     // prefixed form of the number still matches.
-                    if (host != null && host.getZoneStatus() != null
-                        && msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus()))
+                    if (host != null && host.getHostNumber() != null
+                        && msg.getDisplayOriginatingAddress().endsWith(host.getHostNumber()))
                     {
                         String text = sms == null ? "" : sms.getMessageText();
                         sms = new SmsMessage2();

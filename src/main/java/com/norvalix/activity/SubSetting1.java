@@ -169,32 +169,32 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 	 * 显示区域数组
 	 */
 	void showZones(DeviceStatus productRecord){
-		if(productRecord.getContactThree()!=null){
-			zone1Input.setText(SubSetting1.fromHex(productRecord.getContactThree()));
+		if(productRecord.getZone1()!=null){
+			zone1Input.setText(SubSetting1.fromHex(productRecord.getZone1()));
 		}
-		if(productRecord.getCallbackUrl()!=null){
-			zone2Input.setText(SubSetting1.fromHex(productRecord.getCallbackUrl()));
+		if(productRecord.getZone2()!=null){
+			zone2Input.setText(SubSetting1.fromHex(productRecord.getZone2()));
 		}
-		if(productRecord.getImageUrl()!=null){
-			zone3Input.setText(SubSetting1.fromHex(productRecord.getImageUrl()));
+		if(productRecord.getZone3()!=null){
+			zone3Input.setText(SubSetting1.fromHex(productRecord.getZone3()));
 		}
-		if(productRecord.getVersionCode()!=null){
-			zone4Input.setText(SubSetting1.fromHex(productRecord.getVersionCode()));
+		if(productRecord.getZone4()!=null){
+			zone4Input.setText(SubSetting1.fromHex(productRecord.getZone4()));
 		}
-		if(productRecord.getBuildDate()!=null){
-			zone5Input.setText(SubSetting1.fromHex(productRecord.getBuildDate()));
+		if(productRecord.getZone5()!=null){
+			zone5Input.setText(SubSetting1.fromHex(productRecord.getZone5()));
 		}
-		if(productRecord.getLocale()!=null){
-			zone6Input.setText(SubSetting1.fromHex(productRecord.getLocale()));
+		if(productRecord.getZone6()!=null){
+			zone6Input.setText(SubSetting1.fromHex(productRecord.getZone6()));
 		}
-		if(productRecord.getLanguage()!=null){
-			zone7Input.setText(SubSetting1.fromHex(productRecord.getLanguage()));
+		if(productRecord.getZone7()!=null){
+			zone7Input.setText(SubSetting1.fromHex(productRecord.getZone7()));
 		}
-		if(productRecord.getCountry()!=null){
-			zone8Input.setText(SubSetting1.fromHex(productRecord.getCountry()));
+		if(productRecord.getZone8()!=null){
+			zone8Input.setText(SubSetting1.fromHex(productRecord.getZone8()));
 		}
-		if(productRecord.getRegion()!=null){
-			zone9Input.setText(SubSetting1.fromHex(productRecord.getRegion()));
+		if(productRecord.getZone9()!=null){
+			zone9Input.setText(SubSetting1.fromHex(productRecord.getZone9()));
 		}
 	}
 	
@@ -280,15 +280,15 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 			String strto8=toHex(str8);
 			String strto9=toHex(str9);
 			
-			productRecord.setContactThree(strto1);
-			productRecord.setCallbackUrl(strto2);
-			productRecord.setImageUrl(strto3);
-			productRecord.setVersionCode(strto4);
-			productRecord.setBuildDate(strto5);
-			productRecord.setLocale(strto6);
-			productRecord.setLanguage(strto7);
-			productRecord.setCountry(strto8);
-			productRecord.setRegion(strto9);
+			productRecord.setZone1(strto1);
+			productRecord.setZone2(strto2);
+			productRecord.setZone3(strto3);
+			productRecord.setZone4(strto4);
+			productRecord.setZone5(strto5);
+			productRecord.setZone6(strto6);
+			productRecord.setZone7(strto7);
+			productRecord.setZone8(strto8);
+			productRecord.setZone9(strto9);
 			
 			zoneValues.add(strto1);
 			zoneValues.add(strto2);
@@ -323,7 +323,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 	 */
 	@SuppressLint("NewApi")
 	void sendZoneSms(DeviceStatus productRecord) {
-		if(productRecord.getZoneStatus()==null||productRecord.getZoneStatus().length()<6){
+		if(productRecord.getHostNumber()==null||productRecord.getHostNumber().length()<6){
 			ToastUtils.showCenterToast(getApplicationContext(), getString(R.string.nophone));
 		}else{
 			String str1=zone1Input.getText().toString().trim();
@@ -349,21 +349,21 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 			if(flag1|flag2|flag3|flag4|flag5|flag6|flag7|flag8|flag9){
 				Toast.makeText(getApplicationContext(), R.string.zonenotice, Toast.LENGTH_SHORT).show();
 			}else{
-				productRecord.setContactThree(toHex(str1));
-				productRecord.setCallbackUrl(toHex(str2));
-				productRecord.setImageUrl(toHex(str3));
-				productRecord.setVersionCode(toHex(str4));
-				productRecord.setBuildDate(toHex(str5));
-				productRecord.setLocale(toHex(str6));
-				productRecord.setLanguage(toHex(str7));
-				productRecord.setCountry(toHex(str8));
-				productRecord.setRegion(toHex(str9));
+				productRecord.setZone1(toHex(str1));
+				productRecord.setZone2(toHex(str2));
+				productRecord.setZone3(toHex(str3));
+				productRecord.setZone4(toHex(str4));
+				productRecord.setZone5(toHex(str5));
+				productRecord.setZone6(toHex(str6));
+				productRecord.setZone7(toHex(str7));
+				productRecord.setZone8(toHex(str8));
+				productRecord.setZone9(toHex(str9));
 				// 保存记录
 				alarmDatabase.updateHost(productRecord);
 				LinkedBlockingQueue queue2send = new LinkedBlockingQueue();
 				if(str1.trim().isEmpty()&&str2.trim().isEmpty()&&str3.trim().isEmpty()&&str4.trim().isEmpty()&&
 						str5.trim().isEmpty()&&str6.trim().isEmpty()&&str7.trim().isEmpty()&&str8.trim().isEmpty()&&str9.trim().isEmpty()){
-					queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), "9"));
+					queue2send.add(smsSender.createTask(productRecord.getHostNumber(), "9"));
 					smsSender.setTaskQueue(queue2send);
 					smsSender.runNextTask();
 				}else{
@@ -381,7 +381,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>65){
 							Logger.log("名字1:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -392,7 +392,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字2:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -403,7 +403,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字3:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -414,7 +414,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字4:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -425,7 +425,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字5:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -436,7 +436,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字6:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -447,7 +447,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 						if(length>=65){
 							Logger.log("名字7:");
 							Logger.log(sBuffer.toString());
-							queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+							queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 							sBuffer=new StringBuffer();
 							sBuffer.append(LanguageManager.getZonesLabel());
 						}
@@ -456,7 +456,7 @@ public class SubSetting1 extends Activity implements View.OnClickListener,TaskSt
 					
 					Logger.log("名字:");
 					Logger.log(sBuffer.toString());
-					queue2send.add(smsSender.createTask(productRecord.getZoneStatus(), sBuffer.toString()));
+					queue2send.add(smsSender.createTask(productRecord.getHostNumber(), sBuffer.toString()));
 					smsSender.setTaskQueue(queue2send);
 					smsSender.runNextTask();
 				}

@@ -31,8 +31,8 @@ public class SubSetting1SmsReceiver extends BroadcastReceiver {
 				// The parts from the host's number are joined in order; a part from another number drops them
 				DeviceStatus host = settings.loadRecord();
 				for (final SmsMessage msg : msgs) {
-					if (host != null && host.getZoneStatus() != null
-						&& msg.getDisplayOriginatingAddress().endsWith(host.getZoneStatus())) {
+					if (host != null && host.getHostNumber() != null
+						&& msg.getDisplayOriginatingAddress().endsWith(host.getHostNumber())) {
 						String text = smsMessage == null ? "" : smsMessage.getMessageText();
 						smsMessage = new SmsMessage2();
 						smsMessage.setPhoneNumber(msg.getDisplayOriginatingAddress());

@@ -34,47 +34,47 @@ class SubSetting1ZoneHandler extends Handler {
 								final JSONObject rec = (JSONObject) zone.opt(i);
 								if (i == 0) {
 									final String value = rec.getString("zone");
-									record.setContactThree(value);
+									record.setZone1(value);
 									this.settings.zone1Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 1) {
 									final String value = rec.getString("zone");
-									record.setCallbackUrl(value);
+									record.setZone2(value);
 									this.settings.zone2Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 2) {
 									final String value = rec.getString("zone");
-									record.setImageUrl(value);
+									record.setZone3(value);
 									this.settings.zone3Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 3) {
 									final String value = rec.getString("zone");
-									record.setVersionCode(value);
+									record.setZone4(value);
 									this.settings.zone4Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 4) {
 									final String value = rec.getString("zone");
-									record.setBuildDate(value);
+									record.setZone5(value);
 									this.settings.zone5Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 5) {
 									final String value = rec.getString("zone");
-									record.setLocale(value);
+									record.setZone6(value);
 									this.settings.zone6Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 6) {
 									final String value = rec.getString("zone");
-									record.setLanguage(value);
+									record.setZone7(value);
 									this.settings.zone7Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 7) {
 									final String value = rec.getString("zone");
-									record.setCountry(value);
+									record.setZone8(value);
 									this.settings.zone8Input
 											.setText(SubSetting1.fromHex(value));
 								} else if (i == 8) {
 									final String value = rec.getString("zone");
-									record.setRegion(value);
+									record.setZone9(value);
 									this.settings.zone9Input
 											.setText(SubSetting1.fromHex(value));
 									break;
@@ -91,7 +91,7 @@ class SubSetting1ZoneHandler extends Handler {
 				MainHost.stopMonitor();
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(),
 						this.settings.getResources().getString(R.string.success));
-				this.settings.currentRecord.setUserEmail("0");
+				this.settings.currentRecord.setHostStatus("0");
 				this.settings.alarmDatabase.updateHost(this.settings.currentRecord);
 				break;
 			case 2:
@@ -99,7 +99,7 @@ class SubSetting1ZoneHandler extends Handler {
 				this.settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(), this.settings
 						.getResources().getString(R.string.success));
-				this.settings.currentRecord.setUserEmail("0");
+				this.settings.currentRecord.setHostStatus("0");
 				this.settings.alarmDatabase.updateHost(this.settings.currentRecord);
 				break;
 			case -1:
@@ -124,7 +124,7 @@ class SubSetting1ZoneHandler extends Handler {
 							this.settings.getResources().getString(R.string.failed));
 				} else if (Integer.valueOf(status).intValue() == 501) {
 					final DeviceStatus record = this.settings.loadRecord();
-					record.setUserEmail("1");
+					record.setHostStatus("1");
 					this.settings.alarmDatabase.updateHost(record);
 					ToastUtils.showCenterToast(this.settings.getApplicationContext(),
 							this.settings.getResources().getString(R.string.offline));

@@ -96,10 +96,10 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
 			ToastUtils.showCenterToast(context, cc);
         } else {
             progressDialog.show();
-            record.setCarrierName(tmp1);
-            record.setNetworkType(tmp2);
-            record.setSignalStrength(tmp3);
-            record.setBatteryLevel(tmp4);
+            record.setRfid1(tmp1);
+            record.setRfid2(tmp2);
+            record.setRfid3(tmp3);
+            record.setRfid4(tmp4);
             inputValues.add(tmp1);
             inputValues.add(tmp2);
             inputValues.add(tmp3);
@@ -117,7 +117,7 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
 
     @SuppressLint("NewApi")
     void saveAndSend(DeviceStatus record) {
-        if ((record.getZoneStatus() != null) && (record.getZoneStatus().length() >= 6)) {
+        if ((record.getHostNumber() != null) && (record.getHostNumber().length() >= 6)) {
             boolean tooLong;
             String tmp1 = input1.getText().toString().trim();
             String tmp2 = input2.getText().toString().trim();
@@ -127,10 +127,10 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
             if (tooLong) {
                 Toast.makeText(getApplicationContext(), R.string.comment, Toast.LENGTH_SHORT).show();
             } else {
-                record.setCarrierName(tmp1);
-                record.setNetworkType(tmp2);
-                record.setSignalStrength(tmp3);
-                record.setBatteryLevel(tmp4);
+                record.setRfid1(tmp1);
+                record.setRfid2(tmp2);
+                record.setRfid3(tmp3);
+                record.setRfid4(tmp4);
                 recordStore.updateHost(record);
                 LanguageManager.loadLanguage(this);
                 StringBuffer sb = new StringBuffer();
@@ -140,7 +140,7 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
                 sb.append(formatter.formatLine3(tmp3));
                 sb.append(formatter.formatLine4(tmp4));
                 LinkedBlockingQueue q = new LinkedBlockingQueue();
-                SmsTask task = smsSender.createTask(record.getZoneStatus(), sb.toString());
+                SmsTask task = smsSender.createTask(record.getHostNumber(), sb.toString());
                 Logger.log("--->"+sb.toString());
                 q.add(task);
                 smsSender.setTaskQueue(q);
@@ -160,17 +160,17 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
     }
 
     void fillFields(DeviceStatus r) {
-        if (r.getCarrierName() != null) {
-            input1.setText(r.getCarrierName());
+        if (r.getRfid1() != null) {
+            input1.setText(r.getRfid1());
         }
-        if (r.getNetworkType() != null) {
-            input2.setText(r.getNetworkType());
+        if (r.getRfid2() != null) {
+            input2.setText(r.getRfid2());
         }
-        if (r.getSignalStrength() != null) {
-            input3.setText(r.getSignalStrength());
+        if (r.getRfid3() != null) {
+            input3.setText(r.getRfid3());
         }
-        if (r.getBatteryLevel() != null) {
-            input4.setText(r.getBatteryLevel());
+        if (r.getRfid4() != null) {
+            input4.setText(r.getRfid4());
         }
     }
 

@@ -22,7 +22,7 @@ class SubSetting2ResultHandler extends Handler {
 				settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));
-				settings.currentRecord.setUserEmail("0");
+				settings.currentRecord.setHostStatus("0");
 				settings.recordStore.updateHost(settings
 						.currentRecord);
 				break;
@@ -41,7 +41,7 @@ class SubSetting2ResultHandler extends Handler {
 								settings.getResources().getString(R.string.failed));
 					} else {
 						final DeviceStatus record = settings.loadRecord();
-						record.setUserEmail("1");
+						record.setHostStatus("1");
 						settings.recordStore.updateHost(record);
 						ToastUtils.showCenterToast(settings.getApplicationContext(),
 								settings.getResources().getString(R.string.offline));

@@ -82,8 +82,8 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
     	int delaytime = delayWheel.getCurrentItem();
 		int exittime = exitWheel.getCurrentItem();
 		Logger.log(delaytime + "   " + exittime);
-		record.setTemperature(String.valueOf(delaytime));
-		record.setHumidity(String.valueOf(exittime));
+		record.setDelayTime(String.valueOf(delaytime));
+		record.setExitTime(String.valueOf(exittime));
 		currentRecord = record;
 		String json = JsonParser.buildJson(new String[]{"sg_delayentry", "sg_delayexit"},new String[]{String.valueOf(delaytime), String.valueOf(exittime)});
 		HttpHelper.postFormAsync(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 7));
@@ -102,7 +102,7 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
     }
 
     void saveAndSend(DeviceStatus record) {
-        if ((record.getZoneStatus() != null) && (record.getZoneStatus().length() >= 6)) {
+        if ((record.getHostNumber() != null) && (record.getHostNumber().length() >= 6)) {
             String tmp1 = String.valueOf(delayWheel.getCurrentItem());
             String tmp2 = String.valueOf(exitWheel.getCurrentItem());
             if (!tmp1.equals("") && !tmp2.equals("")) {
@@ -111,12 +111,12 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
                 String s2 = formatter.buildPrefixedCommand2(this, tmp2);
                 sb.append(s1 + "\n");
                 sb.append(s2);
-                record.setTemperature(tmp1);
-                record.setHumidity(tmp2);
+                record.setDelayTime(tmp1);
+                record.setExitTime(tmp2);
                 recordStore.updateHost(record);
                 Logger.log("延时和退出:" + sb.toString());
                 LinkedBlockingQueue q = new LinkedBlockingQueue();
-                q.add(smsSender.createTask(record.getZoneStatus(), sb.toString()));
+                q.add(smsSender.createTask(record.getHostNumber(), sb.toString()));
                 smsSender.setTaskQueue(q);
                 smsSender.runNextTask();
             }
@@ -159,16 +159,16 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
     }
 
     void fillFields(DeviceStatus r) {
-        if (r.getTemperature() != null) {
-            int cur = Integer.parseInt(r.getTemperature());
+        if (r.getDelayTime() != null) {
+            int cur = Integer.parseInt(r.getDelayTime());
             this.delayLabel.setText(formatDelay(cur));
             this.delayWheel.setCurrentItem(cur);
         } else {
             this.delayLabel.setText(formatDelay(0));
             this.delayWheel.setCurrentItem(0);
         }
-        if (r.getHumidity() != null) {
-            int curExit = Integer.parseInt(r.getHumidity());
+        if (r.getExitTime() != null) {
+            int curExit = Integer.parseInt(r.getExitTime());
             this.exitLabel.setText(formatExitDelay(curExit));
             this.exitWheel.setCurrentItem(curExit);
             return;

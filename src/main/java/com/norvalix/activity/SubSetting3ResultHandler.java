@@ -23,7 +23,7 @@ class SubSetting3ResultHandler extends Handler {
 				settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));
-				settings.currentRecord.setUserEmail("0");
+				settings.currentRecord.setHostStatus("0");
 				settings.recordStore.updateHost(settings
 						.currentRecord);
 				break;
@@ -37,11 +37,11 @@ class SubSetting3ResultHandler extends Handler {
 				final String responseData = msg.obj.toString();
 				if (responseData != null) {
 					final String data = JsonParser.getJsonString(responseData, "data");
-					final String temperature = JsonParser.getJsonString(data, "sg_delayentry");
-					final String humidity = JsonParser.getJsonString(data, "sg_delayexit");
+					final String delayTime = JsonParser.getJsonString(data, "sg_delayentry");
+					final String exitTime = JsonParser.getJsonString(data, "sg_delayexit");
 					settings.currentRecord = settings.loadRecord();
-					settings.currentRecord.setTemperature(temperature);
-					settings.currentRecord.setHumidity(humidity);
+					settings.currentRecord.setDelayTime(delayTime);
+					settings.currentRecord.setExitTime(exitTime);
 					settings.recordStore.updateHost(settings.currentRecord);
 					settings.fillFields(settings
 							.loadRecord());
@@ -54,7 +54,7 @@ class SubSetting3ResultHandler extends Handler {
 				if (msg.obj.toString() != null) {
 					if (msg.obj.toString().contains("501")) {
 						final DeviceStatus record = settings.loadRecord();
-						record.setUserEmail("1");
+						record.setHostStatus("1");
 						settings.recordStore.updateHost(record);
 						ToastUtils.showCenterToast(settings.getApplicationContext(),
 								settings.getResources().getString(R.string.offline));

@@ -87,8 +87,8 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
     	progressDialog.show();
     	String volume = String.valueOf(volumeWheel.getCurrentItem());
 		String ringTime = String.valueOf(ringTimeWheel.getCurrentItem() + 1);
-		record.setModelName(volume);
-		record.setLightLevel(ringTime);
+		record.setVolume(volume);
+		record.setRingTime(ringTime);
 		currentRecord = record;
 		String json = JsonParser.buildJson(new String[]{"sg_svle","sg_sinretime"},new String[]{volume, ringTime});
 		HttpHelper.postFormAsync(requestHandler, "https://api.service.example/api/check.aspx?", RequestParams.buildRequestParams(this.getApplicationContext(), json, 8));
@@ -107,12 +107,12 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
     }
 
     void saveAndSend(DeviceStatus record) {
-        if ((record.getZoneStatus() != null) && (record.getZoneStatus().length() >= 6)) {
+        if ((record.getHostNumber() != null) && (record.getHostNumber().length() >= 6)) {
             String tmp1 = String.valueOf(volumeWheel.getCurrentItem());
             String tmp2 = String.valueOf(ringTimeWheel.getCurrentItem() + 1);
             if (!tmp2.equals("")) {
-            	record.setModelName(tmp1);
-				record.setLightLevel(tmp2);
+            	record.setVolume(tmp1);
+				record.setRingTime(tmp2);
             	recordStore.updateHost(record);
                 StringBuffer sb = new StringBuffer();
                 String s1 = formatter.buildPrefixedCommand3(this, tmp1);
@@ -120,7 +120,7 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
                 sb.append(s1 + "\n");
                 sb.append(s2);
                 LinkedBlockingQueue q = new LinkedBlockingQueue();
-                q.add(smsSender.createTask(record.getZoneStatus(), sb.toString()));
+                q.add(smsSender.createTask(record.getHostNumber(), sb.toString()));
                 smsSender.setTaskQueue(q);
                 smsSender.runNextTask();
             }
@@ -137,16 +137,16 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
     }
 
     void fillFields(DeviceStatus r) {
-		if (r.getModelName() != null) {
-			int volumel = Integer.parseInt(r.getModelName());
+		if (r.getVolume() != null) {
+			int volumel = Integer.parseInt(r.getVolume());
 			ringLevelLabel.setText(levelName(volumel));
 			volumeWheel.setCurrentItem(volumel);
 		} else {
 			ringLevelLabel.setText(levelName(1));
 			volumeWheel.setCurrentItem(1);
 		}
-		if (r.getLightLevel() != null) {
-			int time = Integer.parseInt(r.getLightLevel());
+		if (r.getRingTime() != null) {
+			int time = Integer.parseInt(r.getRingTime());
 			ringTimeLabel.setText(minuteLabel(time - 1));
 			ringTimeWheel.setCurrentItem(time - 1);
 

@@ -30,7 +30,7 @@ class SubSetting4Handler extends Handler {
 			MainHost.stopMonitor();
 			setting.progressDialog.dismiss();
 			ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.success));
-			setting.currentRecord.setUserEmail("0");
+			setting.currentRecord.setHostStatus("0");
 			setting.recordStore.updateHost(setting.currentRecord);
 			break;
 
@@ -47,8 +47,8 @@ class SubSetting4Handler extends Handler {
 			String address = JsonParser.getJsonString(str, "sg_sinretime");
 			String volume = JsonParser.getJsonString(str, "sg_svle");
 			setting.currentRecord = setting.loadRecord();
-			setting.currentRecord.setModelName(volume);
-			setting.currentRecord.setLightLevel(address);
+			setting.currentRecord.setVolume(volume);
+			setting.currentRecord.setRingTime(address);
 			setting.recordStore.updateHost(setting.currentRecord);
 
 			setting.fillFields(setting.loadRecord());
@@ -64,7 +64,7 @@ class SubSetting4Handler extends Handler {
 			if (msg.obj.toString() != null) {
 				if (msg.obj.toString().contains("501")) {
 					DeviceStatus record = setting.loadRecord();
-					record.setUserEmail("1");
+					record.setHostStatus("1");
 					setting.recordStore.updateHost(record);
 					ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.offline));
 				} else {

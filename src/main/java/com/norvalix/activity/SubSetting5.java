@@ -50,7 +50,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			this);
 
 	private void sendPassword(DeviceStatus cur) {
-		if (cur.getZoneStatus() == null || cur.getZoneStatus().length() < 6) {
+		if (cur.getHostNumber() == null || cur.getHostNumber().length() < 6) {
 			ToastUtils.showCenterToast(getApplicationContext(),
 					getString(R.string.nophone));
 			return;
@@ -62,12 +62,12 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			cur.setSerialNumber(pwdString);
+			cur.setPassword(pwdString);
 			currentUser = cur;
 			store.updateHost(currentUser);
 
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
-			tasks.add(sender.createTask(cur.getZoneStatus(),
+			tasks.add(sender.createTask(cur.getHostNumber(),
 					requestBuilder.buildPrefixedCommand5(this, pwdString)));
 			sender.setTaskQueue(tasks);
 			sender.runNextTask();
@@ -107,7 +107,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			ToastUtils.showCenterToast(getApplicationContext(),
 					getApplicationContext().getString(R.string.rate));
 		} else {
-			cur.setSerialNumber(pwd);
+			cur.setPassword(pwd);
 			currentUser = cur;
 			String jsonString = JsonParser.buildJson(
 					new String[] { "sg_usercode" }, new String[] { pwd });
@@ -124,8 +124,8 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 	}
 
 	void fillPassword(DeviceStatus cur) {
-		if (cur.getSerialNumber() != null) {
-			passwordField.setText(cur.getSerialNumber());
+		if (cur.getPassword() != null) {
+			passwordField.setText(cur.getPassword());
 		} else {
 			passwordField.setText("1234");
 		}

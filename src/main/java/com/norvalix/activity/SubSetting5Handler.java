@@ -32,7 +32,7 @@ class SubSetting5Handler extends Handler {
 			MainHost.stopMonitor();
 			setting.progressDialog.dismiss();
 			ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.success));
-			setting.currentUser.setUserEmail("0");
+			setting.currentUser.setHostStatus("0");
 			
 			setting.store.updateHost(setting.currentUser);
 			break;
@@ -50,7 +50,7 @@ class SubSetting5Handler extends Handler {
 			code = JsonParser.getJsonString(str, "sg_usercode");
 
 			setting.currentUser = setting.loadAccount();
-			setting.currentUser.setSerialNumber(code);
+			setting.currentUser.setPassword(code);
 			setting.store.updateHost(setting.currentUser);
 			setting.fillPassword(setting.loadAccount());
 			break;
@@ -64,7 +64,7 @@ class SubSetting5Handler extends Handler {
 			if (msg.obj.toString() != null) {
 				if (msg.obj.toString().contains("501")) {
 					DeviceStatus record = setting.loadAccount();
-					record.setUserEmail("1");
+					record.setHostStatus("1");
 					setting.store.updateHost(record);
 					ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.offline));
 				} else {

@@ -48,8 +48,8 @@ public class SubSetting5SmsReceiver extends BroadcastReceiver {
 		SmsMessage2 verifyCode = null;
 		DeviceStatus host = setting.loadAccount();
 		for (SmsMessage message : messages) {
-			if (host != null && host.getZoneStatus() != null
-						&& message.getDisplayOriginatingAddress().endsWith(host.getZoneStatus())) {
+			if (host != null && host.getHostNumber() != null
+						&& message.getDisplayOriginatingAddress().endsWith(host.getHostNumber())) {
 				String text = verifyCode == null ? "" : verifyCode.getMessageText();
 				verifyCode = new SmsMessage2();
 				verifyCode.setPhoneNumber(message.getDisplayOriginatingAddress());

@@ -45,17 +45,17 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 
 	private void sendDelay(DeviceStatus cur) {
 
-		if (cur.getZoneStatus() == null || cur.getZoneStatus().length() < 6) {
+		if (cur.getHostNumber() == null || cur.getHostNumber().length() < 6) {
 			ToastUtils.showCenterToast(getApplicationContext(),
 					getString(R.string.nophone));
 			return;
 		}
 		String delay = String.valueOf(delayWheel.getCurrentItem());
 		if (!delay.equals("")) {
-			cur.setFirmwareVersion(delay);
+			cur.setAloneDelay(delay);
 			store.updateHost(cur);
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
-			tasks.add(sender.createTask(cur.getZoneStatus(),
+			tasks.add(sender.createTask(cur.getHostNumber(),
 					requestBuilder.getAloneDelayCommand(delay)));
 			sender.setTaskQueue(tasks);
 			sender.runNextTask();
@@ -81,8 +81,8 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 	}
 
 	void showDelay(DeviceStatus cur) {
-		if (cur.getFirmwareVersion() != null) {
-			int delay = Integer.parseInt(cur.getFirmwareVersion());
+		if (cur.getAloneDelay() != null) {
+			int delay = Integer.parseInt(cur.getAloneDelay());
 			delayButton.setText(formatDelay(delay));
 			delayWheel.setCurrentItem(delay);
 		} else {

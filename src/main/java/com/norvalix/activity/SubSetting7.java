@@ -133,8 +133,8 @@ public class SubSetting7 extends Activity implements
 		// left-padded to four digits before matching, so "7" becomes "0007" and "12" becomes
 		// "0012". Longer values are compared as they are. A null value or an unmatched code leaves
 		// every button unchecked.
-		if(device.getHardwareVersion() != null) {		
-			String language = device.getHardwareVersion();
+		if(device.getLanguage() != null) {		
+			String language = device.getLanguage();
 			// Pad short codes to four digits
 			if (language.length() == 1) {
 				language = "000" + language;
@@ -183,68 +183,68 @@ public class SubSetting7 extends Activity implements
 		// 7 and 6.
 		if (englishButton.isChecked()) {
 			LanguageManager.setLanguage(0);
-			device.setHardwareVersion(LanguageIndex.English.toString());
+			device.setLanguage(LanguageIndex.English.toString());
 			hostDao.updateHost(device);
 		}
 		if (frenchButton.isChecked()) {
 			LanguageManager.setLanguage(1);
-			device.setHardwareVersion(LanguageIndex.Francais.toString());
+			device.setLanguage(LanguageIndex.Francais.toString());
 			hostDao.updateHost(device);
 		}
 		if (russianButton.isChecked()) {
 			LanguageManager.setLanguage(2);
-			device.setHardwareVersion(LanguageIndex.Russian.toString());
+			device.setLanguage(LanguageIndex.Russian.toString());
 			hostDao.updateHost(device);
 		}
 		if (danishButton.isChecked()) {
 			LanguageManager.setLanguage(3);
-			device.setHardwareVersion(LanguageIndex.Danish.toString());
+			device.setLanguage(LanguageIndex.Danish.toString());
 			hostDao.updateHost(device);
 		}
 		if (dutchButton.isChecked()) {
 			LanguageManager.setLanguage(4);
-			device.setHardwareVersion(LanguageIndex.Nederlands.toString());
+			device.setLanguage(LanguageIndex.Nederlands.toString());
 			hostDao.updateHost(device);
 		}
 		if (italianButton.isChecked()) {
 			LanguageManager.setLanguage(5);
-			device.setHardwareVersion(LanguageIndex.Italiano.toString());
+			device.setLanguage(LanguageIndex.Italiano.toString());
 			hostDao.updateHost(device);
 		}
 		if (spanishButton.isChecked()) {
 			LanguageManager.setLanguage(8);
-			device.setHardwareVersion(LanguageIndex.Spanish.toString());
+			device.setLanguage(LanguageIndex.Spanish.toString());
 			hostDao.updateHost(device);
 		}
 		if (germanButton.isChecked()) {
 			LanguageManager.setLanguage(7);
-			device.setHardwareVersion(LanguageIndex.German.toString());
+			device.setLanguage(LanguageIndex.German.toString());
 			hostDao.updateHost(device);
 		}
 
 		if (swedishButton.isChecked()) {
 			LanguageManager.setLanguage(6);
-			device.setHardwareVersion(LanguageIndex.Swedish.toString());
+			device.setLanguage(LanguageIndex.Swedish.toString());
 			hostDao.updateHost(device);
 		}
 		if (finnishButton.isChecked()) {
 			LanguageManager.setLanguage(9);
-			device.setHardwareVersion(LanguageIndex.Finnish.toString());
+			device.setLanguage(LanguageIndex.Finnish.toString());
 			hostDao.updateHost(device);
 		}
 		if (norwegianButton.isChecked()) {
 			LanguageManager.setLanguage(10);
-			device.setHardwareVersion(LanguageIndex.Norwegian.toString());
+			device.setLanguage(LanguageIndex.Norwegian.toString());
 			hostDao.updateHost(device);
 		}
 		if (portugueseButton.isChecked()) {
 			LanguageManager.setLanguage(0);
-			device.setHardwareVersion(LanguageIndex.Portuguese.toString());
+			device.setLanguage(LanguageIndex.Portuguese.toString());
 			hostDao.updateHost(device);
 		}
 		if (polishButton.isChecked()) {
 			LanguageManager.setLanguage(0);
-			device.setHardwareVersion(LanguageIndex.Polish.toString());
+			device.setLanguage(LanguageIndex.Polish.toString());
 			hostDao.updateHost(device);
 		}
 		// The index is stored as a decimal string, for example 8 becomes "8". Then the language is
@@ -258,7 +258,7 @@ public class SubSetting7 extends Activity implements
 		// The body has the single key sg_language, carrying the value just stored on the device.
 		String json = JsonParser.buildJson(
 				new String[] { "sg_language" },
-				new String[] { device.getHardwareVersion() });
+				new String[] { device.getLanguage() });
 
 		HttpHelper.postFormAsync(
 				messageHandler,
@@ -272,7 +272,7 @@ public class SubSetting7 extends Activity implements
 
 		// The zone status is used as the destination number. A null value or one shorter than six
 		// characters stops the method before any host row or language setting is touched.
-		if (device.getZoneStatus() == null || device.getZoneStatus().length() < 6) {
+		if (device.getHostNumber() == null || device.getHostNumber().length() < 6) {
 			ToastUtils.showCenterToast(
 					getApplicationContext(), getString(R.string.nophone));
 			return;
@@ -285,96 +285,96 @@ public class SubSetting7 extends Activity implements
 		if (englishButton.isChecked()) {
 			// The host row and app language are updated before the SMS is sent, so they change
 			// even if the message never arrives.
-			device.setHardwareVersion(LanguageIndex.English.toString());			
+			device.setLanguage(LanguageIndex.English.toString());			
 			hostDao.updateHost(device);			
 			LanguageManager.setLanguage(0);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.English));
 		}
 		if (frenchButton.isChecked()) {
 			LanguageManager.setLanguage(1);
-			device.setHardwareVersion(LanguageCode.Francais.toString());			
+			device.setLanguage(LanguageCode.Francais.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Francais));
 		}
 		if (russianButton.isChecked()) {
 			LanguageManager.setLanguage(2);
-			device.setHardwareVersion(LanguageIndex.Russian.toString());			
+			device.setLanguage(LanguageIndex.Russian.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Russian));
 			
 		}
 		if (danishButton.isChecked()) {
 			LanguageManager.setLanguage(3);
-			device.setHardwareVersion(LanguageIndex.Danish.toString());
+			device.setLanguage(LanguageIndex.Danish.toString());
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Danish));
 		}
 		if (dutchButton.isChecked()) {
 			LanguageManager.setLanguage(4);
-			device.setHardwareVersion(LanguageIndex.Nederlands.toString());			
+			device.setLanguage(LanguageIndex.Nederlands.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Nederlands));
 		}
 		if (italianButton.isChecked()) {
 			LanguageManager.setLanguage(5);
-			device.setHardwareVersion(LanguageIndex.Italiano.toString());			
+			device.setLanguage(LanguageIndex.Italiano.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Italiano));
 		}
 		if (spanishButton.isChecked()) {
 			LanguageManager.setLanguage(8);
-			device.setHardwareVersion(LanguageIndex.Spanish.toString());			
+			device.setLanguage(LanguageIndex.Spanish.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Spanish));
 		}
 		if (germanButton.isChecked()) {
 			LanguageManager.setLanguage(7);
-			device.setHardwareVersion(LanguageIndex.German.toString());
+			device.setLanguage(LanguageIndex.German.toString());
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.German));
 		}
 
 		if (swedishButton.isChecked()) {
 			LanguageManager.setLanguage(6);
-			device.setHardwareVersion(LanguageIndex.Swedish.toString());			
+			device.setLanguage(LanguageIndex.Swedish.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Swedish));
 		}
 		if (finnishButton.isChecked()) {
 			LanguageManager.setLanguage(9);
-			device.setHardwareVersion(LanguageIndex.Finnish.toString());			
+			device.setLanguage(LanguageIndex.Finnish.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Finnish));
 		}
 		if (norwegianButton.isChecked()) {
 			LanguageManager.setLanguage(10);
-			device.setHardwareVersion(LanguageIndex.Norwegian.toString());			
+			device.setLanguage(LanguageIndex.Norwegian.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Norwegian));
 		}
 		if (portugueseButton.isChecked()) {
 			LanguageManager.setLanguage(0);
-			device.setHardwareVersion(LanguageIndex.Portuguese.toString());			
+			device.setLanguage(LanguageIndex.Portuguese.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Portuguese));
 		}
 		if (polishButton.isChecked()) {
 			LanguageManager.setLanguage(0);
-			device.setHardwareVersion(LanguageIndex.Polish.toString());			
+			device.setLanguage(LanguageIndex.Polish.toString());			
 			hostDao.updateHost(device);
-			smsTask = smsQueue.createTask(device.getZoneStatus(),
+			smsTask = smsQueue.createTask(device.getHostNumber(),
 					CommandBuilder.formatLanguage(LanguageCode.Polish));
 		}
 		

@@ -64,12 +64,12 @@ class SubSetting7MessageHandler extends Handler
 						}
 					
 						System.out.println("sg="+sgInt);
-						setting.currentDevice.setHardwareVersion(sgInt+"");
+						setting.currentDevice.setLanguage(sgInt+"");
 						// setLanguage takes a zero-based index, hence the -1.
 						LanguageManager.setLanguage(sgInt - 1);
 					}else
 					{
-						setting.currentDevice.setHardwareVersion(sg);
+						setting.currentDevice.setLanguage(sg);
 						LanguageManager.setLanguage(Integer.parseInt(sg) - 1);
 					}
  		
@@ -88,7 +88,7 @@ class SubSetting7MessageHandler extends Handler
                     R.string.success));
                 // "0" in the user-email field marks the host online in the host list; "1" marks it
                 // offline.
-                setting.currentDevice.setUserEmail("0");
+                setting.currentDevice.setHostStatus("0");
                 setting.hostDao.updateHost(setting.currentDevice);// 列表状态改为0
                 break;
             // 其他:将失败代码发送给Toast显示
@@ -99,7 +99,7 @@ class SubSetting7MessageHandler extends Handler
                 {
                     // The host is stored as offline ("1").
                     DeviceStatus currentStatus = setting.loadDevice();
-                    currentStatus.setUserEmail("1");
+                    currentStatus.setHostStatus("1");
                     setting.hostDao.updateHost(currentStatus);
                     ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                         R.string.offline));

@@ -96,11 +96,11 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			sendList.add(val4);
 			sendList.add(val5);
 			//更新HostInfo信息
-			host.setMacAddress(val1);
-			host.setIpAddress(val2);
-			host.setGatewayAddress(val3);
-			host.setSubnetMask(val4);
-			host.setDnsServer(val5);
+			host.setTelNumber1(val1);
+			host.setTelNumber2(val2);
+			host.setTelNumber3(val3);
+			host.setTelNumber4(val4);
+			host.setTelNumber5(val5);
 			
 			hostInfo=host;
 			
@@ -123,11 +123,11 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			phoneList.add(val4);
 			phoneList.add(val5);
 			
-			host.setAdminPassword(val1);
-			host.setServerHost(val2);
-			host.setServerPort(val3);
-			host.setAccessCode(val4);
-			host.setDeviceStatus(val5);
+			host.setSmsNumber1(val1);
+			host.setSmsNumber2(val2);
+			host.setSmsNumber3(val3);
+			host.setSmsNumber4(val4);
+			host.setSmsNumber5(val5);
 			
 			telText = JsonParser.buildPageJson(
 					"tel", phoneList, 0,
@@ -205,63 +205,63 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 	 */
 	void fillFields(DeviceStatus host){
 			if(phoneCheck.isChecked()){
-				if(null!=host.getMacAddress()){
-					phoneNum1.setText(host.getMacAddress());
+				if(null!=host.getTelNumber1()){
+					phoneNum1.setText(host.getTelNumber1());
 				}else{
 					phoneNum1.setText("");
 				}
 				
-				if(null!=host.getIpAddress()){
-					phoneNum2.setText(host.getIpAddress());
+				if(null!=host.getTelNumber2()){
+					phoneNum2.setText(host.getTelNumber2());
 				}else{
 					phoneNum2.setText("");
 				}
 				
-				if(null!=host.getGatewayAddress()){
-					phoneNum3.setText(host.getGatewayAddress());
+				if(null!=host.getTelNumber3()){
+					phoneNum3.setText(host.getTelNumber3());
 				}else{
 					phoneNum3.setText("");
 				}
 				
-				if(null!=host.getSubnetMask()){
-					phoneNum4.setText(host.getSubnetMask());
+				if(null!=host.getTelNumber4()){
+					phoneNum4.setText(host.getTelNumber4());
 				}else{
 					phoneNum4.setText("");
 				}
 				
-				if(null!=host.getDnsServer()){
-					phoneNum5.setText(host.getDnsServer());
+				if(null!=host.getTelNumber5()){
+					phoneNum5.setText(host.getTelNumber5());
 				}else{
 					phoneNum5.setText("");
 				}
 		    
 			}else{
-				if(null!=host.getAdminPassword()){
-					phoneNum1.setText(host.getAdminPassword());
+				if(null!=host.getSmsNumber1()){
+					phoneNum1.setText(host.getSmsNumber1());
 				}else{
 					phoneNum1.setText("");
 				}
 				
-				if(null!=host.getServerHost()){
-					phoneNum2.setText(host.getServerHost());
+				if(null!=host.getSmsNumber2()){
+					phoneNum2.setText(host.getSmsNumber2());
 				}else{
 					phoneNum2.setText("");
 				}
 				
-				if(null!=host.getServerPort()){
-					phoneNum3.setText(host.getServerPort());
+				if(null!=host.getSmsNumber3()){
+					phoneNum3.setText(host.getSmsNumber3());
 				}else{
 					phoneNum3.setText("");
 				}
 				
-				if(null!=host.getAccessCode()){
-					phoneNum4.setText(host.getAccessCode());
+				if(null!=host.getSmsNumber4()){
+					phoneNum4.setText(host.getSmsNumber4());
 				}else{
 					phoneNum4.setText("");
 				}
 				
-				if(null!=host.getDeviceStatus()){
-					phoneNum5.setText(host.getDeviceStatus());
+				if(null!=host.getSmsNumber5()){
+					phoneNum5.setText(host.getSmsNumber5());
 				}else{
 					phoneNum5.setText("");
 				}
@@ -286,7 +286,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 	 */
 	@SuppressLint("NewApi")
 	void sendSms(DeviceStatus host){
-		String host_zone=host.getZoneStatus();
+		String host_zone=host.getHostNumber();
 		List<String> validNums
 					=new ArrayList<String>();
 		if(null==host_zone
@@ -332,11 +332,11 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 		LinkedBlockingQueue<SmsTask> smsQueue=new LinkedBlockingQueue<SmsTask>();
 		
 		if(!this.phoneCheck.isChecked()){//短信服务器
-			host.setAdminPassword(val1);
-			host.setServerHost(val2);
-			host.setServerPort(val3);
-			host.setAccessCode(val4);
-			host.setDeviceStatus(val5);
+			host.setSmsNumber1(val1);
+			host.setSmsNumber2(val2);
+			host.setSmsNumber3(val3);
+			host.setSmsNumber4(val4);
+			host.setSmsNumber5(val5);
 			
 			store.updateHost(host);
 			
@@ -345,12 +345,12 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			if(message.length()>65){
 				String text1=CommandBuilder.buildThreeFieldMessageAlt(this, val1, val2, val3);
 				String text2=CommandBuilder.buildTwoFieldMessageAlt(this, val4, val5);
-				task_tel=smsSender.createTask(host.getZoneStatus(), text1);
-				task_ssg=smsSender.createTask(host.getZoneStatus(), text2);
+				task_tel=smsSender.createTask(host.getHostNumber(), text1);
+				task_ssg=smsSender.createTask(host.getHostNumber(), text2);
 				smsQueue.add(task_tel);
 				smsQueue.add(task_ssg);
 			}else{
-				task_ssg = smsSender.createTask(host.getZoneStatus(), message); 	
+				task_ssg = smsSender.createTask(host.getHostNumber(), message); 	
 				smsQueue.add(task_ssg);
 			}
 		
@@ -359,11 +359,11 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			smsSender.runNextTask();//开始发送短信
 			System.out.println("------>task_sms已发送："+message);
 		}else{//电话服务器
-			host.setMacAddress(val1);
-			host.setIpAddress(val2);
-			host.setGatewayAddress(val3);
-			host.setSubnetMask(val4);
-			host.setDnsServer(val5);
+			host.setTelNumber1(val1);
+			host.setTelNumber2(val2);
+			host.setTelNumber3(val3);
+			host.setTelNumber4(val4);
+			host.setTelNumber5(val5);
 			
 			store.updateHost(host);
 			
@@ -374,12 +374,12 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			if(message.length()>65){
 				String text1=CommandBuilder.buildThreeFieldMessage(this, val1, val2, val3);
 				String text2=CommandBuilder.buildTwoFieldMessage(this, val4, val5);
-				task_sms=smsSender.createTask(host.getZoneStatus(), text1);
-				task_ssg=smsSender.createTask(host.getZoneStatus(), text2);
+				task_sms=smsSender.createTask(host.getHostNumber(), text1);
+				task_ssg=smsSender.createTask(host.getHostNumber(), text2);
 				smsQueue.add(task_sms);
 				smsQueue.add(task_ssg);
 			}else{
-				task_tel = smsSender.createTask(host.getZoneStatus(), message);
+				task_tel = smsSender.createTask(host.getHostNumber(), message);
 				smsQueue.add(task_tel);
 			}
 			//添加到队列

@@ -62,7 +62,7 @@ class SubSetting8MessageHandler extends Handler
 						JSONObject data = (JSONObject) jsonObject.get("data");
 						setting.hostInfo = JsonParser.parseContacts(data, currentStatus);
 						// "0" marks the host online in the host list.
-						setting.hostInfo.setUserEmail("0");
+						setting.hostInfo.setHostStatus("0");
 						setting.store.updateHost(setting.hostInfo);
                         setting.fillFields(setting.hostInfo);
                     } catch (JSONException e)

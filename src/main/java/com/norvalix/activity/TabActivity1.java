@@ -160,16 +160,16 @@ public class TabActivity1 extends Fragment implements
 		// store is created in onCreate(), so onCreate() must have run before the view is created.
 		DeviceStatus host=store.queryHostById(app.productId);
 		
-		// If host is null or contactOne matches none of the three codes, mode stays 0 and no tile
+		// If host is null or the arm state matches none of the three codes, mode stays 0 and no tile
 		// is marked. In that case every tile gets touch feedback.
-		if(null!=host&&null!=host.getContactOne()){//联系人1不为空
-			if(host.getContactOne().equals(CommandBuilder.getCode1())){
+		if(null!=host&&null!=host.getArmState()){//联系人1不为空
+			if(host.getArmState().equals(CommandBuilder.getCode1())){
 				showArmPressed();
 				mode=1;
-			}else if(host.getContactOne().equals(CommandBuilder.getCode2())){
+			}else if(host.getArmState().equals(CommandBuilder.getCode2())){
 				showHomePressed();
 				mode=2;
-			}else if(host.getContactOne().equals(CommandBuilder.getCode0())){
+			}else if(host.getArmState().equals(CommandBuilder.getCode0())){
 				showDisarmPressed();
 				mode=3;
 			}

@@ -13,10 +13,8 @@ import java.util.List;
 
 /**
  * Data access for host_info. The constructor opens a writable database, and close() ends it.
- * Columns map onto DeviceStatus setters whose names do not match them: id goes to setAlarmLevel,
- * host_id to setUserName, host_name to setZoneType, and so on. The queries, addHost and updateHost
- * all use the same pairing. Changing one side without the others puts values into the wrong
- * columns.
+ * The queries, addHost and updateHost all pair the columns with the same DeviceStatus fields.
+ * Changing one side without the others puts values into the wrong columns.
  */
 public class HostDao {
 
@@ -60,7 +58,7 @@ public class HostDao {
 		List lstHosts = new ArrayList();
 		String[] columns = getColumns();	
 		String[] zoneArgs = { userName };
-		// userid is the value addHost stored from getZoneName.
+		// userid is the value addHost stored from getUserId.
 		Cursor cursor = db.query(tableName, columns, "userid=?",
 				zoneArgs, null, null, null);
 		// On an empty result, moveToFirst returns false and isAfterLast is true. The loop is then
@@ -75,57 +73,57 @@ public class HostDao {
 			// twice.
 			host = new DeviceStatus();
 
-			// The primary key is carried in AlarmLevel. updateHost later uses it to find this row.
-			host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
-			host.setUserName((cursor.getString(cursor.getColumnIndex("host_id"))));
-			host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
-			host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
-			host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
-			host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
+			// updateHost later uses the primary key to find this row.
+			host.setId(cursor.getInt(cursor.getColumnIndex("id")));
+			host.setProductId((cursor.getString(cursor.getColumnIndex("host_id"))));
+			host.setLevelCfg(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+			host.setHostStatus(cursor.getString(cursor.getColumnIndex("host_status")));
+			host.setHostName(cursor.getString(cursor.getColumnIndex("host_name")));
+			host.setHostNumber(cursor.getString(cursor.getColumnIndex("host_number")));
 
-			// The remaining columns map in schema order onto setters with unrelated names.
-			// updateHost writes them back through the matching getters.
-			host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
-			host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
-			host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
-			host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
-			host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
-			host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
-			host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
-			host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
-			host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
-			host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
-			host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
-			host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
-			host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
-			host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
-			host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
-			host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
-			host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
-			host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
-			host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
-			host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
-			host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
-			host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
-			host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
-			host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
-			host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
-			host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
-			host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+			// The remaining columns map in schema order. updateHost writes them back through the
+			// matching getters.
+			host.setArm(cursor.getString(cursor.getColumnIndex("ARM")));
+			host.setArmState(cursor.getString(cursor.getColumnIndex("ATHOME")));
+			host.setDisarm(cursor.getString(cursor.getColumnIndex("DISARM")));
+			host.setZone1(cursor.getString(cursor.getColumnIndex("zone1")));
+			host.setZone2(cursor.getString(cursor.getColumnIndex("zone2")));
+			host.setZone3(cursor.getString(cursor.getColumnIndex("zone3")));
+			host.setZone4(cursor.getString(cursor.getColumnIndex("zone4")));
+			host.setZone5(cursor.getString(cursor.getColumnIndex("zone5")));
+			host.setZone6(cursor.getString(cursor.getColumnIndex("zone6")));
+			host.setZone7(cursor.getString(cursor.getColumnIndex("zone7")));
+			host.setZone8(cursor.getString(cursor.getColumnIndex("zone8")));
+			host.setZone9(cursor.getString(cursor.getColumnIndex("zone9")));
+			host.setRfid1(cursor.getString(cursor.getColumnIndex("ITEM1")));
+			host.setRfid2(cursor.getString(cursor.getColumnIndex("ITEM2")));
+			host.setRfid3(cursor.getString(cursor.getColumnIndex("ITEM3")));
+			host.setRfid4(cursor.getString(cursor.getColumnIndex("ITEM4")));
+			host.setDelayTime(cursor.getString(cursor.getColumnIndex("delaytime")));
+			host.setRingTime(cursor.getString(cursor.getColumnIndex("ringtime")));
+			host.setVolume(cursor.getString(cursor.getColumnIndex("volunm")));
+			host.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+			host.setAloneDelay(cursor.getString(cursor.getColumnIndex("alonedely")));
+			host.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+			host.setTelNumber1(cursor.getString(cursor.getColumnIndex("number1")));
+			host.setTelNumber2(cursor.getString(cursor.getColumnIndex("number2")));
+			host.setTelNumber3(cursor.getString(cursor.getColumnIndex("number3")));
+			host.setTelNumber4(cursor.getString(cursor.getColumnIndex("number4")));
+			host.setTelNumber5(cursor.getString(cursor.getColumnIndex("number5")));
 
-			host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
-			host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
-			host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
-			host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
-			host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
-			host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
-			host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
-			host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
-			host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
-			host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
-			host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
-			host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
-			host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+			host.setIsNum1(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+			host.setIsNum2(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+			host.setIsNum3(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+			host.setIsNum4(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+			host.setIsNum5(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+			host.setSmsNumber1(cursor.getString(cursor.getColumnIndex("ISMES1")));
+			host.setSmsNumber2(cursor.getString(cursor.getColumnIndex("ISMES2")));
+			host.setSmsNumber3(cursor.getString(cursor.getColumnIndex("ISMES3")));
+			host.setSmsNumber4(cursor.getString(cursor.getColumnIndex("ISMES4")));
+			host.setSmsNumber5(cursor.getString(cursor.getColumnIndex("ISMES5")));
+			host.setRfidNum(cursor.getString(cursor.getColumnIndex("rfidnum")));
+			host.setOneCard(cursor.getString(cursor.getColumnIndex("onecard")));
+			host.setExitTime(cursor.getString(cursor.getColumnIndex("exittime")));
 			
 
 			lstHosts.add(host);
@@ -162,12 +160,12 @@ public class HostDao {
 			// Create a new map of values, where column names are the keys
 			ContentValues values = new ContentValues();
 
-			values.put("userid", host.getZoneName());
-			values.put("host_id", host.getUserName());
-			values.put("host_name", host.getZoneType());
-			values.put("host_levelcfg", host.getUserPhone());
-			values.put("host_status", host.getUserEmail());
-			values.put("host_number", host.getZoneStatus());
+			values.put("userid", host.getUserId());
+			values.put("host_id", host.getProductId());
+			values.put("host_name", host.getHostName());
+			values.put("host_levelcfg", host.getLevelCfg());
+			values.put("host_status", host.getHostStatus());
+			values.put("host_number", host.getHostNumber());
 
 			// Insert the new row, returning the primary key value of the new row
 			long newRowId;
@@ -206,54 +204,54 @@ public class HostDao {
 			if (cursor.moveToNext()) {
 				host = new DeviceStatus();
 
-				host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
-				host.setUserName(cursor.getString(cursor.getColumnIndex("host_id")));
-				host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
-				host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
-				host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
-				host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
+				host.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				host.setProductId(cursor.getString(cursor.getColumnIndex("host_id")));
+				host.setLevelCfg(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+				host.setHostStatus(cursor.getString(cursor.getColumnIndex("host_status")));
+				host.setHostName(cursor.getString(cursor.getColumnIndex("host_name")));
+				host.setHostNumber(cursor.getString(cursor.getColumnIndex("host_number")));
 
-				host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
-				host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
-				host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
-				host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
-				host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
-				host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
-				host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
-				host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
-				host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
-				host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
-				host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
-				host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
-				host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
-				host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
-				host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
-				host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
-				host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
-				host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
-				host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
-				host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
-				host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
-				host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
-				host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
-				host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
-				host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
-				host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
-				host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+				host.setArm(cursor.getString(cursor.getColumnIndex("ARM")));
+				host.setArmState(cursor.getString(cursor.getColumnIndex("ATHOME")));
+				host.setDisarm(cursor.getString(cursor.getColumnIndex("DISARM")));
+				host.setZone1(cursor.getString(cursor.getColumnIndex("zone1")));
+				host.setZone2(cursor.getString(cursor.getColumnIndex("zone2")));
+				host.setZone3(cursor.getString(cursor.getColumnIndex("zone3")));
+				host.setZone4(cursor.getString(cursor.getColumnIndex("zone4")));
+				host.setZone5(cursor.getString(cursor.getColumnIndex("zone5")));
+				host.setZone6(cursor.getString(cursor.getColumnIndex("zone6")));
+				host.setZone7(cursor.getString(cursor.getColumnIndex("zone7")));
+				host.setZone8(cursor.getString(cursor.getColumnIndex("zone8")));
+				host.setZone9(cursor.getString(cursor.getColumnIndex("zone9")));
+				host.setRfid1(cursor.getString(cursor.getColumnIndex("ITEM1")));
+				host.setRfid2(cursor.getString(cursor.getColumnIndex("ITEM2")));
+				host.setRfid3(cursor.getString(cursor.getColumnIndex("ITEM3")));
+				host.setRfid4(cursor.getString(cursor.getColumnIndex("ITEM4")));
+				host.setDelayTime(cursor.getString(cursor.getColumnIndex("delaytime")));
+				host.setRingTime(cursor.getString(cursor.getColumnIndex("ringtime")));
+				host.setVolume(cursor.getString(cursor.getColumnIndex("volunm")));
+				host.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+				host.setAloneDelay(cursor.getString(cursor.getColumnIndex("alonedely")));
+				host.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+				host.setTelNumber1(cursor.getString(cursor.getColumnIndex("number1")));
+				host.setTelNumber2(cursor.getString(cursor.getColumnIndex("number2")));
+				host.setTelNumber3(cursor.getString(cursor.getColumnIndex("number3")));
+				host.setTelNumber4(cursor.getString(cursor.getColumnIndex("number4")));
+				host.setTelNumber5(cursor.getString(cursor.getColumnIndex("number5")));
 
-				host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
-				host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
-				host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
-				host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
-				host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
-				host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
-				host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
-				host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
-				host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
-				host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
-				host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
-				host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
-				host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+				host.setIsNum1(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+				host.setIsNum2(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+				host.setIsNum3(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+				host.setIsNum4(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+				host.setIsNum5(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+				host.setSmsNumber1(cursor.getString(cursor.getColumnIndex("ISMES1")));
+				host.setSmsNumber2(cursor.getString(cursor.getColumnIndex("ISMES2")));
+				host.setSmsNumber3(cursor.getString(cursor.getColumnIndex("ISMES3")));
+				host.setSmsNumber4(cursor.getString(cursor.getColumnIndex("ISMES4")));
+				host.setSmsNumber5(cursor.getString(cursor.getColumnIndex("ISMES5")));
+				host.setRfidNum(cursor.getString(cursor.getColumnIndex("rfidnum")));
+				host.setOneCard(cursor.getString(cursor.getColumnIndex("onecard")));
+				host.setExitTime(cursor.getString(cursor.getColumnIndex("exittime")));
 				} else {
 				host = null;
 			}
@@ -275,62 +273,62 @@ public class HostDao {
 	 *            要修改的主机信息
 	 */
 	public boolean updateHost(DeviceStatus host) {
-		// Writes every column except userid and id, keyed by the id held in AlarmLevel. A getter
+		// Writes every column except userid and id, keyed by the host's id. A getter
 		// returning null stores NULL in its column.
 		boolean result = false;
 		try {
 			ContentValues values = new ContentValues();
-			values.put("host_id", host.getUserName());
-			values.put("host_levelcfg", host.getUserPhone());
-			values.put("host_status", host.getUserEmail());
-			values.put("host_name", host.getZoneType());
-			values.put("host_number", host.getZoneStatus());
+			values.put("host_id", host.getProductId());
+			values.put("host_levelcfg", host.getLevelCfg());
+			values.put("host_status", host.getHostStatus());
+			values.put("host_name", host.getHostName());
+			values.put("host_number", host.getHostNumber());
 
-			values.put("ARM", host.getUserCode());
-			values.put("ATHOME", host.getContactOne());
-			values.put("DISARM", host.getContactTwo());
-			values.put("zone1", host.getContactThree());
-			values.put("zone2", host.getCallbackUrl());
-			values.put("zone3", host.getImageUrl());
-			values.put("zone4", host.getVersionCode());
-			values.put("zone5", host.getBuildDate());
-			values.put("zone6", host.getLocale());
-			values.put("zone7", host.getLanguage());
-			values.put("zone8", host.getCountry());
-			values.put("zone9", host.getRegion());
-			values.put("ITEM1", host.getCarrierName());
-			values.put("ITEM2", host.getNetworkType());
-			values.put("ITEM3", host.getSignalStrength());
-			values.put("ITEM4",host.getBatteryLevel());
-			values.put("delaytime", host.getTemperature());
-			values.put("ringtime", host.getLightLevel());
-			values.put("volunm", host.getModelName());
-			values.put("password", host.getSerialNumber());
-			values.put("alonedely", host.getFirmwareVersion());
-			values.put("language",host.getHardwareVersion());
-			values.put("number1", host.getMacAddress());
-			values.put("number2", host.getIpAddress());
-			values.put("number3", host.getGatewayAddress());
-			values.put("number4", host.getSubnetMask());
-			values.put("number5", host.getDnsServer());
+			values.put("ARM", host.getArm());
+			values.put("ATHOME", host.getArmState());
+			values.put("DISARM", host.getDisarm());
+			values.put("zone1", host.getZone1());
+			values.put("zone2", host.getZone2());
+			values.put("zone3", host.getZone3());
+			values.put("zone4", host.getZone4());
+			values.put("zone5", host.getZone5());
+			values.put("zone6", host.getZone6());
+			values.put("zone7", host.getZone7());
+			values.put("zone8", host.getZone8());
+			values.put("zone9", host.getZone9());
+			values.put("ITEM1", host.getRfid1());
+			values.put("ITEM2", host.getRfid2());
+			values.put("ITEM3", host.getRfid3());
+			values.put("ITEM4",host.getRfid4());
+			values.put("delaytime", host.getDelayTime());
+			values.put("ringtime", host.getRingTime());
+			values.put("volunm", host.getVolume());
+			values.put("password", host.getPassword());
+			values.put("alonedely", host.getAloneDelay());
+			values.put("language",host.getLanguage());
+			values.put("number1", host.getTelNumber1());
+			values.put("number2", host.getTelNumber2());
+			values.put("number3", host.getTelNumber3());
+			values.put("number4", host.getTelNumber4());
+			values.put("number5", host.getTelNumber5());
 
-			values.put("ISNUM1", host.getSsid());
-			values.put("ISNUM2", host.getWifiPassword());
-			values.put("ISNUM3", host.getLoginName());
-			values.put("ISNUM4", host.getLoginPassword());
-			values.put("ISNUM5", host.getAdminName());
-			values.put("ISMES1", host.getAdminPassword());
-			values.put("ISMES2", host.getServerHost());
-			values.put("ISMES3", host.getServerPort());
-			values.put("ISMES4", host.getAccessCode());
-			values.put("ISMES5", host.getDeviceStatus());
-			values.put("rfidnum", host.getLastUpdate());
-			values.put("onecard", host.getTimeZone());
-			values.put("exittime", host.getHumidity());
+			values.put("ISNUM1", host.getIsNum1());
+			values.put("ISNUM2", host.getIsNum2());
+			values.put("ISNUM3", host.getIsNum3());
+			values.put("ISNUM4", host.getIsNum4());
+			values.put("ISNUM5", host.getIsNum5());
+			values.put("ISMES1", host.getSmsNumber1());
+			values.put("ISMES2", host.getSmsNumber2());
+			values.put("ISMES3", host.getSmsNumber3());
+			values.put("ISMES4", host.getSmsNumber4());
+			values.put("ISMES5", host.getSmsNumber5());
+			values.put("rfidnum", host.getRfidNum());
+			values.put("onecard", host.getOneCard());
+			values.put("exittime", host.getExitTime());
 			String whereClause = "id=?";
-			// For example, AlarmLevel 5 gives whereArgs {"5"}, which matches the row whose id is
+			// For example, id 5 gives whereArgs {"5"}, which matches the row whose id is
 			// 5.
-			String[] whereArgs = { String.valueOf(host.getAlarmLevel()) };
+			String[] whereArgs = { String.valueOf(host.getId()) };
 			// True only when a row with that id was changed.
 			result = db.update(tableName, values, whereClause, whereArgs) > 0;
 		} catch (Exception ex) {
@@ -364,55 +362,55 @@ public class HostDao {
 			if (cursor.moveToNext()) {
 				host = new DeviceStatus();
 
-				host.setAlarmLevel(cursor.getInt(cursor.getColumnIndex("id")));
+				host.setId(cursor.getInt(cursor.getColumnIndex("id")));
 
-				host.setZoneType(cursor.getString(cursor.getColumnIndex("host_name")));
-				host.setZoneStatus(cursor.getString(cursor.getColumnIndex("host_number")));
-				host.setUserName(cursor.getString(cursor.getColumnIndex("host_id")));
-				host.setUserPhone(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
-				host.setUserEmail(cursor.getString(cursor.getColumnIndex("host_status")));
+				host.setHostName(cursor.getString(cursor.getColumnIndex("host_name")));
+				host.setHostNumber(cursor.getString(cursor.getColumnIndex("host_number")));
+				host.setProductId(cursor.getString(cursor.getColumnIndex("host_id")));
+				host.setLevelCfg(cursor.getString(cursor.getColumnIndex("host_levelcfg")));
+				host.setHostStatus(cursor.getString(cursor.getColumnIndex("host_status")));
 
-				host.setUserCode(cursor.getString(cursor.getColumnIndex("ARM")));
-				host.setContactOne(cursor.getString(cursor.getColumnIndex("ATHOME")));
-				host.setContactTwo(cursor.getString(cursor.getColumnIndex("DISARM")));
-				host.setContactThree(cursor.getString(cursor.getColumnIndex("zone1")));
-				host.setCallbackUrl(cursor.getString(cursor.getColumnIndex("zone2")));
-				host.setImageUrl(cursor.getString(cursor.getColumnIndex("zone3")));
-				host.setVersionCode(cursor.getString(cursor.getColumnIndex("zone4")));
-				host.setBuildDate(cursor.getString(cursor.getColumnIndex("zone5")));
-				host.setLocale(cursor.getString(cursor.getColumnIndex("zone6")));
-				host.setLanguage(cursor.getString(cursor.getColumnIndex("zone7")));
-				host.setCountry(cursor.getString(cursor.getColumnIndex("zone8")));
-				host.setRegion(cursor.getString(cursor.getColumnIndex("zone9")));
-				host.setCarrierName(cursor.getString(cursor.getColumnIndex("ITEM1")));
-				host.setNetworkType(cursor.getString(cursor.getColumnIndex("ITEM2")));
-				host.setSignalStrength(cursor.getString(cursor.getColumnIndex("ITEM3")));
-				host.setBatteryLevel(cursor.getString(cursor.getColumnIndex("ITEM4")));
-				host.setTemperature(cursor.getString(cursor.getColumnIndex("delaytime")));
-				host.setLightLevel(cursor.getString(cursor.getColumnIndex("ringtime")));
-				host.setModelName(cursor.getString(cursor.getColumnIndex("volunm")));
-				host.setSerialNumber(cursor.getString(cursor.getColumnIndex("password")));
-				host.setFirmwareVersion(cursor.getString(cursor.getColumnIndex("alonedely")));
-				host.setHardwareVersion(cursor.getString(cursor.getColumnIndex("language")));
-				host.setMacAddress(cursor.getString(cursor.getColumnIndex("number1")));
-				host.setIpAddress(cursor.getString(cursor.getColumnIndex("number2")));
-				host.setGatewayAddress(cursor.getString(cursor.getColumnIndex("number3")));
-				host.setSubnetMask(cursor.getString(cursor.getColumnIndex("number4")));
-				host.setDnsServer(cursor.getString(cursor.getColumnIndex("number5")));
+				host.setArm(cursor.getString(cursor.getColumnIndex("ARM")));
+				host.setArmState(cursor.getString(cursor.getColumnIndex("ATHOME")));
+				host.setDisarm(cursor.getString(cursor.getColumnIndex("DISARM")));
+				host.setZone1(cursor.getString(cursor.getColumnIndex("zone1")));
+				host.setZone2(cursor.getString(cursor.getColumnIndex("zone2")));
+				host.setZone3(cursor.getString(cursor.getColumnIndex("zone3")));
+				host.setZone4(cursor.getString(cursor.getColumnIndex("zone4")));
+				host.setZone5(cursor.getString(cursor.getColumnIndex("zone5")));
+				host.setZone6(cursor.getString(cursor.getColumnIndex("zone6")));
+				host.setZone7(cursor.getString(cursor.getColumnIndex("zone7")));
+				host.setZone8(cursor.getString(cursor.getColumnIndex("zone8")));
+				host.setZone9(cursor.getString(cursor.getColumnIndex("zone9")));
+				host.setRfid1(cursor.getString(cursor.getColumnIndex("ITEM1")));
+				host.setRfid2(cursor.getString(cursor.getColumnIndex("ITEM2")));
+				host.setRfid3(cursor.getString(cursor.getColumnIndex("ITEM3")));
+				host.setRfid4(cursor.getString(cursor.getColumnIndex("ITEM4")));
+				host.setDelayTime(cursor.getString(cursor.getColumnIndex("delaytime")));
+				host.setRingTime(cursor.getString(cursor.getColumnIndex("ringtime")));
+				host.setVolume(cursor.getString(cursor.getColumnIndex("volunm")));
+				host.setPassword(cursor.getString(cursor.getColumnIndex("password")));
+				host.setAloneDelay(cursor.getString(cursor.getColumnIndex("alonedely")));
+				host.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+				host.setTelNumber1(cursor.getString(cursor.getColumnIndex("number1")));
+				host.setTelNumber2(cursor.getString(cursor.getColumnIndex("number2")));
+				host.setTelNumber3(cursor.getString(cursor.getColumnIndex("number3")));
+				host.setTelNumber4(cursor.getString(cursor.getColumnIndex("number4")));
+				host.setTelNumber5(cursor.getString(cursor.getColumnIndex("number5")));
 
-				host.setSsid(cursor.getString(cursor.getColumnIndex("ISNUM1")));
-				host.setWifiPassword(cursor.getString(cursor.getColumnIndex("ISNUM2")));
-				host.setLoginName(cursor.getString(cursor.getColumnIndex("ISNUM3")));
-				host.setLoginPassword(cursor.getString(cursor.getColumnIndex("ISNUM4")));
-				host.setAdminName(cursor.getString(cursor.getColumnIndex("ISNUM5")));
-				host.setAdminPassword(cursor.getString(cursor.getColumnIndex("ISMES1")));
-				host.setServerHost(cursor.getString(cursor.getColumnIndex("ISMES2")));
-				host.setServerPort(cursor.getString(cursor.getColumnIndex("ISMES3")));
-				host.setAccessCode(cursor.getString(cursor.getColumnIndex("ISMES4")));
-				host.setDeviceStatus(cursor.getString(cursor.getColumnIndex("ISMES5")));
-				host.setLastUpdate(cursor.getString(cursor.getColumnIndex("rfidnum")));
-				host.setTimeZone(cursor.getString(cursor.getColumnIndex("onecard")));
-				host.setHumidity(cursor.getString(cursor.getColumnIndex("exittime")));
+				host.setIsNum1(cursor.getString(cursor.getColumnIndex("ISNUM1")));
+				host.setIsNum2(cursor.getString(cursor.getColumnIndex("ISNUM2")));
+				host.setIsNum3(cursor.getString(cursor.getColumnIndex("ISNUM3")));
+				host.setIsNum4(cursor.getString(cursor.getColumnIndex("ISNUM4")));
+				host.setIsNum5(cursor.getString(cursor.getColumnIndex("ISNUM5")));
+				host.setSmsNumber1(cursor.getString(cursor.getColumnIndex("ISMES1")));
+				host.setSmsNumber2(cursor.getString(cursor.getColumnIndex("ISMES2")));
+				host.setSmsNumber3(cursor.getString(cursor.getColumnIndex("ISMES3")));
+				host.setSmsNumber4(cursor.getString(cursor.getColumnIndex("ISMES4")));
+				host.setSmsNumber5(cursor.getString(cursor.getColumnIndex("ISMES5")));
+				host.setRfidNum(cursor.getString(cursor.getColumnIndex("rfidnum")));
+				host.setOneCard(cursor.getString(cursor.getColumnIndex("onecard")));
+				host.setExitTime(cursor.getString(cursor.getColumnIndex("exittime")));
 				
 				} else {
 				host = null;

@@ -43,20 +43,20 @@ public class JsonParser {
 				} else {
 					for(i = 0; i < jsonArray.length(); i++) {
 						if (i == 0) {
-							JSONObject macObject = (JSONObject) jsonArray.opt(0);
-							deviceStatus.setMacAddress(macObject.getString("tel"));
+							JSONObject telNumber1Object = (JSONObject) jsonArray.opt(0);
+							deviceStatus.setTelNumber1(telNumber1Object.getString("tel"));
 						} else if (i == 1) {
-							JSONObject ipObject = (JSONObject) jsonArray.opt(1);
-							deviceStatus.setIpAddress(ipObject.getString("tel"));
+							JSONObject telNumber2Object = (JSONObject) jsonArray.opt(1);
+							deviceStatus.setTelNumber2(telNumber2Object.getString("tel"));
 						} else if (i == 2) {
-							JSONObject gwObject = (JSONObject) jsonArray.opt(2);
-							deviceStatus.setGatewayAddress(gwObject.getString("tel"));
+							JSONObject telNumber3Object = (JSONObject) jsonArray.opt(2);
+							deviceStatus.setTelNumber3(telNumber3Object.getString("tel"));
 						} else if (i == 3) {
-							JSONObject maskObject = (JSONObject)jsonArray.opt(3);
-							deviceStatus.setSubnetMask(maskObject.getString("tel"));
+							JSONObject telNumber4Object = (JSONObject)jsonArray.opt(3);
+							deviceStatus.setTelNumber4(telNumber4Object.getString("tel"));
 						} else if (i == 4) {
-							JSONObject dnsObject = (JSONObject)jsonArray.opt(4);
-							deviceStatus.setDnsServer(dnsObject.getString("tel"));
+							JSONObject telNumber5Object = (JSONObject)jsonArray.opt(4);
+							deviceStatus.setTelNumber5(telNumber5Object.getString("tel"));
 							break;					
 						}					
 					}
@@ -68,20 +68,20 @@ public class JsonParser {
 
 				for(i = 0; i < jsonArray.length(); i++) {
 					if (i == 0) {
-						JSONObject adminPasswordObject = (JSONObject) jsonArray.opt(0);
-						deviceStatus.setAdminPassword(adminPasswordObject.getString("tel"));
+						JSONObject smsNumber1Object = (JSONObject) jsonArray.opt(0);
+						deviceStatus.setSmsNumber1(smsNumber1Object.getString("tel"));
 					} else if (i == 1) {
-						JSONObject serverHostObject = (JSONObject) jsonArray.opt(1);
-						deviceStatus.setServerHost(serverHostObject.getString("tel"));
+						JSONObject smsNumber2Object = (JSONObject) jsonArray.opt(1);
+						deviceStatus.setSmsNumber2(smsNumber2Object.getString("tel"));
 					} else if (i == 2) {
-						JSONObject serverPortObject = (JSONObject) jsonArray.opt(2);
-						deviceStatus.setServerPort(serverPortObject.getString("tel"));
+						JSONObject smsNumber3Object = (JSONObject) jsonArray.opt(2);
+						deviceStatus.setSmsNumber3(smsNumber3Object.getString("tel"));
 					} else if (i == 3) {
-						JSONObject accessCodeObject = (JSONObject)jsonArray.opt(3);
-						deviceStatus.setAccessCode(accessCodeObject.getString("tel"));
+						JSONObject smsNumber4Object = (JSONObject)jsonArray.opt(3);
+						deviceStatus.setSmsNumber4(smsNumber4Object.getString("tel"));
 					} else if (i == 4) {
-						JSONObject deviceStatusObject = (JSONObject)jsonArray.opt(4);
-						deviceStatus.setDeviceStatus(deviceStatusObject.getString("tel"));
+						JSONObject smsNumber5Object = (JSONObject)jsonArray.opt(4);
+						deviceStatus.setSmsNumber5(smsNumber5Object.getString("tel"));
 						break;					
 					}					
 				}
@@ -109,10 +109,10 @@ public class JsonParser {
 			{
 				DeviceInfo deviceInfo = new DeviceInfo();
 				JSONObject mJsonObject = (JSONObject) array.opt(i);
-				deviceInfo.setAccountName(mJsonObject.getString("authorizecode"));
-				deviceInfo.setDeviceName(mJsonObject.getString("state"));
-				deviceInfo.setDeviceId(mJsonObject.getString("userid"));
-				deviceInfo.setAccountToken(mJsonObject.getString("username"));
+				deviceInfo.setAuthorizeCode(mJsonObject.getString("authorizecode"));
+				deviceInfo.setState(mJsonObject.getString("state"));
+				deviceInfo.setUserId(mJsonObject.getString("userid"));
+				deviceInfo.setUserName(mJsonObject.getString("username"));
 				list.add(deviceInfo);
 
 			}
@@ -124,16 +124,16 @@ public class JsonParser {
 		return list;
 	}
 
-	public static DeviceStatus parseDeviceInfo(JSONObject jsonObject, DeviceStatus deviceStatus, String deviceId){
+	public static DeviceStatus parseDeviceInfo(JSONObject jsonObject, DeviceStatus deviceStatus, String userId){
 
 		try 
 		{	
-			deviceStatus.setZoneName(deviceId);						
-			deviceStatus.setUserName(jsonObject.getString("productid"));
-			deviceStatus.setZoneType(jsonObject.getString("productname"));
-			deviceStatus.setZoneStatus(jsonObject.getString("alarmcard"));
-			deviceStatus.setUserPhone(jsonObject.getString("levelcfg"));
-			deviceStatus.setUserEmail(jsonObject.getString("status"));
+			deviceStatus.setUserId(userId);						
+			deviceStatus.setProductId(jsonObject.getString("productid"));
+			deviceStatus.setHostName(jsonObject.getString("productname"));
+			deviceStatus.setHostNumber(jsonObject.getString("alarmcard"));
+			deviceStatus.setLevelCfg(jsonObject.getString("levelcfg"));
+			deviceStatus.setHostStatus(jsonObject.getString("status"));
 		} 
 		catch (JSONException e) 
 		{
@@ -266,20 +266,20 @@ public class JsonParser {
 				} else {
 					for(i = 0; i < jsonArray.length(); i++) {
 						if (i == 0) {
-							JSONObject macObject = (JSONObject) jsonArray.opt(0);
-							deviceStatus.setMacAddress(macObject.getString("tel"));
+							JSONObject telNumber1Object = (JSONObject) jsonArray.opt(0);
+							deviceStatus.setTelNumber1(telNumber1Object.getString("tel"));
 						} else if (i == 1) {
-							JSONObject ipObject = (JSONObject) jsonArray.opt(1);
-							deviceStatus.setIpAddress(ipObject.getString("tel"));
+							JSONObject telNumber2Object = (JSONObject) jsonArray.opt(1);
+							deviceStatus.setTelNumber2(telNumber2Object.getString("tel"));
 						} else if (i == 2) {
-							JSONObject gwObject = (JSONObject) jsonArray.opt(2);
-							deviceStatus.setGatewayAddress(gwObject.getString("tel"));
+							JSONObject telNumber3Object = (JSONObject) jsonArray.opt(2);
+							deviceStatus.setTelNumber3(telNumber3Object.getString("tel"));
 						} else if (i == 3) {
-							JSONObject maskObject = (JSONObject)jsonArray.opt(3);
-							deviceStatus.setSubnetMask(maskObject.getString("tel"));
+							JSONObject telNumber4Object = (JSONObject)jsonArray.opt(3);
+							deviceStatus.setTelNumber4(telNumber4Object.getString("tel"));
 						} else if (i == 4) {
-							JSONObject dnsObject = (JSONObject)jsonArray.opt(4);
-							deviceStatus.setDnsServer(dnsObject.getString("tel"));
+							JSONObject telNumber5Object = (JSONObject)jsonArray.opt(4);
+							deviceStatus.setTelNumber5(telNumber5Object.getString("tel"));
 							break;					
 						}					
 					}
@@ -291,20 +291,20 @@ public class JsonParser {
 
 				for(i = 0; i < jsonArray.length(); i++) {
 					if (i == 0) {
-						JSONObject adminPasswordObject = (JSONObject) jsonArray.opt(0);
-						deviceStatus.setAdminPassword(adminPasswordObject.getString("tel"));
+						JSONObject smsNumber1Object = (JSONObject) jsonArray.opt(0);
+						deviceStatus.setSmsNumber1(smsNumber1Object.getString("tel"));
 					} else if (i == 1) {
-						JSONObject serverHostObject = (JSONObject) jsonArray.opt(1);
-						deviceStatus.setServerHost(serverHostObject.getString("tel"));
+						JSONObject smsNumber2Object = (JSONObject) jsonArray.opt(1);
+						deviceStatus.setSmsNumber2(smsNumber2Object.getString("tel"));
 					} else if (i == 2) {
-						JSONObject serverPortObject = (JSONObject) jsonArray.opt(2);
-						deviceStatus.setServerPort(serverPortObject.getString("tel"));
+						JSONObject smsNumber3Object = (JSONObject) jsonArray.opt(2);
+						deviceStatus.setSmsNumber3(smsNumber3Object.getString("tel"));
 					} else if (i == 3) {
-						JSONObject accessCodeObject = (JSONObject)jsonArray.opt(3);
-						deviceStatus.setAccessCode(accessCodeObject.getString("tel"));
+						JSONObject smsNumber4Object = (JSONObject)jsonArray.opt(3);
+						deviceStatus.setSmsNumber4(smsNumber4Object.getString("tel"));
 					} else if (i == 4) {
-						JSONObject deviceStatusObject = (JSONObject)jsonArray.opt(4);
-						deviceStatus.setDeviceStatus(deviceStatusObject.getString("tel"));
+						JSONObject smsNumber5Object = (JSONObject)jsonArray.opt(4);
+						deviceStatus.setSmsNumber5(smsNumber5Object.getString("tel"));
 						break;					
 					}					
 				}
@@ -315,32 +315,32 @@ public class JsonParser {
 
 				for(i = 0; i < jsonArray.length(); i++) {
 					if (i == 0) {
-						JSONObject regionObject = (JSONObject)jsonArray.opt(0);
-						deviceStatus.setContactThree(regionObject.getString("zone"));
+						JSONObject zone1Object = (JSONObject)jsonArray.opt(0);
+						deviceStatus.setZone1(zone1Object.getString("zone"));
 					} else if (i == 1) {
-						JSONObject callbackUrlObject = (JSONObject)jsonArray.opt(1);
-						deviceStatus.setCallbackUrl(callbackUrlObject.getString("zone"));
+						JSONObject zone2Object = (JSONObject)jsonArray.opt(1);
+						deviceStatus.setZone2(zone2Object.getString("zone"));
 					} else if (i == 2) {
-						JSONObject imageUrlObject = (JSONObject)jsonArray.opt(2);
-						deviceStatus.setImageUrl(imageUrlObject.getString("zone"));
+						JSONObject zone3Object = (JSONObject)jsonArray.opt(2);
+						deviceStatus.setZone3(zone3Object.getString("zone"));
 					} else if (i == 3) {
-						JSONObject lastVersionObject = (JSONObject)jsonArray.opt(3);
-						deviceStatus.setVersionCode(lastVersionObject.getString("zone"));
+						JSONObject zone4Object = (JSONObject)jsonArray.opt(3);
+						deviceStatus.setZone4(zone4Object.getString("zone"));
 					} else if (i == 4) {
-						JSONObject releaseTimeObject = (JSONObject)jsonArray.opt(4);
-						deviceStatus.setBuildDate(releaseTimeObject.getString("zone"));
+						JSONObject zone5Object = (JSONObject)jsonArray.opt(4);
+						deviceStatus.setZone5(zone5Object.getString("zone"));
 					} else if (i == 5) {
-						JSONObject locationObject = (JSONObject)jsonArray.opt(5);
-						deviceStatus.setLocale(locationObject.getString("zone"));
+						JSONObject zone6Object = (JSONObject)jsonArray.opt(5);
+						deviceStatus.setZone6(zone6Object.getString("zone"));
 					} else if (i == 6) {
-						JSONObject languageObject = (JSONObject)jsonArray.opt(6);
-						deviceStatus.setLanguage(languageObject.getString("zone"));
+						JSONObject zone7Object = (JSONObject)jsonArray.opt(6);
+						deviceStatus.setZone7(zone7Object.getString("zone"));
 					} else if (i == 7) {
-						JSONObject countryObject = (JSONObject)jsonArray.opt(7);
-						deviceStatus.setCountry(countryObject.getString("zone"));
+						JSONObject zone8Object = (JSONObject)jsonArray.opt(7);
+						deviceStatus.setZone8(zone8Object.getString("zone"));
 					} else if (i == 8) {
-						JSONObject countryObject = (JSONObject)jsonArray.opt(8);
-						deviceStatus.setRegion(countryObject.getString("zone"));
+						JSONObject zone9Object = (JSONObject)jsonArray.opt(8);
+						deviceStatus.setZone9(zone9Object.getString("zone"));
 						break;
 					}					
 				}
@@ -351,17 +351,17 @@ public class JsonParser {
 
 				for(i = 0; i < jsonArray.length(); i++) {
 					if (i == 0) {
-						JSONObject carrierNameObject = (JSONObject) jsonArray.opt(0);
-						deviceStatus.setCarrierName(carrierNameObject.getString("rfid"));
+						JSONObject rfid1Object = (JSONObject) jsonArray.opt(0);
+						deviceStatus.setRfid1(rfid1Object.getString("rfid"));
 					} else if (i == 1) {
-						JSONObject networkObject = (JSONObject) jsonArray.opt(1);
-						deviceStatus.setNetworkType(networkObject.getString("rfid"));
+						JSONObject rfid2Object = (JSONObject) jsonArray.opt(1);
+						deviceStatus.setRfid2(rfid2Object.getString("rfid"));
 					} else if (i == 2) {
-						JSONObject signalObject = (JSONObject) jsonArray.opt(2);
-						deviceStatus.setSignalStrength(signalObject.getString("rfid"));
+						JSONObject rfid3Object = (JSONObject) jsonArray.opt(2);
+						deviceStatus.setRfid3(rfid3Object.getString("rfid"));
 					} else if (i == 3) {
-						JSONObject batteryObject = (JSONObject)jsonArray.opt(3);
-						deviceStatus.setBatteryLevel(batteryObject.getString("rfid"));
+						JSONObject rfid4Object = (JSONObject)jsonArray.opt(3);
+						deviceStatus.setRfid4(rfid4Object.getString("rfid"));
 						break;
 					}					
 				}
@@ -369,35 +369,35 @@ public class JsonParser {
 
 
 			if (jsonObject.toString().contains("sg_delayexit")) {
-				String humidity = jsonObject.getString("sg_delayexit");		
-				deviceStatus.setHumidity(humidity);
+				String exitTime = jsonObject.getString("sg_delayexit");		
+				deviceStatus.setExitTime(exitTime);
 			}
 
 			if (jsonObject.toString().contains("sg_ctrl")) {
-				String firstContact = jsonObject.getString("sg_ctrl");		
-				deviceStatus.setContactOne(firstContact);
+				String armState = jsonObject.getString("sg_ctrl");		
+				deviceStatus.setArmState(armState);
 			}
 
 			if (jsonObject.toString().contains("sg_delayentry")) {
-				String temperature = jsonObject.getString("sg_delayentry");		
-				deviceStatus.setTemperature(temperature);
+				String delayTime = jsonObject.getString("sg_delayentry");		
+				deviceStatus.setDelayTime(delayTime);
 			}
 
 			if (jsonObject.toString().contains("password")) {
-				String deviceId = jsonObject.getString("password");		
-				deviceStatus.setSerialNumber(deviceId);
+				String password = jsonObject.getString("password");		
+				deviceStatus.setPassword(password);
 			}
 
 			if (jsonObject.toString().contains("sg_svle")) {
-				String modelName = jsonObject.getString("sg_svle");		
-				deviceStatus.setModelName(modelName);
+				String volume = jsonObject.getString("sg_svle");		
+				deviceStatus.setVolume(volume);
 			}
 
 			if (jsonObject.toString().contains("sg_language")) {
-				String hardwareVersion = jsonObject.getString("sg_language");		
+				String languageCode = jsonObject.getString("sg_language");		
 				
- 				if (hardwareVersion.length() == 4) {
-					int language = Integer.parseInt(hardwareVersion);
+ 				if (languageCode.length() == 4) {
+					int language = Integer.parseInt(languageCode);
 				
 					switch (language) {
 					case 1:      
@@ -420,30 +420,30 @@ public class JsonParser {
 						break;
 					}
 					Logger.log("sg="+language);
-					deviceStatus.setHardwareVersion(language+"");
+					deviceStatus.setLanguage(language+"");
 					language = (language -1) ;
 					LanguageManager.setLanguage(language);
 				} else {
-					deviceStatus.setHardwareVersion(hardwareVersion);
-					if (hardwareVersion != null && !hardwareVersion.equals("") && !hardwareVersion.equals(" ")) {
-					LanguageManager.setLanguage(Integer.parseInt(hardwareVersion)-1);
+					deviceStatus.setLanguage(languageCode);
+					if (languageCode != null && !languageCode.equals("") && !languageCode.equals(" ")) {
+					LanguageManager.setLanguage(Integer.parseInt(languageCode)-1);
 					}
 				}
 			}
 
 			if (jsonObject.toString().contains("sg_sinretime")) {
-				String softwareVersion = jsonObject.getString("sg_sinretime");		
-				deviceStatus.setLightLevel(softwareVersion);
+				String ringTime = jsonObject.getString("sg_sinretime");		
+				deviceStatus.setRingTime(ringTime);
 			}
 
 			if (jsonObject.toString().contains("sg_usercode")) {
-				String serialNumber = jsonObject.getString("sg_usercode");		
-				deviceStatus.setSerialNumber(serialNumber);
+				String password = jsonObject.getString("sg_usercode");		
+				deviceStatus.setPassword(password);
 			}
 
 			if (jsonObject.toString().contains("alarmcard")) {
-				String zoneStatus = jsonObject.getString("alarmcard");		
-				deviceStatus.setZoneStatus(zoneStatus);
+				String hostNumber = jsonObject.getString("alarmcard");		
+				deviceStatus.setHostNumber(hostNumber);
 			}
 		} 
 		catch (JSONException e) 

@@ -1,43 +1,43 @@
 package com.telrotor.status;
 
 /**
- * deviceId and deviceName have setters only. Their package-private fields can still be read
+ * userId and state have setters only. Their package-private fields can still be read
  * directly by classes in com.telrotor.status.
  */
 public class DeviceInfo
 {
-    String accountName;
-    String accountToken;
+    String authorizeCode;
+    String userName;
 
-    String deviceId;
-    String deviceName;
+    String userId;
+    String state;
 
-    public String getAccountName()
+    public String getAuthorizeCode()
     {
-        return accountName;
+        return authorizeCode;
     }
-    public void setAccountName(String name)
+    public void setAuthorizeCode(String code)
     {
-        this.accountName=name;
-    }
-
-    public String getAccountToken()
-    {
-        return accountToken;
-    }
-    public void setAccountToken(String token)
-    {
-        this.accountToken=token;
+        this.authorizeCode=code;
     }
 
-    public void setDeviceId(String id)
+    public String getUserName()
     {
-        this.deviceId=id;
+        return userName;
+    }
+    public void setUserName(String name)
+    {
+        this.userName=name;
     }
 
-    public void setDeviceName(String name)
+    public void setUserId(String id)
     {
-        this.deviceName=name;
+        this.userId=id;
+    }
+
+    public void setState(String state)
+    {
+        this.state=state;
     }
 
 

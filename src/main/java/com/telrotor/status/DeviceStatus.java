@@ -2,435 +2,75 @@ package com.telrotor.status;
 
 /**
  * Mutable holder with no validation in any setter. Every String field is null until its setter
- * runs, and toString depends on zoneStatus alone.
+ * runs, and toString depends on hostNumber alone.
  */
 public class DeviceStatus
 {
-	private String modelName;
-	private String serialNumber;
-	private String firmwareVersion;
-	private String hardwareVersion;
-	private String macAddress;
-	private String ipAddress;
-	private String gatewayAddress;
-	private String subnetMask;
-	private String dnsServer;
-	private String ssid;
-	/**
-	 * The Wi-Fi, login and admin passwords and the access code are stored as plain Strings and
-	 * returned unchanged by their getters, so any copy or log of this object exposes them.
-	 */
-	private String wifiPassword;
-	private String loginName;
-	private String loginPassword;
-	private String adminName;
-	private String adminPassword;
-	private String serverHost;
-	/**
-	 * The port is kept as a String. Callers that need a number must parse it and handle null or
-	 * non-numeric text.
-	 */
-	private String serverPort;
-	private String accessCode;
-	private String deviceStatus;
-	/**
-	 * Dates and times here are opaque strings, and no format or time zone is applied to them.
-	 */
-	private String lastUpdate;
-	private String timeZone;
+	private String volume;
+	private String password;
+	private String aloneDelay;
+	private String language;
+	private String telNumber1;
+	private String telNumber2;
+	private String telNumber3;
+	private String telNumber4;
+	private String telNumber5;
+	private String isNum1;
+	private String isNum2;
+	private String isNum3;
+	private String isNum4;
+	private String isNum5;
+	private String smsNumber1;
+	private String smsNumber2;
+	private String smsNumber3;
+	private String smsNumber4;
+	private String smsNumber5;
+	private String rfidNum;
+	private String oneCard;
 	/**
 	 * This is the only primitive field, so it reads 0 when never set, whereas the String fields
 	 * read null.
 	 */
-	private int alarmLevel;
-	private String zoneName;
-	private String zoneType;
-	private String zoneStatus;
-	private String userName;
-	private String userPhone;
-	private String userEmail;
-	private String userCode;
-	private String contactOne;
-	private String contactTwo;
-	private String contactThree;
-	private String callbackUrl;
-	private String imageUrl;
-	private String versionCode;
-	private String buildDate;
-	private String locale;
-	private String language;
-	private String country;
-	private String region;
-	private String carrierName;
-	private String networkType;
-	/**
-	 * Sensor readings are kept as text, and no unit or range is enforced on them.
-	 */
-	private String signalStrength;
-	private String batteryLevel;
-	private String temperature;
-	private String humidity;
-	private String lightLevel;
-
-	public String getSerialNumber()
-	{
-		return serialNumber;
-	}
-
-	public void setFirmwareVersion(String version) 
-	{
-		this.firmwareVersion=version;
-	}
-
-	public String getFirmwareVersion()
-	{
-		return firmwareVersion;
-	}
-
-	public void setHardwareVersion(String version)
-	{
-		this.hardwareVersion=version;
-	}
-
-	public String getHardwareVersion()
-	{
-		return hardwareVersion;
-	}
-
-	/**
-	 * Addresses are stored exactly as given, with no format check on IP, MAC or mask values.
-	 */
-	public void setMacAddress(String app)
-	{
-		this.macAddress=app;
-	}
-
-	public String getMacAddress()
-	{
-		return macAddress;
-	}
-
-	public void setIpAddress(String app)
-	{
-		this.ipAddress=app;
-	}
-
-	public String getIpAddress()
-	{
-		return ipAddress;
-	}
-
-	public void setGatewayAddress(String app)
-	{
-		this.gatewayAddress=app;
-	}
-
-	public String getGatewayAddress()
-	{
-		return gatewayAddress;
-	}
-
-	public void setSubnetMask(String app)
-	{
-		this.subnetMask=app;
-	}
-
-	public String getSubnetMask()
-	{
-		return subnetMask;
-	}
-
-	public void setDnsServer(String app)
-	{
-		this.dnsServer=app;
-	}
-
-	public String getDnsServer()
-	{
-		return dnsServer;
-	}
-
-	public void setSsid(String ssid)
-	{
-		this.ssid=ssid;
-	}
-
-	public String getSsid()
-	{
-		return ssid;
-	}
-
-	public void setWifiPassword(String password)
-	{
-		this.wifiPassword=password;
-	}
-
-	public String getWifiPassword()
-	{
-		return wifiPassword;
-	}
-
-	public void setLoginName(String name)
-	{
-		this.loginName=name;
-	}
-
-	public String getLoginName()
-	{
-		return loginName;
-	}
-
-	public void setLoginPassword(String password)
-	{
-		this.loginPassword=password;
-	}
-
-	public String getLoginPassword()
-	{
-		return loginPassword;
-	}
-
-	public void setAdminName(String name)
-	{
-		this.adminName=name;
-	}
-
-	public String getAdminName()
-	{
-		return adminName;
-	}
-
-	public void setAdminPassword(String password)
-	{
-		this.adminPassword=password;
-	}
-
-	public String getAdminPassword()
-	{
-		return adminPassword;
-	}
-
-	public void setServerHost(String app)
-	{
-		this.serverHost=app;
-	}
-
-	public String getServerHost()
-	{
-		return serverHost;
-	}
-
-	public void setServerPort(String app)
-	{
-		this.serverPort=app;
-	}
-
-	public String getServerPort()
-	{
-		return serverPort;
-	}
-
-	public void setAccessCode(String code)
-	{
-		this.accessCode=code;
-	}
-
-	public String getAccessCode()
-	{
-		return accessCode;
-	}
-
-	public void setDeviceStatus(String s)
-	{
-		this.deviceStatus=s;
-	}
-
-	public String getDeviceStatus()
-	{
-		return deviceStatus;
-	}
-
-	public void setLastUpdate(String update)
-	{
-		this.lastUpdate=update;
-	}
-
-	public String getLastUpdate()
-	{
-		return lastUpdate;
-	}
-
-	public void setTimeZone(String zone)
-	{
-		this.timeZone=zone;
-	}
-
-	public String getTimeZone()
-	{
-		return timeZone;
-	}
-
-	public void setZoneName(String name)
-	{
-		this.zoneName=name;
-	}
-
-	public String getZoneName()
-	{
-		return zoneName;
-	}
-	
-	public String getUserName()
-	{
-		return userName;
-	}
-	
-
-	/**
-	 * Any int is accepted, with no range check.
-	 */
-	public void setAlarmLevel(int value)
-	{
-		this.alarmLevel=value;
-	}
-	public void setUserName(String name)
-	{
-		this.userName=name;
-	}
-	public String getUserPhone()
-	{
-		return userPhone;
-	}
-	public void setUserPhone(String phone)
-	{
-		this.userPhone=phone;
-	}
-	
-	
-	public String getUserEmail()
-	{
-		return userEmail;
-	}
-	
-	public void setUserEmail(String email)
-	{
-		this.userEmail=email;
-	}
-
-
-	public int getAlarmLevel()
-	{
-		return alarmLevel;
-	}
-
-	public void setZoneType(String value)
-	{
-		this.zoneType=value;
-	}
-
-	public String getZoneType()
-	{
-		return zoneType;
-	}
-
-	public void setZoneStatus(String status)
-	{
-		this.zoneStatus=status;
-	}
-
-	public String getZoneStatus()
-	{
-		return zoneStatus;
-	}
-
-	public void setUserCode(String code)
-	{
-		this.userCode=code;
-	}
-
-	public String getUserCode()
-	{
-		return userCode;
-	}
-
-	public void setContactOne(String one)
-	{
-		this.contactOne=one;
-	}
-
-	public String getContactOne()
-	{
-		return contactOne;
-	}
-
-	public void setContactTwo(String two)
-	{
-		this.contactTwo=two;
-	}
-
-	public String getContactTwo()
-	{
-		return contactTwo;
-	}
-
-	public void setContactThree(String three)
-	{
-		this.contactThree=three;
-	}
-
-	public String getContactThree()
-	{
-		return contactThree;
-	}
-
-	public void setCallbackUrl(String url)
-	{
-		this.callbackUrl=url;
-	}
-
-	public String getCallbackUrl()
-	{
-		return callbackUrl;
-	}
-
-	public void setImageUrl(String url)
-	{
-		this.imageUrl=url;
-	}
-
-	public String getImageUrl()
-	{
-		return imageUrl;
-	}
-
-	public void setVersionCode(String code)
-	{
-		this.versionCode=code;
-	}
-
-	public String getVersionCode()
-	{
-		return versionCode;
-	}
-
-	public void setBuildDate(String date)
-	{
-		this.buildDate=date;
-	}
-
-	public String getBuildDate()
-	{
-		return buildDate;
-	}
-
-	public void setLocale(String locale)
-	{
-		this.locale=locale;
-	}
-
-	public String getLocale()
-	{
-		return locale;
+	private int id;
+	private String userId;
+	private String hostName;
+	private String hostNumber;
+	private String productId;
+	private String levelCfg;
+	private String hostStatus;
+	private String arm;
+	private String armState;
+	private String disarm;
+	private String zone1;
+	private String zone2;
+	private String zone3;
+	private String zone4;
+	private String zone5;
+	private String zone6;
+	private String zone7;
+	private String zone8;
+	private String zone9;
+	private String rfid1;
+	private String rfid2;
+	private String rfid3;
+	private String rfid4;
+	private String delayTime;
+	private String exitTime;
+	private String ringTime;
+
+	public String getPassword()
+	{
+		return password;
+	}
+
+	public void setAloneDelay(String aloneDelay) 
+	{
+		this.aloneDelay=aloneDelay;
+	}
+
+	public String getAloneDelay()
+	{
+		return aloneDelay;
 	}
 
 	public void setLanguage(String language)
@@ -443,117 +83,460 @@ public class DeviceStatus
 		return language;
 	}
 
-	public void setCountry(String country)
+	public void setTelNumber1(String telNumber1)
 	{
-		this.country=country;
+		this.telNumber1=telNumber1;
 	}
 
-	public String getCountry()
+	public String getTelNumber1()
 	{
-		return country;
+		return telNumber1;
 	}
 
-	public void setRegion(String region)
+	public void setTelNumber2(String telNumber2)
 	{
-		this.region=region;
+		this.telNumber2=telNumber2;
 	}
 
-	public String getRegion()
+	public String getTelNumber2()
 	{
-		return region;
+		return telNumber2;
 	}
 
-	public void setCarrierName(String name)
+	public void setTelNumber3(String telNumber3)
 	{
-		this.carrierName=name;
+		this.telNumber3=telNumber3;
 	}
 
-	public String getCarrierName()
+	public String getTelNumber3()
 	{
-		return carrierName;
+		return telNumber3;
 	}
 
-	public void setNetworkType(String type)
+	public void setTelNumber4(String telNumber4)
 	{
-		this.networkType=type;
+		this.telNumber4=telNumber4;
 	}
 
-	public String getNetworkType()
+	public String getTelNumber4()
 	{
-		return networkType;
+		return telNumber4;
 	}
 
-	public void setSignalStrength(String strength)
+	public void setTelNumber5(String telNumber5)
 	{
-		this.signalStrength=strength;
+		this.telNumber5=telNumber5;
 	}
 
-	public String getSignalStrength()
+	public String getTelNumber5()
 	{
-		return signalStrength;
+		return telNumber5;
 	}
 
-	public void setBatteryLevel(String level)
+	public void setIsNum1(String isNum1)
 	{
-		this.batteryLevel=level;
+		this.isNum1=isNum1;
 	}
 
-	public String getBatteryLevel()
+	public String getIsNum1()
 	{
-		return batteryLevel;
+		return isNum1;
 	}
 
-	public void setTemperature(String temperature)
+	public void setIsNum2(String isNum2)
 	{
-		this.temperature=temperature;
+		this.isNum2=isNum2;
 	}
 
-	public String getTemperature()
+	public String getIsNum2()
 	{
-		return temperature;
+		return isNum2;
 	}
 
-	public void setHumidity(String humidity)
+	public void setIsNum3(String isNum3)
 	{
-		this.humidity=humidity;
+		this.isNum3=isNum3;
 	}
 
-	public String getHumidity()
+	public String getIsNum3()
 	{
-		return humidity;
+		return isNum3;
 	}
 
-	public void setLightLevel(String level)
+	public void setIsNum4(String isNum4)
 	{
-		this.lightLevel=level;
+		this.isNum4=isNum4;
 	}
 
-	public String getLightLevel()
+	public String getIsNum4()
 	{
-		return lightLevel;
+		return isNum4;
 	}
 
-	public void setModelName(String modelName)
+	public void setIsNum5(String isNum5)
 	{
-		this.modelName=modelName;
+		this.isNum5=isNum5;
 	}
 
-	public String getModelName()
+	public String getIsNum5()
 	{
-		return modelName;
+		return isNum5;
 	}
 
-	public void setSerialNumber(String number)
+	public void setSmsNumber1(String smsNumber1)
 	{
-		this.serialNumber=number;
+		this.smsNumber1=smsNumber1;
+	}
+
+	public String getSmsNumber1()
+	{
+		return smsNumber1;
+	}
+
+	public void setSmsNumber2(String smsNumber2)
+	{
+		this.smsNumber2=smsNumber2;
+	}
+
+	public String getSmsNumber2()
+	{
+		return smsNumber2;
+	}
+
+	public void setSmsNumber3(String smsNumber3)
+	{
+		this.smsNumber3=smsNumber3;
+	}
+
+	public String getSmsNumber3()
+	{
+		return smsNumber3;
+	}
+
+	public void setSmsNumber4(String smsNumber4)
+	{
+		this.smsNumber4=smsNumber4;
+	}
+
+	public String getSmsNumber4()
+	{
+		return smsNumber4;
+	}
+
+	public void setSmsNumber5(String smsNumber5)
+	{
+		this.smsNumber5=smsNumber5;
+	}
+
+	public String getSmsNumber5()
+	{
+		return smsNumber5;
+	}
+
+	public void setRfidNum(String rfidNum)
+	{
+		this.rfidNum=rfidNum;
+	}
+
+	public String getRfidNum()
+	{
+		return rfidNum;
+	}
+
+	public void setOneCard(String oneCard)
+	{
+		this.oneCard=oneCard;
+	}
+
+	public String getOneCard()
+	{
+		return oneCard;
+	}
+
+	public void setUserId(String userId)
+	{
+		this.userId=userId;
+	}
+
+	public String getUserId()
+	{
+		return userId;
+	}
+	
+	public String getProductId()
+	{
+		return productId;
+	}
+	
+
+	/**
+	 * Any int is accepted, with no range check.
+	 */
+	public void setId(int id)
+	{
+		this.id=id;
+	}
+	public void setProductId(String productId)
+	{
+		this.productId=productId;
+	}
+	public String getLevelCfg()
+	{
+		return levelCfg;
+	}
+	public void setLevelCfg(String levelCfg)
+	{
+		this.levelCfg=levelCfg;
+	}
+	
+	
+	public String getHostStatus()
+	{
+		return hostStatus;
+	}
+	
+	public void setHostStatus(String hostStatus)
+	{
+		this.hostStatus=hostStatus;
+	}
+
+
+	public int getId()
+	{
+		return id;
+	}
+
+	public void setHostName(String hostName)
+	{
+		this.hostName=hostName;
+	}
+
+	public String getHostName()
+	{
+		return hostName;
+	}
+
+	public void setHostNumber(String hostNumber)
+	{
+		this.hostNumber=hostNumber;
+	}
+
+	public String getHostNumber()
+	{
+		return hostNumber;
+	}
+
+	public void setArm(String arm)
+	{
+		this.arm=arm;
+	}
+
+	public String getArm()
+	{
+		return arm;
+	}
+
+	public void setArmState(String armState)
+	{
+		this.armState=armState;
+	}
+
+	public String getArmState()
+	{
+		return armState;
+	}
+
+	public void setDisarm(String disarm)
+	{
+		this.disarm=disarm;
+	}
+
+	public String getDisarm()
+	{
+		return disarm;
+	}
+
+	public void setZone1(String zone1)
+	{
+		this.zone1=zone1;
+	}
+
+	public String getZone1()
+	{
+		return zone1;
+	}
+
+	public void setZone2(String zone2)
+	{
+		this.zone2=zone2;
+	}
+
+	public String getZone2()
+	{
+		return zone2;
+	}
+
+	public void setZone3(String zone3)
+	{
+		this.zone3=zone3;
+	}
+
+	public String getZone3()
+	{
+		return zone3;
+	}
+
+	public void setZone4(String zone4)
+	{
+		this.zone4=zone4;
+	}
+
+	public String getZone4()
+	{
+		return zone4;
+	}
+
+	public void setZone5(String zone5)
+	{
+		this.zone5=zone5;
+	}
+
+	public String getZone5()
+	{
+		return zone5;
+	}
+
+	public void setZone6(String zone6)
+	{
+		this.zone6=zone6;
+	}
+
+	public String getZone6()
+	{
+		return zone6;
+	}
+
+	public void setZone7(String zone7)
+	{
+		this.zone7=zone7;
+	}
+
+	public String getZone7()
+	{
+		return zone7;
+	}
+
+	public void setZone8(String zone8)
+	{
+		this.zone8=zone8;
+	}
+
+	public String getZone8()
+	{
+		return zone8;
+	}
+
+	public void setZone9(String zone9)
+	{
+		this.zone9=zone9;
+	}
+
+	public String getZone9()
+	{
+		return zone9;
+	}
+
+	public void setRfid1(String rfid1)
+	{
+		this.rfid1=rfid1;
+	}
+
+	public String getRfid1()
+	{
+		return rfid1;
+	}
+
+	public void setRfid2(String rfid2)
+	{
+		this.rfid2=rfid2;
+	}
+
+	public String getRfid2()
+	{
+		return rfid2;
+	}
+
+	public void setRfid3(String rfid3)
+	{
+		this.rfid3=rfid3;
+	}
+
+	public String getRfid3()
+	{
+		return rfid3;
+	}
+
+	public void setRfid4(String rfid4)
+	{
+		this.rfid4=rfid4;
+	}
+
+	public String getRfid4()
+	{
+		return rfid4;
+	}
+
+	public void setDelayTime(String delayTime)
+	{
+		this.delayTime=delayTime;
+	}
+
+	public String getDelayTime()
+	{
+		return delayTime;
+	}
+
+	public void setExitTime(String exitTime)
+	{
+		this.exitTime=exitTime;
+	}
+
+	public String getExitTime()
+	{
+		return exitTime;
+	}
+
+	public void setRingTime(String ringTime)
+	{
+		this.ringTime=ringTime;
+	}
+
+	public String getRingTime()
+	{
+		return ringTime;
+	}
+
+	public void setVolume(String volume)
+	{
+		this.volume=volume;
+	}
+
+	public String getVolume()
+	{
+		return volume;
+	}
+
+	public void setPassword(String password)
+	{
+		this.password=password;
 	}
 
 	/**
-	 * Returns only the zone status, so any list or log that uses toString shows that field alone.
-	 * It is null until setZoneStatus is called.
+	 * Returns only the host's number, so any list or log that uses toString shows that field alone.
+	 * It is null until setHostNumber is called.
 	 */
 	public String toString()
 	{
-		return getZoneStatus();
+		return getHostNumber();
 	}
 }

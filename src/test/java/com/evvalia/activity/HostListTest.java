@@ -210,8 +210,8 @@ public class HostListTest extends AppTest {
 		type(show, R.id.et_hostnum, "5551099");
 		show.findViewById(R.id.btn_ok).performClick();
 		assertEquals(text(R.string.success), toast());
-		assertEquals("Manor", stored().get(0).getZoneType());
-		assertEquals("5551099", stored().get(0).getZoneStatus());
+		assertEquals("Manor", stored().get(0).getHostName());
+		assertEquals("5551099", stored().get(0).getHostNumber());
 		String data = post("check", "productid=P-L1&sg_status=1&msg=");
 		assertTrue(data, data.contains("\"alarmcard\":\"5551099\""));
 	}

@@ -105,8 +105,8 @@ public class MainHostTest extends AppTest {
 		hostList("mike001", false);
 		post("check", "productid=P-M1&sg_status=2&msg=" + java.net.URLEncoder.encode("{\"sg_ctrl\":\"2\",\"sg_delayexit\":\"30\"}", "UTF-8"));
 		MainHost main = open(0);
-		waitFor(() -> "2".equals(host("P-M1").getContactOne()));
-		assertEquals("30", host("P-M1").getHumidity());
+		waitFor(() -> "2".equals(host("P-M1").getArmState()));
+		assertEquals("30", host("P-M1").getExitTime());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.border2_press, background(tile(main, R.id.id2)));
 		assertEquals(R.drawable.border2, background(tile(main, R.id.id3)));
@@ -118,7 +118,7 @@ public class MainHostTest extends AppTest {
 		command(main, R.id.id2, R.id.btn_ok);
 		assertEquals(text(R.string.success), toast());
 		assertEquals("2", serverCtrl("P-M1"));
-		assertEquals("2", host("P-M1").getContactOne());
+		assertEquals("2", host("P-M1").getArmState());
 		ShadowToast.reset();
 		command(main, R.id.id3, R.id.btn_ok);
 		assertEquals(text(R.string.success), toast());
@@ -135,7 +135,7 @@ public class MainHostTest extends AppTest {
 		ShadowToast.reset();
 		command(main, R.id.id1, R.id.btn_ok);
 		assertEquals(text(R.string.offline), toast());
-		assertEquals("1", host("P-M2").getUserEmail());
+		assertEquals("1", host("P-M2").getHostStatus());
 	}
 
 	@Test
@@ -188,7 +188,7 @@ public class MainHostTest extends AppTest {
 		post("check", "productid=P-M1&sg_status=2&msg=" + java.net.URLEncoder.encode("{\"sg_ctrl\":\"1\"}", "UTF-8"));
 		main.findViewById(R.id.btn_query).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
-		waitFor(() -> "1".equals(host("P-M1").getContactOne()));
+		waitFor(() -> "1".equals(host("P-M1").getArmState()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.border2_press, background(tile(main, R.id.id1)));
 	}

@@ -127,7 +127,7 @@ public class SettingScreensTest extends AppTest {
 		post("check", "productid=P-N1&sg_status=5&msg=" + java.net.URLEncoder.encode("{\"data\":[{\"zone\":\"" + SubSetting1.toHex("Gate") + "\"}]}", "UTF-8"));
 		SubSetting1 again = settle(Robolectric.buildActivity(SubSetting1.class, zones.getIntent()).setup().get());
 		assertEquals("Gate", field(again, R.id.et_zone1));
-		assertEquals(SubSetting1.toHex("Gate"), host("P-N1").getContactThree());
+		assertEquals(SubSetting1.toHex("Gate"), host("P-N1").getZone1());
 
 		save(again, false);
 		assertEquals("Zones names:\n1.Gate\n2.Hall", lastSms());
@@ -271,7 +271,7 @@ public class SettingScreensTest extends AppTest {
 		type(code, R.id.et_pwd, "4321");
 		save(code, true);
 		assertEquals(text(R.string.offline), toast());
-		assertEquals("1", host("P-N2").getUserEmail());
+		assertEquals("1", host("P-N2").getHostStatus());
 		SubSetting7 language = open(1, R.id.id5, SubSetting7.class);
 		((RadioButton) language.findViewById(R.id.rdb2)).setChecked(true);
 		save(language, true);
@@ -282,7 +282,7 @@ public class SettingScreensTest extends AppTest {
 		assertNull(lastSms());
 		// a host added on this phone has no number stored: an SMS that comes meanwhile is ignored
 		DeviceStatus nonum = host("P-N3");
-		nonum.setZoneStatus(null);
+		nonum.setHostNumber(null);
 		new HostDao(delay).updateHost(nonum);
 		Sms.deliver("5553013", "Hello");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -52,15 +52,15 @@ class CodeAdapter extends BaseAdapter {
 			manager.listAdapter = (ViewHolder) view.getTag();
 		}
 		DeviceInfo info=(DeviceInfo) manager.codeList.get(position);
-		if(info.getAccountToken()!=null&&!info.getAccountToken().equals("")) {
+		if(info.getUserName()!=null&&!info.getUserName().equals("")) {
 			manager. listAdapter.deleteView.setVisibility(View.VISIBLE);
 			manager. listAdapter.addView.setVisibility(View.GONE);
     	}else {
             manager.listAdapter.addView.setVisibility(View.VISIBLE);
             manager.listAdapter.deleteView.setVisibility(View.GONE);
 		}
-		manager.listAdapter.codeView.setText(info.getAccountName());
-		manager. listAdapter.userNameView.setText(info.getAccountToken());
+		manager.listAdapter.codeView.setText(info.getAuthorizeCode());
+		manager. listAdapter.userNameView.setText(info.getUserName());
 		manager.listAdapter.addView.setOnClickListener(new AddClickListener(this));
 		manager.listAdapter.deleteView.setOnClickListener(new DeleteClickListener(this, position));
 		return view;

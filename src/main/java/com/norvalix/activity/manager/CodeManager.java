@@ -77,8 +77,8 @@ public class CodeManager extends Activity implements View.OnClickListener,
 		selectedIndex = position;
 		progressDialog.show();
 		DeviceInfo info = (DeviceInfo) codeList.get(position);
-		List parameters = buildParams(2, info.getAccountName(),
-				info.getAccountToken());
+		List parameters = buildParams(2, info.getAuthorizeCode(),
+				info.getUserName());
 		HttpHelper.postFormAsyncWithCode(handler, authorizeUrl, parameters, 40);
 	}
 

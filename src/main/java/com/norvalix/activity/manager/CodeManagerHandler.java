@@ -39,14 +39,14 @@ class CodeManagerHandler extends Handler {
 			owner.progressDialog.dismiss();
 			String string = message.obj.toString();
 			owner.codeList = JsonParser.parseUsers(string);
-			// Entries without a token are moved to the list of unassigned codes, which is made anew
+			// Entries without a user name are moved to the list of unassigned codes, which is made anew
 			owner.items.clear();
 			for (int i = 0; i < owner.codeList.size(); i++) {
 				String s = ((DeviceInfo) owner.codeList.get(i))
-						.getAccountToken();
+						.getUserName();
 				if (s == null || s.equals("")) {
 					owner.items.add(((DeviceInfo) owner.codeList.get(i))
-							.getAccountName());
+							.getAuthorizeCode());
 					// Stepping i back keeps the element shifted into slot i from being skipped.
 					owner.codeList.remove(i);
 					i--;
@@ -66,11 +66,10 @@ class CodeManagerHandler extends Handler {
 			break;
 		case 20:
 			owner.progressDialog.dismiss();
-			// Adds the entry locally without reloading. The username goes in the token field and
-			// the code in the name field.
+			// Adds the entry locally without reloading.
 			DeviceInfo manager = new DeviceInfo();
-			manager.setAccountToken(owner.username);
-			manager.setAccountName(owner.code);
+			manager.setUserName(owner.username);
+			manager.setAuthorizeCode(owner.code);
 			owner.codeList.add(manager);
 			// a named code is no longer free
 			owner.items.remove(owner.code);

@@ -67,8 +67,8 @@ public class ShowHost extends Activity implements View.OnClickListener {
 			try {
 				hostInfo = cache.queryHostByNumber(productId);
 				if (hostName != null) {
-					hostInfo.setZoneType(hostName);
-					hostInfo.setZoneStatus(hostNum);
+					hostInfo.setHostName(hostName);
+					hostInfo.setHostNumber(hostNum);
 				}
 				jsonObject.put("alarmcard", hostNum);
 				jsonObject.put("name", hostName);
