@@ -18,7 +18,7 @@ public class LanguageManager {
 	private static int language = 0;
 	private static Map strings;
 	private static String passwordKey = "cmd_password";
-	private static String deleteTimeKey = "cmd_deleytime";
+	private static String delayTimeKey = "cmd_deleytime";
 	private static String exitTimeKey = "cmd_exittime";
 	private static String zonesKey = "cmd_change_zones";
 	private static String rfidKey = "cmd_change_rfidsms";
@@ -49,12 +49,12 @@ public class LanguageManager {
 		} else {
 			// Nothing stored yet: save the current type, 0 unless setLanguage ran first, so later
 			// loads read the same one.
-			PrefsHelper.putPref(context, "Language_Lable", "languagetype", new StringBuilder().append(getLanguage()).toString());
+			PrefsHelper.putPref(context, "Language_Lable", "languagetype", String.valueOf(getLanguage()));
 		}
 		// Runs on both branches and replaces any map set by ensureStrings; the label getters read
 		// only the map stored here. A language with no table of its own uses the English one.
-		LanguageTable table = CommandFactory.createCommand(getLanguage());
-		strings = (table != null ? table : CommandFactory.createCommand(0)).getStrings();
+		LanguageTable table = CommandFactory.createLanguageTable(getLanguage());
+		strings = (table != null ? table : CommandFactory.createLanguageTable(0)).getStrings();
 	}
 	
 	/**
@@ -65,8 +65,8 @@ public class LanguageManager {
 		return (String)strings.get(passwordKey);
 	}
 	
-	public static String getDeleteTimeLabel() {
-		return (String)strings.get(deleteTimeKey);
+	public static String getDelayTimeLabel() {
+		return (String)strings.get(delayTimeKey);
 	}
 	
 	public static String getExitTimeLabel() {

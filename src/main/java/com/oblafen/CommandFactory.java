@@ -19,7 +19,7 @@ public class CommandFactory {
      * a negative one, falls through to the default branch and returns null, so callers must check
      * the result.
      */
-    public synchronized static LanguageTable createCommand(int id) {
+    public synchronized static LanguageTable createLanguageTable(int id) {
         LanguageTable command = null;
 
         switch (id) {

@@ -107,8 +107,8 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
             String tmp2 = String.valueOf(exitWheel.getCurrentItem());
             if (!tmp1.equals("") && !tmp2.equals("")) {
                 StringBuffer sb = new StringBuffer();
-                String s1 = formatter.buildPrefixedCommand1(this, tmp1);
-                String s2 = formatter.buildPrefixedCommand2(this, tmp2);
+                String s1 = formatter.buildDelayTimeCommand(this, tmp1);
+                String s2 = formatter.buildExitTimeCommand(this, tmp2);
                 sb.append(s1 + "\n");
                 sb.append(s2);
                 record.setDelayTime(tmp1);

@@ -115,8 +115,8 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
 				record.setRingTime(tmp2);
             	recordStore.updateHost(record);
                 StringBuffer sb = new StringBuffer();
-                String s1 = formatter.buildPrefixedCommand3(this, tmp1);
-                String s2 = formatter.buildPrefixedCommand4(this, tmp2);
+                String s1 = formatter.buildVolumeCommand(this, tmp1);
+                String s2 = formatter.buildRingTimeCommand(this, tmp2);
                 sb.append(s1 + "\n");
                 sb.append(s2);
                 LinkedBlockingQueue q = new LinkedBlockingQueue();

@@ -68,7 +68,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
 			tasks.add(sender.createTask(cur.getHostNumber(),
-					requestBuilder.buildPrefixedCommand5(this, pwdString)));
+					requestBuilder.buildPasswordCommand(this, pwdString)));
 			sender.setTaskQueue(tasks);
 			sender.runNextTask();
 		}

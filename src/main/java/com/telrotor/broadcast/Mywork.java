@@ -38,9 +38,6 @@ public class Mywork extends Service {
 		 if(connectWorker!=null){
 			 connectWorker.disconnect();	            
 		 }		
-		 if(connectWorker!=null){
-       	  connectWorker.disconnect();
-         } 
 		 // PollTask checks this flag only after each 10-second sleep, so its loop can run up to 10
 		 // s longer.
 		 stopped=true;

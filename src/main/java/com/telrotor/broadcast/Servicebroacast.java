@@ -19,12 +19,12 @@ public class Servicebroacast extends BroadcastReceiver {
     private void startHostActivity(Context context, String  message, Intent mIntent) {
         try{
             JSONObject  object=new JSONObject(message);
-            mIntent.putExtra("flag", (object.getString("msg")));
+            mIntent.putExtra("flag", object.getString("msg"));
             mIntent.putExtra("productid", object.getString("id"));
             mIntent.putExtra("sos",0);
             mIntent.setClass(context, MainHost.class);
             // A receiver context is not an activity, so startActivity needs NEW_TASK here.
-            mIntent.setFlags(mIntent.FLAG_ACTIVITY_NEW_TASK);
+            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(mIntent);
 
         }catch (JSONException e){

@@ -20,17 +20,17 @@ public class CommandBuilder {
 	}
 	
 	/**
-	 * A label line, then lines numbered 4 and 5, with no newline after the last. With TEL "123"
-	 * and VoiceTEL "456" the result is label + "\n4.123\n5.456". A null argument prints as "null".
+	 * A label line, then lines numbered 4 and 5, with no newline after the last. With number4 "123"
+	 * and number5 "456" the result is label + "\n4.123\n5.456". A null argument prints as "null".
 	 */
-	public static String buildTwoFieldMessage(Context context, String TEL, String VoiceTEL) {
+	public static String buildTwoFieldMessage(Context context, String number4, String number5) {
 		// The language is loaded before any label getter is read, and every builder here keeps
 		// that order.
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getTelLabel() + "\n");
-		ret.append(""+"4."+TEL+ "\n");
-		ret.append(""+"5."+VoiceTEL );
+		ret.append(LanguageManager.getTelLabel() + "\n");
+		ret.append("4." + number4 + "\n");
+		ret.append("5." + number5);
 		return ret.toString();
 	}
 	
@@ -38,28 +38,28 @@ public class CommandBuilder {
 	 * Lines 1 to 3. Unlike the two- and five-field forms, this one ends with a newline after line
 	 * 3.
 	 */
-	public static String buildThreeFieldMessage(Context context, String Language, String Ring, String Exit) {
+	public static String buildThreeFieldMessage(Context context, String number1, String number2, String number3) {
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getTelLabel() + "\n");
-		ret.append(""+"1."+Language+ "\n");
-		ret.append(""+"2."+Ring + "\n");
-		ret.append(""+"3."+Exit + "\n");
+		ret.append(LanguageManager.getTelLabel() + "\n");
+		ret.append("1." + number1 + "\n");
+		ret.append("2." + number2 + "\n");
+		ret.append("3." + number3 + "\n");
 		return ret.toString();
 	}
 	
 	/**
 	 * Lines 1 to 5, with no newline after line 5.
 	 */
-	public static String buildFiveFieldMessage(Context context,	String Language, String Ring, String Exit, String Vol, String Password) {
+	public static String buildFiveFieldMessage(Context context,	String number1, String number2, String number3, String number4, String number5) {
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getTelLabel() + "\n");
-		ret.append(""+"1."+Language + "\n");
-		ret.append(""+"2."+Ring + "\n");
-		ret.append(""+"3."+Exit + "\n");
-		ret.append(""+"4."+Vol + "\n");
-		ret.append(""+"5."+Password);
+		ret.append(LanguageManager.getTelLabel() + "\n");
+		ret.append("1." + number1 + "\n");
+		ret.append("2." + number2 + "\n");
+		ret.append("3." + number3 + "\n");
+		ret.append("4." + number4 + "\n");
+		ret.append("5." + number5);
 		return ret.toString();
 	}
 	
@@ -67,40 +67,40 @@ public class CommandBuilder {
 	 * Same layout as buildTwoFieldMessage. Only the first line differs: it comes from getSmsLabel
 	 * instead of getTelLabel.
 	 */
-	public static String buildTwoFieldMessageAlt(Context context, String TEL, String VoiceTEL){
+	public static String buildTwoFieldMessageAlt(Context context, String number4, String number5){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getSmsLabel() + "\n");
-		ret.append(""+"4."+TEL+ "\n");
-		ret.append(""+"5."+VoiceTEL );
+		ret.append(LanguageManager.getSmsLabel() + "\n");
+		ret.append("4." + number4 + "\n");
+		ret.append("5." + number5);
 		return ret.toString();
 	}
 	
 	/**
 	 * Same as buildThreeFieldMessage, including the newline after line 3, but with the SMS label.
 	 */
-	public static String buildThreeFieldMessageAlt(Context context, String Language, String Ring, String Exit){
+	public static String buildThreeFieldMessageAlt(Context context, String number1, String number2, String number3){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getSmsLabel() + "\n");
-		ret.append(""+"1."+Language+ "\n");
-		ret.append(""+"2."+Ring + "\n");
-		ret.append(""+"3."+Exit + "\n");
+		ret.append(LanguageManager.getSmsLabel() + "\n");
+		ret.append("1." + number1 + "\n");
+		ret.append("2." + number2 + "\n");
+		ret.append("3." + number3 + "\n");
 		return ret.toString();
 	}
 	
 	/**
 	 * Same as buildFiveFieldMessage, but with the SMS label.
 	 */
-	public static String buildFiveFieldMessageAlt(Context context, String Language, String Ring, String Exit, String Vol, String Password){
+	public static String buildFiveFieldMessageAlt(Context context, String number1, String number2, String number3, String number4, String number5){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append("" + LanguageManager.getSmsLabel() + "\n");
-		ret.append(""+"1."+Language + "\n");
-		ret.append(""+"2."+Ring + "\n");
-		ret.append(""+"3."+Exit + "\n");
-		ret.append(""+"4."+Vol + "\n");
-		ret.append(""+"5."+Password);
+		ret.append(LanguageManager.getSmsLabel() + "\n");
+		ret.append("1." + number1 + "\n");
+		ret.append("2." + number2 + "\n");
+		ret.append("3." + number3 + "\n");
+		ret.append("4." + number4 + "\n");
+		ret.append("5." + number5);
 		return ret.toString();
 	}
 	/**
@@ -162,14 +162,14 @@ public class CommandBuilder {
 	}
 	
 	/**
-	 * The delete-time label followed directly by the value, with no separator. A null value is
+	 * The entry-delay label followed directly by the value, with no separator. A null value is
 	 * appended as "null".
 	 */
-	public String buildPrefixedCommand1(Context context,String Ring){
+	public String buildDelayTimeCommand(Context context,String delayTime){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
-		ret.append(LanguageManager.getDeleteTimeLabel());
-		ret.append(Ring);
+		ret.append(LanguageManager.getDelayTimeLabel());
+		ret.append(delayTime);
 		return ret.toString();
 	}
 	
@@ -177,67 +177,67 @@ public class CommandBuilder {
 	 * The prefix comes from the cmd_zone1 string resource of the constructor's context, so it
 	 * follows that context's resources. The value is appended with no separator.
 	 */
-	public String getZone1Command(String Ring){
+	public String getZone1Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone1));
-		ret.append(Ring);
+		ret.append(name);
 		return ret.toString();
 	}
 
 	/**
 	 * The exit-time label plus the value, with no separator.
 	 */
-	public String buildPrefixedCommand2(Context context,String Exit){
+	public String buildExitTimeCommand(Context context,String exitTime){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
 		ret.append(LanguageManager.getExitTimeLabel());
-		ret.append(Exit);
+		ret.append(exitTime);
 		return ret.toString();
 	}
 	
 	/**
 	 * Zones 2 to 9 follow the getZone1Command pattern, each with its own cmd_zone resource.
 	 */
-	public String getZone2Command(String Exit){
+	public String getZone2Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone2));
-		ret.append(Exit);
+		ret.append(name);
 		return ret.toString();
 	}
 	
 	/**
 	 * The volume label plus the value, with no separator.
 	 */
-	public String buildPrefixedCommand3(Context context,String VolumeLevel){
+	public String buildVolumeCommand(Context context,String volume){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
 		ret.append(LanguageManager.getVolumeLabel());
-		ret.append(VolumeLevel);
+		ret.append(volume);
 		return ret.toString();
 	}
 	
-	public String getZone3Command(String VolumeLevel){
+	public String getZone3Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone3));
-		ret.append(VolumeLevel);
+		ret.append(name);
 		return ret.toString();
 	}
 	
 	/**
 	 * The ring-time label plus the value, with no separator.
 	 */
-	public String buildPrefixedCommand4(Context context,String Vol){
+	public String buildRingTimeCommand(Context context,String ringTime){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
 		ret.append(LanguageManager.getRingTimeLabel());
-		ret.append(Vol);
+		ret.append(ringTime);
 		return ret.toString();
 	}
 	
-	public String getZone4Command(String Vol){
+	public String getZone4Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone4));
-		ret.append(Vol);
+		ret.append(name);
 		return ret.toString();
 	}
 	
@@ -245,46 +245,46 @@ public class CommandBuilder {
 	/**
 	 * The password label plus the value, with no separator.
 	 */
-	public String buildPrefixedCommand5(Context context,String Pass){
+	public String buildPasswordCommand(Context context,String password){
 		LanguageManager.loadLanguage(context);
 		StringBuffer ret = new StringBuffer();
 		ret.append(LanguageManager.getPasswordLabel());
-		ret.append(Pass);
+		ret.append(password);
 		return ret.toString();
 	}
 	
-	public String getZone5Command(String Pass){
+	public String getZone5Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone5));
-		ret.append(Pass);
+		ret.append(name);
 		return ret.toString();
 	}
 
-	public String getZone6Command(String someCode){
+	public String getZone6Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone6));
-		ret.append(someCode);
+		ret.append(name);
 		return ret.toString();
 	}
 	
-	public String getZone7Command(String someCode){
+	public String getZone7Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone7));
-		ret.append(someCode);
+		ret.append(name);
 		return ret.toString();
 	}
 	
-	public String getZone8Command(String someCode){
+	public String getZone8Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone8));
-		ret.append(someCode);
+		ret.append(name);
 		return ret.toString();
 	}
 	
-	public String getZone9Command(String someCode){
+	public String getZone9Command(String name){
 		StringBuffer ret = new StringBuffer();
 		ret.append(context.getString(R.string.cmd_zone9));
-		ret.append(someCode);
+		ret.append(name);
 		return ret.toString();
 	}
 
@@ -293,25 +293,25 @@ public class CommandBuilder {
 		// Produces "1." + code + a newline, e.g. "1.5\n". This is the same line form the builders
 		// use, so formatLine1 to formatLine4 joined give four numbered lines.
 		StringBuffer ret = new StringBuffer();
-		ret.append(""+"1."+code + "\n");
+		ret.append("1." + code + "\n");
 		return ret.toString();
 	}
 	
 	public String formatLine2(String code){
 		StringBuffer ret = new StringBuffer();
-		ret.append(""+"2."+code + "\n");
+		ret.append("2." + code + "\n");
 		return ret.toString();
 	}
 	
 	public String formatLine3(String code){
 		StringBuffer ret = new StringBuffer();
-		ret.append(""+"3."+code + "\n");
+		ret.append("3." + code + "\n");
 		return ret.toString();
 	}
 	
 	public String formatLine4(String code){
 		StringBuffer ret = new StringBuffer();
-		ret.append(""+"4."+code + "\n");
+		ret.append("4." + code + "\n");
 		return ret.toString();
 	}
 	

@@ -28,10 +28,9 @@ public class CommandBytes {
 	public static final byte[] letterP = new byte[] { 0x50 };
 
 	/**
-	 * 23-6 evaluates to 17, which matches the name. Each trailing comment is the value in hex,
-	 * e.g. 17 is 0x11 and 25 is 0x19.
+	 * Each trailing comment is the value in hex, e.g. 17 is 0x11 and 25 is 0x19.
 	 */
-	public static final byte[] code17  =new byte[] {23-6}; //11
+	public static final byte[] code17  =new byte[] {17}; //11
 	public static final byte[] code18  =new byte[] {18};//12
 	public static final byte[] code19  =new byte[] {19};//13
 	public static final byte[] code20  =new byte[] {20};//14

@@ -11,7 +11,7 @@ class LoopCompletionListener implements OnCompletionListener {
 	}
 	
 	@Override
-	public void onCompletion(MediaPlayer mediacPlayer) {
+	public void onCompletion(MediaPlayer mediaPlayer) {
 		Logger.logDebug("MainHost play music" + owner.playCount);
 		owner.playCount++;
 		// Replays until playCount reaches maxPlayCount; with 1000, the 1000th completion stops

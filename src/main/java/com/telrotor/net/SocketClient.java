@@ -66,9 +66,9 @@ public class SocketClient {
 	 * 同步 发送和接收数据
 	 * 
 	 */
-	public String sendAndReceive(int what, byte[] flag, byte[] cmd, Handler mainHandler) {
+	public String sendAndReceive(int what, byte[] deviceId, byte[] cmd, Handler mainHandler) {
 
-		String rOM = "";
+		String reply = "";
 
 		if (socket != null) {
 			if (socket.isConnected() && null != output) {
@@ -78,9 +78,9 @@ public class SocketClient {
 					timeoutThread = new TimeoutThread(this, mainHandler, 5000);
 					timeoutThread.start();
 
-					CrcPacket ioSentBytes = new CrcPacket(flag, cmd);
-					Logger.logDebug(ioSentBytes.frameToHex());
-					output.write(ioSentBytes.getFrame());
+					CrcPacket packet = new CrcPacket(deviceId, cmd);
+					Logger.logDebug(packet.frameToHex());
+					output.write(packet.getFrame());
 
 					char hex[] = "0123456789abcdef".toCharArray();
 
@@ -102,7 +102,7 @@ public class SocketClient {
 					}
 
 					// 服务器返回的结果:
-					rOM = sb.toString();
+					reply = sb.toString();
 					timeoutThread.cancel();
 
 				} catch (NullPointerException e) {
@@ -120,12 +120,12 @@ public class SocketClient {
 			} else {
 
 				// Both no-connection cases return the same marker string.
-				rOM = "lose connect";
+				reply = "lose connect";
 			}
 		} else {
-			rOM = "lose connect";
+			reply = "lose connect";
 		}
-		return rOM;
+		return reply;
 	}
 
 	/**

@@ -33,7 +33,7 @@ class SocketConnectRunnable implements Runnable {
 			Logger.logDebug(" connect  Success");
 			receiver.inputStream = receiver.socket.getInputStream();
 			
-			char[] sendChars = "0123456789abcdef".toCharArray();
+			char[] hexChars = "0123456789abcdef".toCharArray();
 			// Reads up to 520 bytes (8*65) at a time. Each byte becomes two lowercase hex digits
 			// and a space, so 0xFF reads as "ff ".
 			byte[] buffer = new byte[8*65];
@@ -50,9 +50,9 @@ class SocketConnectRunnable implements Runnable {
 				for (int i = 0; i < available; i++) {
 					// & 0xF0 drops the sign bits of negative bytes, which keeps the index within 0
 					// to 15.
-					sb.append(sendChars[(buffer[i] & 0xF0) >> 4]);// high nibble
+					sb.append(hexChars[(buffer[i] & 0xF0) >> 4]);// high nibble
 									// 为了显示，10进制转换16进制+空格
-					sb.append(sendChars[buffer[i] & 0x0F]);
+					sb.append(hexChars[buffer[i] & 0x0F]);
 					sb.append(" ");
 				}
 					Logger.logDebug(sb.toString());

@@ -33,13 +33,13 @@ public class SocketReceiver {
 	 * the marker back.
 	 */
 	final void splitFrames(String content){	
-		String[] connections = content.split("55 55");
+		String[] pieces = content.split("55 55");
 		List<String> frames = new ArrayList<String>();
-		for (int i = 0; i < connections.length; i++) {
+		for (int i = 0; i < pieces.length; i++) {
 			// Data before the first marker is kept too, with the marker added, when it is not
 			// empty.
-			if (!connections[i].equals("")) {
-				frames.add("55 55" + connections[i]);
+			if (!pieces[i].equals("")) {
+				frames.add("55 55" + pieces[i]);
 			}
 		}
 		for (int index = 0; index < frames.size(); index++) {

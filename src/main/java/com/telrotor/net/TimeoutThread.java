@@ -14,10 +14,10 @@ class TimeoutThread extends Thread {
 	Handler handler;
 	int timeoutMs;
 
-	public TimeoutThread(SocketClient socketClient, Handler handler, int i) {
+	public TimeoutThread(SocketClient socketClient, Handler handler, int timeoutMs) {
 		owner = socketClient;
 		this.handler = handler;
-		this.timeoutMs = i;
+		this.timeoutMs = timeoutMs;
 	}
 
 	void cancel() {

@@ -12,13 +12,13 @@ public class RequestParams {
 	public static List buildRequestParams(Context context, String logs, int flag)   
 	{		 		 
 		String strKey = PrefsHelper.getPref(context, "usermessage", "key");	
-		String strPid = PrefsHelper.getPref(context, "usermessage", "userid");	
-		String strUserId = PrefsHelper.getPref(context, "host", "productid");	
+		String strUserId = PrefsHelper.getPref(context, "usermessage", "userid");	
+		String strProductId = PrefsHelper.getPref(context, "host", "productid");	
 		
 		List params = new ArrayList(); 
 
-		params.add(new BasicNameValuePair("userid", strPid));                      
-		params.add(new BasicNameValuePair("productid", strUserId));   
+		params.add(new BasicNameValuePair("userid", strUserId));                      
+		params.add(new BasicNameValuePair("productid", strProductId));   
 		params.add(new BasicNameValuePair("sg_status", String.valueOf(flag))); 
 		params.add(new BasicNameValuePair("msg", logs)); 
 		params.add(new BasicNameValuePair("key", strKey)); 	

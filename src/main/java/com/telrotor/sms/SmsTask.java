@@ -48,7 +48,7 @@ public class SmsTask{
 			PendingIntent.getBroadcast(context, 0, new Intent(
 					deliveredAction), 0);
 			SmsManager sms = SmsManager.getDefault();
-			sms.sendTextMessage(destination, null, text.toString(), null,
+			sms.sendTextMessage(destination, null, text, null,
 					null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,8 +26,8 @@ public class SmsMessage2
 	 */
 	public String toString()
 	{
-		String zone="number:"+phoneNumber+"\r\n";
-		String zneStatus="msg:"+messageText+"\r\n";
-		return "SMS\r\n"+zone+zneStatus;
+		String number="number:"+phoneNumber+"\r\n";
+		String msg="msg:"+messageText+"\r\n";
+		return "SMS\r\n"+number+msg;
 	}
 }
