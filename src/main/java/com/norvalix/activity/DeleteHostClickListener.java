@@ -17,7 +17,7 @@ class DeleteHostClickListener implements View.OnClickListener
     }
 
     /**
-     * Deletes through HostList by the user name of the host at the position captured when the row
+     * Deletes through HostList by the product id of the host at the position captured when the row
      * was drawn.
      */
     public void onClick(View v)// 删除主机按键

@@ -21,7 +21,7 @@ class HostItemClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Opens MainHost for the tapped host. Its user name is stored as productId in MyApp and as
+     * Opens MainHost for the tapped host. Its product id is stored as productId in MyApp and as
      * "hostid" and "productid" in the "host" prefs before the screen starts.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id)

@@ -22,7 +22,7 @@ class HostItemLongClickListener implements AdapterView.OnItemLongClickListener
     }
 
     /**
-     * Only hosts whose user phone is "0" (admin) open ShowHost; other hosts do nothing. Returning
+     * Only hosts whose levelcfg is "0" (admin) open ShowHost; other hosts do nothing. Returning
      * true stops the short click from also firing.
      */
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
@@ -35,8 +35,6 @@ class HostItemLongClickListener implements AdapterView.OnItemLongClickListener
             Intent toShow = new Intent();
             toShow.putExtra("productid", list.selectedHost.getProductId());
             toShow.setClass(list.getApplicationContext(), ShowHost.class);
-            // ShowHost receives the zone type as the host name and the zone status as the host
-            // number.
             toShow.putExtra("hostname", list.selectedHost.getHostName());
             toShow.putExtra("hostnum", list.selectedHost.getHostNumber());
             // Request code 1 is also used by AddAccountClickListener, so results from both screens

@@ -55,7 +55,7 @@ class HostListAdapter extends BaseAdapter
     }
 
     /**
-     * The host is deleted from the store by its alarm level before it leaves the list, because
+     * The host is deleted from the store by its id before it leaves the list, because
      * getHost(position) no longer reaches it after remove.
      */
     public void removeHost(int position)
@@ -117,7 +117,7 @@ class HostListAdapter extends BaseAdapter
         // 显示主机状态
         if (data.getHostStatus() == null || data.getHostStatus().equals("1"))// 主机不在线
         {
-            // A null or "1" user email means the host is offline: the box is unticked and the name
+            // A null or "1" status means the host is offline: the box is unticked and the name
             // uses the normal text colour.
             holder.statusBox.setChecked(false);
             holder.hostName.setTextColor(list.getResources().getColor(R.color.text_normal));
@@ -129,7 +129,7 @@ class HostListAdapter extends BaseAdapter
         // 显示主机用户身份
         if (data.getLevelCfg().equals("0"))// 此用户为管理员
         {
-            // User phone "0" marks an admin; any other value shows the operator icon.
+            // Levelcfg "0" marks an admin; any other value shows the operator icon.
             holder.userIcon.setImageResource(R.drawable.admin);
         } else
         {

@@ -59,8 +59,8 @@ public class SmsReceiver7 extends BroadcastReceiver
                 DeviceStatus host = setting.loadDevice();
                 for (SmsMessage msg : msgs)
                 {
-                    // A sender matches when its address ends with the host number kept in zone
-                    // status. So "+86123456" matches "123456".
+                    // A sender matches when its address ends with the stored host number. So
+                    // "+86123456" matches "123456".
                     if (host != null && host.getHostNumber() != null
                         && msg.getDisplayOriginatingAddress().endsWith(host.getHostNumber()))
                     {

@@ -129,7 +129,7 @@ public class SubSetting7 extends Activity implements
 	}
 	
 	void selectLanguageButton(DeviceStatus device) {
-		// The hardware version field holds the host's language code. One- and two-digit values are
+		// The language field holds the host's language code. One- and two-digit values are
 		// left-padded to four digits before matching, so "7" becomes "0007" and "12" becomes
 		// "0012". Longer values are compared as they are. A null value or an unmatched code leaves
 		// every button unchecked.
@@ -270,7 +270,7 @@ public class SubSetting7 extends Activity implements
 
 	void sendLanguageSms(DeviceStatus device) {
 
-		// The zone status is used as the destination number. A null value or one shorter than six
+		// The host number is used as the destination number. A null value or one shorter than six
 		// characters stops the method before any host row or language setting is touched.
 		if (device.getHostNumber() == null || device.getHostNumber().length() < 6) {
 			ToastUtils.showCenterToast(

@@ -280,7 +280,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 
 	
 	/**
-	 * Sends the settings by SMS to the number in host's zone status. If that value is null or
+	 * Sends the settings by SMS to the host's number. If that value is null or
 	 * shorter than 6 characters, a toast is shown and nothing is saved or sent. Otherwise the
 	 * values are written to store before the messages are queued.
 	 */
