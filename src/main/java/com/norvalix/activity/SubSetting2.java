@@ -92,8 +92,7 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
         boolean tooLong = (tmp1.length() > 20) | (tmp2.length() > 20) | (tmp3.length() > 20) | (tmp4.length() > 20);
         if (tooLong) {
         	Context context = getApplicationContext();
-	    	String cc = context.getString(R.string.comment);
-			ToastUtils.showCenterToast(context, cc);
+			ToastUtils.showCenterToast(context, context.getString(R.string.comment));
         } else {
             progressDialog.show();
             record.setRfid1(tmp1);
@@ -148,8 +147,7 @@ public class SubSetting2 extends Activity implements View.OnClickListener, TaskS
             }
         } else {
         	Context context = getApplicationContext();
-        	String cc = getString(R.string.nophone);
-    		ToastUtils.showCenterToast(context, cc);
+    		ToastUtils.showCenterToast(context, getString(R.string.nophone));
         }
     }
 

@@ -122,8 +122,7 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
             }
         } else {
         	Context context = getApplicationContext();
-        	String cc = getString(R.string.nophone);
-    		ToastUtils.showCenterToast(context, cc);
+        	ToastUtils.showCenterToast(context, getString(R.string.nophone));
         }
     }
 
@@ -135,12 +134,10 @@ public class SubSetting3 extends Activity implements View.OnClickListener, TaskS
         this.exitLabel = (TextView) findViewById(R.id.tv_exit);
         this.delayWheel = (WheelView) findViewById(R.id.wv_delaytime);
         this.delayWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
-        SubSetting3FirstWheelListener mFWListener = new SubSetting3FirstWheelListener(this);
-        this.delayWheel.addChangingListener(mFWListener);
+        this.delayWheel.addChangingListener(new SubSetting3FirstWheelListener(this));
         this.exitWheel = (WheelView) findViewById(R.id.wv_exit);
         this.exitWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
-		SubSetting3SecondWheelListener mSWListener = new SubSetting3SecondWheelListener(this);
-		this.exitWheel.addChangingListener(mSWListener);
+		this.exitWheel.addChangingListener(new SubSetting3SecondWheelListener(this));
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(getString(R.string.wait));

@@ -126,8 +126,7 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
             }
         } else {
         	Context context = getApplicationContext();
-        	String cc = getString(R.string.nophone);
-    		ToastUtils.showCenterToast(context, cc);
+        	ToastUtils.showCenterToast(context, getString(R.string.nophone));
         }
     }
 
@@ -172,11 +171,9 @@ public class SubSetting4 extends Activity implements View.OnClickListener, TaskS
 
 		String ringtones[] = new String[] { getString(R.string.Mute), getString(R.string.High) };
 		this.volumeWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, ringtones));
-		SubSetting4FirstWheelListener mFWListener = new SubSetting4FirstWheelListener(this);
-		this.volumeWheel.addChangingListener(mFWListener);
+		this.volumeWheel.addChangingListener(new SubSetting4FirstWheelListener(this));
 		this.ringTimeWheel.setViewAdapter(new NumericWheelAdapter(this, 1, 9));
-		SubSetting4SecondWheelListener mSWListener = new SubSetting4SecondWheelListener(this);
-		this.ringTimeWheel.addChangingListener(mSWListener);
+		this.ringTimeWheel.addChangingListener(new SubSetting4SecondWheelListener(this));
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setCanceledOnTouchOutside(false);

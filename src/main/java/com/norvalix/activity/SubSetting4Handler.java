@@ -44,11 +44,11 @@ class SubSetting4Handler extends Handler {
 			// 从返回的数据中取出所需要的数据（响铃时间和音量）
 			str = JsonParser.getJsonString(str, "data");
 
-			String address = JsonParser.getJsonString(str, "sg_sinretime");
+			String ringTime = JsonParser.getJsonString(str, "sg_sinretime");
 			String volume = JsonParser.getJsonString(str, "sg_svle");
 			setting.currentRecord = setting.loadRecord();
 			setting.currentRecord.setVolume(volume);
-			setting.currentRecord.setRingTime(address);
+			setting.currentRecord.setRingTime(ringTime);
 			setting.recordStore.updateHost(setting.currentRecord);
 
 			setting.fillFields(setting.loadRecord());

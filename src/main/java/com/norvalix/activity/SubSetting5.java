@@ -42,7 +42,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 	ProgressDialog progressDialog;
 	CommandBuilder requestBuilder;
 	SmsTaskQueue sender;
-	DeviceStatus currentUser;
+	DeviceStatus currentHost;
 	TextView titleView;
 	Handler handler = new SubSetting5Handler(this);
 
@@ -63,8 +63,8 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 			return;
 		} else {
 			cur.setPassword(pwdString);
-			currentUser = cur;
-			store.updateHost(currentUser);
+			currentHost = cur;
+			store.updateHost(currentHost);
 
 			LinkedBlockingQueue tasks = new LinkedBlockingQueue();
 			tasks.add(sender.createTask(cur.getHostNumber(),
@@ -80,9 +80,9 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.btn_ok:
 			if (((RadioButton) findViewById(R.id.id2)).isChecked()) {
-				checkPassword(loadAccount());
+				submitPassword(loadHost());
 			} else {
-				sendPassword(loadAccount());
+				sendPassword(loadHost());
 			}
 			break;
 		case R.id.btn_back:
@@ -98,7 +98,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 		progressDialog.show();
 	}
 
-	void checkPassword(DeviceStatus cur) {
+	void submitPassword(DeviceStatus cur) {
 		MainHost.lastStatus = 3;
 		progressDialog.show();
 		String pwd = passwordField.getText().toString().trim();
@@ -108,7 +108,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 					getApplicationContext().getString(R.string.rate));
 		} else {
 			cur.setPassword(pwd);
-			currentUser = cur;
+			currentHost = cur;
 			String jsonString = JsonParser.buildJson(
 					new String[] { "sg_usercode" }, new String[] { pwd });
 			HttpHelper.postFormAsync(handler,
@@ -153,11 +153,11 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 		store = new HostDao(this);
 		findViewById(R.id.id2)
 				.setOnClickListener(new SubSetting5ClickListener(this));
-		fillPassword(loadAccount());
-		checkAlarmServer();
+		fillPassword(loadHost());
+		queryPassword();
 	}
 
-	void checkAlarmServer() {
+	void queryPassword() {
 		progressDialog.show();
 		HttpHelper.postFormAsyncWithCode(handler,
 				"https://alarm.vendor.example/api/check.aspx?",
@@ -191,7 +191,7 @@ public class SubSetting5 extends Activity implements View.OnClickListener,
 		}
 	}
 
-	DeviceStatus loadAccount() {
+	DeviceStatus loadHost() {
 		MyApp app = ((MyApp) getApplication());
 		if (app.productId.equals("")) {
 			app.productId = PrefsHelper.getPref(getApplicationContext(),

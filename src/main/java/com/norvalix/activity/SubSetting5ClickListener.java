@@ -11,6 +11,6 @@ class SubSetting5ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		setting.checkAlarmServer();
+		setting.queryPassword();
 	}
 }

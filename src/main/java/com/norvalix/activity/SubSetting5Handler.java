@@ -32,9 +32,9 @@ class SubSetting5Handler extends Handler {
 			MainHost.stopMonitor();
 			setting.progressDialog.dismiss();
 			ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.success));
-			setting.currentUser.setHostStatus("0");
+			setting.currentHost.setHostStatus("0");
 			
-			setting.store.updateHost(setting.currentUser);
+			setting.store.updateHost(setting.currentHost);
 			break;
 
 		case 1:
@@ -49,10 +49,10 @@ class SubSetting5Handler extends Handler {
 			str = JsonParser.getJsonString(str, "data");
 			code = JsonParser.getJsonString(str, "sg_usercode");
 
-			setting.currentUser = setting.loadAccount();
-			setting.currentUser.setPassword(code);
-			setting.store.updateHost(setting.currentUser);
-			setting.fillPassword(setting.loadAccount());
+			setting.currentHost = setting.loadHost();
+			setting.currentHost.setPassword(code);
+			setting.store.updateHost(setting.currentHost);
+			setting.fillPassword(setting.loadHost());
 			break;
 
 		default:
@@ -63,7 +63,7 @@ class SubSetting5Handler extends Handler {
 
 			if (msg.obj.toString() != null) {
 				if (msg.obj.toString().contains("501")) {
-					DeviceStatus record = setting.loadAccount();
+					DeviceStatus record = setting.loadHost();
 					record.setHostStatus("1");
 					setting.store.updateHost(record);
 					ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.offline));

@@ -66,7 +66,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			sendDelay(loadAccount());
+			sendDelay(loadHost());
 			break;
 		case R.id.btn_back:
 			this.finish();
@@ -108,8 +108,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 		delayWheel = (WheelView) findViewById(R.id.wv_alonydelay);
 		delayWheel.setViewAdapter(new NumericWheelAdapter(this, 0, 300));
 
-		SubSetting6WheelListener listener = new SubSetting6WheelListener(this);
-		delayWheel.addChangingListener(listener);
+		delayWheel.addChangingListener(new SubSetting6WheelListener(this));
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -124,7 +123,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 		sender.setStopListener(this);
 		requestBuilder = new CommandBuilder(this);
 		store = new HostDao(this);
-		showDelay(loadAccount());
+		showDelay(loadHost());
 	}
 
 	@Override
@@ -153,7 +152,7 @@ public class SubSetting6 extends Activity implements View.OnClickListener,
 		}
 	}
 
-	DeviceStatus loadAccount() {
+	DeviceStatus loadHost() {
 		MyApp app = ((MyApp) getApplication());
 		if (app.productId.equals("")) {
 			app.productId = PrefsHelper.getPref(getApplicationContext(),

@@ -11,8 +11,8 @@ class SubSetting6KeyListener implements DialogInterface.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-		if (arg1 == 4 && arg2.getAction() == 0) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			setting.progressDialog.dismiss();
 		}
 		return false;

@@ -17,11 +17,11 @@ public class SubSetting6SmsReceiver extends BroadcastReceiver {
 		this.setting = setting;
 	}
 
-	void handleVerifyCode(SmsMessage2 verifyMessage) {
-		if (verifyMessage != null) {
+	void processSms(SmsMessage2 smsMessage) {
+		if (smsMessage != null) {
 			if (setting.progressDialog.isShowing()) {
 				setting.progressDialog.dismiss();
-				setting.dialogMessage = verifyMessage.getMessageText();
+				setting.dialogMessage = smsMessage.getMessageText();
 				setting.showDialog(1);
 			} else {
 				setting.progressDialog.show();
@@ -30,12 +30,12 @@ public class SubSetting6SmsReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 
-		if (!paramIntent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+		if (!intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
 			return;
 		}
-		Bundle bundle = paramIntent.getExtras();
+		Bundle bundle = intent.getExtras();
 		if (bundle == null) {
 			return;
 		}
@@ -48,19 +48,19 @@ public class SubSetting6SmsReceiver extends BroadcastReceiver {
 		}
 		
 		// the parts from the host's number are joined in order; a part from another number drops them
-		SmsMessage2 verifyCode = null;
-		DeviceStatus host = setting.loadAccount();
+		SmsMessage2 smsMessage = null;
+		DeviceStatus host = setting.loadHost();
 		for (SmsMessage message : messages) {
 			if (host != null && host.getHostNumber() != null
 						&& message.getDisplayOriginatingAddress().endsWith(host.getHostNumber())) {
-				String text = verifyCode == null ? "" : verifyCode.getMessageText();
-				verifyCode = new SmsMessage2();
-				verifyCode.setPhoneNumber(message.getDisplayOriginatingAddress());
-				verifyCode.setMessageText(text + message.getDisplayMessageBody());
+				String text = smsMessage == null ? "" : smsMessage.getMessageText();
+				smsMessage = new SmsMessage2();
+				smsMessage.setPhoneNumber(message.getDisplayOriginatingAddress());
+				smsMessage.setMessageText(text + message.getDisplayMessageBody());
 			} else {
-				verifyCode = null;
+				smsMessage = null;
 			}
 		}
-		handleVerifyCode(verifyCode);
+		processSms(smsMessage);
 	}
 }

@@ -45,7 +45,7 @@ public class SubSetting7 extends Activity implements
 	Button backButton;
 	RadioGroup languageGroup;
 	private RadioButton englishButton;
-	SmsReceiver7 smsReceiver = null;
+	SubSetting7SmsReceiver smsReceiver = null;
 	private RadioButton frenchButton;
 	private RadioButton russianButton;
 	private RadioButton danishButton;
@@ -66,7 +66,7 @@ public class SubSetting7 extends Activity implements
 
 	@SuppressLint("HandlerLeak")
 	Handler messageHandler = new SubSetting7MessageHandler(this);
-	private DialogInterface.OnKeyListener keyListener = new BackKeyListener7(this);
+	private DialogInterface.OnKeyListener keyListener = new SubSetting7BackKeyListener(this);
 
 	String dialogMessage = null;
 	
@@ -103,7 +103,7 @@ public class SubSetting7 extends Activity implements
 		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.setIndeterminate(false);
 		progressDialog.setOnKeyListener(keyListener);
-		progressDialog.setOnCancelListener(new EmptyCancelListener7(this));
+		progressDialog.setOnCancelListener(new SubSetting7CancelListener(this));
 		// This activity receives the queue's start and stop callbacks, which show and hide the
 		// progress dialog.
 		smsQueue = new SmsTaskQueue(getApplicationContext());
@@ -410,7 +410,7 @@ public class SubSetting7 extends Activity implements
 		IntentFilter filter;
 		filter = new IntentFilter("com.ssg.broadcast.SMSreceiver");
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		smsReceiver = new SmsReceiver7(this);
+		smsReceiver = new SubSetting7SmsReceiver(this);
 		registerReceiver(smsReceiver, filter);
 	}
 
@@ -451,9 +451,9 @@ public class SubSetting7 extends Activity implements
 						.setTitle(R.string.dialognotice)
 						.setView(messageView)
 						.setPositiveButton(R.string.ok,
-								new FinishClickListener7(this))
+								new SubSetting7FinishClickListener(this))
 						.setNegativeButton(R.string.Cancel,
-								new EmptyClickListener7(this)).create();
+								new SubSetting7NoOpClickListener(this)).create();
 			}
 			break;
 		}

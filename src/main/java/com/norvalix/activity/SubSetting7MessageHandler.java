@@ -86,7 +86,7 @@ class SubSetting7MessageHandler extends Handler
                 setting.progressDialog.dismiss();
                 ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                     R.string.success));
-                // "0" in the user-email field marks the host online in the host list; "1" marks it
+                // "0" in the status field marks the host online in the host list; "1" marks it
                 // offline.
                 setting.currentDevice.setHostStatus("0");
                 setting.hostDao.updateHost(setting.currentDevice);// 列表状态改为0

@@ -38,14 +38,14 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Settings screen with five text fields whose meaning depends on phoneCheck. When it is checked
- * the fields map to the MacAddress, IpAddress, GatewayAddress, SubnetMask and DnsServer fields of
- * DeviceStatus; otherwise they map to AdminPassword, ServerHost, ServerPort, AccessCode and
- * DeviceStatus. The start and stop listeners let the progress dialog follow the SMS queue.
+ * the fields map to the host's phone numbers (TelNumber1 to TelNumber5 of DeviceStatus); otherwise
+ * they map to its SMS numbers (SmsNumber1 to SmsNumber5). The start and stop listeners let the
+ * progress dialog follow the SMS queue.
  */
 @SuppressLint("HandlerLeak")
 public class SubSetting8 extends Activity implements View.OnClickListener,
 	TaskStartListener, TaskStopListener{
-	SmsReceiver8 smsReceiver=null;//短信接收器
+	SubSetting8SmsReceiver smsReceiver=null;//短信接收器
 	TextView titleView;
 	EditText phoneNum1;//电话1
 	EditText phoneNum2;//电话2
@@ -69,7 +69,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 	Handler resultHandler=new SubSetting8UpdateHandler(this);
 	boolean sendPending=false;
 	boolean checkPending=false;
-	private DialogInterface.OnKeyListener keyListener=new BackKeyListener8(this);
+	private DialogInterface.OnKeyListener keyListener=new SubSetting8BackKeyListener(this);
 	
 	DeviceStatus hostInfo;//DeviceStatus设置
 	HostDao store;
@@ -105,14 +105,14 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			hostInfo=host;
 			
 			progressDialog.show();
-			smsText=JsonParser.buildPageJson(
+			telText=JsonParser.buildPageJson(
 					"tel", sendList, 0,
 					4);
 			HttpHelper.postFormAsync(
 					sendHandler,
 					"https://alarm.service.example/api/check.aspx?",
 					RequestParams.buildRequestParams(
-							getApplicationContext(),smsText,
+							getApplicationContext(),telText,
 							3));
 			
 		}else{//短信服务器
@@ -129,7 +129,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			host.setSmsNumber4(val4);
 			host.setSmsNumber5(val5);
 			
-			telText = JsonParser.buildPageJson(
+			smsText = JsonParser.buildPageJson(
 					"tel", phoneList, 0,
 					4);
 			
@@ -140,7 +140,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 			HttpHelper.postFormAsync(
 					sendHandler,
 							"https://alarm.service.example/api/check.aspx?",RequestParams.buildRequestParams(
-									getApplicationContext(),telText,4));
+									getApplicationContext(),smsText,4));
 			
 			
 		}
@@ -175,7 +175,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 	private void registerSmsReceiver(){
 		IntentFilter intentFilter=new IntentFilter("com.ssg.broadcast.SMSreceiver");
 		intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-		smsReceiver=new SmsReceiver8(this);
+		smsReceiver=new SubSetting8SmsReceiver(this);
 		this.registerReceiver(smsReceiver, intentFilter);
 	}
 
@@ -286,11 +286,11 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 	 */
 	@SuppressLint("NewApi")
 	void sendSms(DeviceStatus host){
-		String host_zone=host.getHostNumber();
+		String hostNumber=host.getHostNumber();
 		List<String> validNums
 					=new ArrayList<String>();
-		if(null==host_zone
-				||host_zone.length()<6){
+		if(null==hostNumber
+				||hostNumber.length()<6){
 			ToastUtils.showCenterToast(
 					getApplicationContext(),
 					getString(R.string.nophone));
@@ -440,7 +440,7 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setIndeterminate(false);
 		progressDialog.setOnKeyListener(keyListener);		
-		progressDialog.setOnCancelListener(new EmptyCancelListener8(this));
+		progressDialog.setOnCancelListener(new SubSetting8CancelListener(this));
 		
 		smsSender=new SmsTaskQueue(getApplicationContext());
 		smsSender.setStartListener(this);
@@ -515,8 +515,8 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 				dialog=builder
 						.setTitle(R.string.dialognotice)
 						.setView(view)
-						.setPositiveButton(R.string.ok,new FinishClickListener8(this))
-					    .setNegativeButton(R.string.Cancel, new EmptyClickListener8(this))
+						.setPositiveButton(R.string.ok,new SubSetting8FinishClickListener(this))
+					    .setNegativeButton(R.string.Cancel, new SubSetting8NoOpClickListener(this))
 				  	    .create();
 			}
 			break;

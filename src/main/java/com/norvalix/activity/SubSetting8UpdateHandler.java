@@ -7,7 +7,6 @@ import com.telrotor.protocol.HexSegmentDecoder;
 import com.telrotor.net.SocketClient;
 import com.telrotor.net.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,8 +49,7 @@ class SubSetting8UpdateHandler extends Handler
                 if (msg.obj != null)
                 {
                     String result = msg.obj.toString();
-					List<String> contact = new ArrayList<String>();
-					contact = HexSegmentDecoder.decodeSegments(result);
+					List<String> contact = HexSegmentDecoder.decodeSegments(result);
 			        // Five decoded entries are needed, one per phone field; extra entries are
 			        // ignored.
 			        if(contact == null || contact.size()<5)
@@ -106,8 +104,7 @@ class SubSetting8UpdateHandler extends Handler
                 if (msg.obj != null)
                 {
                     String result = msg.obj.toString();
-					List<String> contact = new ArrayList<String>();
-			        contact = HexSegmentDecoder.decodeSegments(result);
+					List<String> contact = HexSegmentDecoder.decodeSegments(result);
 					System.out.println(contact);
 							
 			        if(contact == null || contact.size()<5)

@@ -2,11 +2,11 @@ package com.norvalix.activity;
 
 import android.content.DialogInterface;
 
-class EmptyCancelListener8 implements DialogInterface.OnCancelListener
+class SubSetting8CancelListener implements DialogInterface.OnCancelListener
 {
     final SubSetting8 setting;
 
-    EmptyCancelListener8(SubSetting8 setting)
+    SubSetting8CancelListener(SubSetting8 setting)
     {
         this.setting = setting;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel listener with no action: cancelling leaves the screen as it is.
  */
-class EmptyCancelListener7 implements DialogInterface.OnCancelListener
+class SubSetting7CancelListener implements DialogInterface.OnCancelListener
 {
     final SubSetting7 setting;
 
-    EmptyCancelListener7(SubSetting7 setting)
+    SubSetting7CancelListener(SubSetting7 setting)
     {
         this.setting = setting;
     }

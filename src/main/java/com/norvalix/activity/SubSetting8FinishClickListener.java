@@ -2,14 +2,11 @@ package com.norvalix.activity;
 
 import android.content.DialogInterface;
 
-/**
- * Dialog button listener that closes the SubSetting7 screen.
- */
-class FinishClickListener7 implements DialogInterface.OnClickListener
+class SubSetting8FinishClickListener implements DialogInterface.OnClickListener
 {
-    final SubSetting7 setting;
+    final SubSetting8 setting;
 
-    FinishClickListener7(SubSetting7 setting)
+    SubSetting8FinishClickListener(SubSetting8 setting)
     {
         this.setting = setting;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button listener with no action of its own.
  */
-class EmptyClickListener7 implements DialogInterface.OnClickListener
+class SubSetting7NoOpClickListener implements DialogInterface.OnClickListener
 {
     final SubSetting7 setting;
 
-    EmptyClickListener7(SubSetting7 setting)
+    SubSetting7NoOpClickListener(SubSetting7 setting)
     {
         this.setting = setting;
     }

@@ -3,11 +3,11 @@ package com.norvalix.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener8 implements DialogInterface.OnKeyListener
+class SubSetting8BackKeyListener implements DialogInterface.OnKeyListener
 {
     final SubSetting8 setting;
 
-    BackKeyListener8(SubSetting8 setting)
+    SubSetting8BackKeyListener(SubSetting8 setting)
     {
         this.setting = setting;
     }
@@ -18,7 +18,7 @@ class BackKeyListener8 implements DialogInterface.OnKeyListener
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
             setting.progressDialog.dismiss();
         }

@@ -2,17 +2,16 @@ package com.norvalix.activity;
 
 import android.content.DialogInterface;
 
-class FinishClickListener8 implements DialogInterface.OnClickListener
+class SubSetting8NoOpClickListener implements DialogInterface.OnClickListener
 {
     final SubSetting8 setting;
 
-    FinishClickListener8(SubSetting8 setting)
+    SubSetting8NoOpClickListener(SubSetting8 setting)
     {
         this.setting = setting;
     }
 
     public void onClick(DialogInterface dialog, int which)
     {
-        setting.finish();
     }
 }

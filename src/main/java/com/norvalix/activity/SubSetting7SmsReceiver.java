@@ -9,18 +9,18 @@ import android.telephony.SmsMessage;
 import com.telrotor.status.DeviceStatus;
 import com.telrotor.status.SmsMessage2;
 
-public class SmsReceiver8 extends BroadcastReceiver
+public class SubSetting7SmsReceiver extends BroadcastReceiver
 {
-    final SubSetting8 setting;
+    final SubSetting7 setting;
 
-    public SmsReceiver8(SubSetting8 setting)
+    public SubSetting7SmsReceiver(SubSetting7 setting)
     {
         this.setting = setting;
     }
 
     /**
-     * A null sms means no matching sender and is ignored. If the SMS-sender dialog is up, it is
-     * swapped for dialog 1 showing the text. Otherwise that dialog is opened.
+     * A null sms means no matching sender and is ignored. If the wait dialog is up, it is swapped
+     * for dialog 1 showing the text. Otherwise the wait dialog is opened.
      */
     void onSmsCode(SmsMessage2 sms)
     {
@@ -56,11 +56,11 @@ public class SmsReceiver8 extends BroadcastReceiver
                 }
                 // The parts from the host's number are joined in order; a part from another
                 // number clears them.
-                DeviceStatus host = setting.loadHostInfo();
+                DeviceStatus host = setting.loadDevice();
                 for (SmsMessage msg : msgs)
                 {
-                    // A sender matches when its address ends with the stored host number, so a
-                    // prefixed form of the number still matches.
+                    // A sender matches when its address ends with the stored host number. So
+                    // "+86123456" matches "123456".
                     if (host != null && host.getHostNumber() != null
                         && msg.getDisplayOriginatingAddress().endsWith(host.getHostNumber()))
                     {
