@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Called from the GCM SDK
 	@Override
-	protected void a(Context pContext, Intent pIntent) {
+	protected void onMessage(Context pContext, Intent pIntent) {
 		Log.i(TAG, "Received message");
 		HashMap alertHash = null;
 		System.out.println("time=" +defaultTime);
@@ -133,32 +133,32 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void a(Context pContext, String pRegId) {
+	protected void onRegistered(Context pContext, String pRegId) {
 		Log.i(TAG, "Device registered: regId = " + pRegId);
 		MessageBroadcaster.broadcastMessage(pContext, pRegId);
 	}
 
 	@Override
-	protected void b(Context pContext, String pRegId) {
+	protected void onUnregistered(Context pContext, String pRegId) {
 		Log.i(TAG, "Device unregistered");
 		MessageBroadcaster.broadcastMessage(pContext,
 				getString(R.string.gcm_unregistered));
-		if (GCMRegistrar.i(pContext)) {
-			GCMRegistrar.a(pContext, true);
+		if (GCMRegistrar.isRegisteredOnServer(pContext)) {
+			GCMRegistrar.setRegisteredOnServer(pContext, true);
 		} else {
 			Log.i(TAG, "Ignoring unregister callback");
 		}
 	}
 
 	@Override
-	public void c(Context pContext, String pErrorId) {
+	public void onError(Context pContext, String pErrorId) {
 		Log.i(TAG, "Received error: " + pErrorId);
 	}
 
 	@Override
-	protected boolean d(Context pContext, String pErrorId) {
+	protected boolean onRecoverableError(Context pContext, String pErrorId) {
 		Log.i(TAG, "Received recoverable error: " + pErrorId);
-		return super.d(pContext, pErrorId);
+		return super.onRecoverableError(pContext, pErrorId);
 	}
 
 	@SuppressLint("NewApi")
@@ -232,7 +232,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void a(Context pContext, int pTotal) {
+	protected void onDeletedMessages(Context pContext, int pTotal) {
 		Log.i(TAG, "Received deleted messages notification");
 		// pTotal is inserted into the gcm_deleted format string.
 		String message = getString(R.string.gcm_deleted, pTotal);
@@ -241,7 +241,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected String[] a(Context pContext) {
+	protected String[] getSenderIds(Context pContext) {
 
 		// Must list the same sender id that is passed to the constructor.
 		return new String[] { "YOUR_GCM_SENDER_ID" };

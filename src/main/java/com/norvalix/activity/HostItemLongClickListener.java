@@ -37,7 +37,7 @@ class HostItemLongClickListener implements AdapterView.OnItemLongClickListener
             toShow.setClass(list.getApplicationContext(), ShowHost.class);
             toShow.putExtra("hostname", list.selectedHost.getHostName());
             toShow.putExtra("hostnum", list.selectedHost.getHostNumber());
-            // Request code 1 is also used by AddAccountClickListener, so results from both screens
+            // Request code 1 is also used by AddHostClickListener, so results from both screens
             // come back under one code.
             list.startActivityForResult(toShow, 1);
         }

@@ -64,7 +64,7 @@ public class HostList extends Activity implements View.OnClickListener, RemoveLi
 		listView.setOnItemLongClickListener(new HostItemLongClickListener(this));
 		listView.setOnTouchListener(new HostListTouchListener(this));
 		listView.setRemoveListener(this);
-		findViewById(R.id.add).setOnClickListener(new AddAccountClickListener(this));
+		findViewById(R.id.add).setOnClickListener(new AddHostClickListener(this));
 		findViewById(R.id.setting).setOnClickListener(this);
 		registerReceiver(tokenReceiver, new IntentFilter("com.test.gcmtest.DISPLAY_MESSAGE"));
 		GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");

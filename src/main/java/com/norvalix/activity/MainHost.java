@@ -49,14 +49,14 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 	    
 	    public static int lastStatus = -1;
 
-	    public static final byte[] flagBytes = { 0, 0, 0, 1 };
+	    public static final byte[] deviceIdBytes = { 0, 0, 0, 1 };
 	    public static boolean hasSentFlag = false;
 	    PopupWindow popup;//弹出选择框
 	    SocketReceiver helper;//socket接受数据处理类
 		private SmsReceiver smsReceiver =null;
 	    ProgressDialog progressDialog;
 	    HostDao database;
-	    private BroadcastReceiver sendMessage;
+	    private BroadcastReceiver sentReceiver;
 	    private BroadcastReceiver deliverReceiver;
 		private String sentMessageReceiverAction = "SMS_SENT";
 		private String deliverReceiverAction = "SMS_DELIVERED";
@@ -275,11 +275,11 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			case R.id.iv_moveright:
 				if (i < 2) {
 					tabHost.setCurrentTab(++i);
-					findViewById(R.id.iv_moveright).setVisibility(8);	
+					findViewById(R.id.iv_moveright).setVisibility(View.GONE);	
 				}
 				break;
 			case R.id.iv_moveleft:
-				findViewById(R.id.iv_moveright).setVisibility(0);
+				findViewById(R.id.iv_moveright).setVisibility(View.VISIBLE);
 				if(i>0){
 					tabHost.setCurrentTab(--i);
 				}else if (HostList.isRunning){
@@ -368,9 +368,9 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 				unregisterReceiver(deliverReceiver);
 				deliverReceiver = null;
 			}
-			if(sendMessage!=null){
-				unregisterReceiver(sendMessage);
-				sendMessage=null;
+			if(sentReceiver!=null){
+				unregisterReceiver(sentReceiver);
+				sentReceiver=null;
 			}	
 	        super.onPause();
 	    }
@@ -393,10 +393,10 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 		}
 	    private void registerSendReceivers(){
 			Intent sentMessage = new Intent(sentMessageReceiverAction);
-			sendMessage = new SmsSendReceiver(this);
-			this.registerReceiver(sendMessage, new IntentFilter(sentMessage.getAction()));
+			sentReceiver = new SmsSendReceiver(this);
+			this.registerReceiver(sentReceiver, new IntentFilter(sentMessage.getAction()));
 			Intent deliverMessage = new Intent(deliverReceiverAction);
-			deliverReceiver = new SmsSentReceiver(this);
+			deliverReceiver = new SmsDeliveredReceiver(this);
 			this.registerReceiver(deliverReceiver, new IntentFilter(deliverMessage.getAction()));
 		}
 	    @Override

@@ -81,7 +81,7 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 	/**
 	 * 向服务器发送控制请求
 	 */
-	void requestCheck(){
+	void requestDisarm(){
 		List params = RequestParams.buildRequestParams(getApplicationContext(),"{\"sg_ctrl\":\"0\"}", 2);
 		// the SOS message's own host; the host MainHost controls stays as it is
 		params.set(1, new BasicNameValuePair("productid", productId));
@@ -96,7 +96,7 @@ public class ShowSoSMessage extends Activity implements View.OnClickListener{
 			break;
 		case R.id.btn_ok:
 			progressDialog.show();
-			requestCheck();
+			requestDisarm();
 			break;
 		}
 	}

@@ -406,12 +406,12 @@ public class SubSetting8 extends Activity implements View.OnClickListener,
 		phoneCheck.setClickable(false);
 		gsmCheck.setClickable(true);
 		
-		phoneCheck.setOnClickListener(new SaveAndStartClickListener(this));
-		gsmCheck.setOnClickListener(new SaveAndStopClickListener(this));
+		phoneCheck.setOnClickListener(new PhoneModeClickListener(this));
+		gsmCheck.setOnClickListener(new GsmModeClickListener(this));
 		
 		
-		phoneCheck.setOnCheckedChangeListener(new ModeACheckedListener(this));
-		gsmCheck.setOnCheckedChangeListener(new ModeBCheckedListener(this));
+		phoneCheck.setOnCheckedChangeListener(new PhoneModeCheckedListener(this));
+		gsmCheck.setOnCheckedChangeListener(new GsmModeCheckedListener(this));
 		
 		titleView=(TextView) findViewById(R.id.tv_title);
 		phoneNum1=(EditText) findViewById(R.id.et_num1);

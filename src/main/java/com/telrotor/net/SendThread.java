@@ -30,7 +30,7 @@ class SendThread extends Thread {
 				owner.connect(handler);
 			}
 			if (SocketClient.connected) {
-				String result = owner.sendAndReceive(what, MainHost.flagBytes, data, handler);
+				String result = owner.sendAndReceive(what, MainHost.deviceIdBytes, data, handler);
 				if(!result.equals("")){
 					Logger.logDebug(result);
 					Message msg = new Message();

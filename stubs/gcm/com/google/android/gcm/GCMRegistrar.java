@@ -8,9 +8,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for Google's push client registrar: it keeps the registration id and whether the app's
- * server knows it. i(Context) is "registered on server", a(Context, boolean) sets it. register()
- * answers as Google's servers would, with a registration broadcast holding this phone's id (made
- * here once and kept).
+ * server knows it. register() answers as Google's servers would, with a registration broadcast
+ * holding this phone's id (made here once and kept).
  */
 public final class GCMRegistrar {
 	private static final String PREFS = "com.google.android.gcm";
@@ -30,11 +29,11 @@ public final class GCMRegistrar {
 				.setPackage(context.getPackageName()).putExtra("registration_id", regId));
 	}
 
-	public static boolean i(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return prefs(context).getBoolean("onServer", false);
 	}
 
-	public static void a(Context context, boolean flag) {
+	public static void setRegisteredOnServer(Context context, boolean flag) {
 		prefs(context).edit().putBoolean("onServer", flag).commit();
 	}
 

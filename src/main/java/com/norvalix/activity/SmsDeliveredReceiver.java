@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.evvalia.activity.R;
 
-class SmsSentReceiver extends BroadcastReceiver {
+class SmsDeliveredReceiver extends BroadcastReceiver {
 	final MainHost mainHost;
 
-	SmsSentReceiver(MainHost mainHost) {
+	SmsDeliveredReceiver(MainHost mainHost) {
 		this.mainHost = mainHost;
 	}
 

@@ -2,11 +2,11 @@ package com.norvalix.activity;
 
 import android.widget.CompoundButton;
 
-class ModeACheckedListener implements CompoundButton.OnCheckedChangeListener
+class PhoneModeCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final SubSetting8 setting;
 
-    ModeACheckedListener(SubSetting8 setting)
+    PhoneModeCheckedListener(SubSetting8 setting)
     {
         this.setting = setting;
     }

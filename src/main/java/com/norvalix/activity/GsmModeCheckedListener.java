@@ -2,17 +2,17 @@ package com.norvalix.activity;
 
 import android.widget.CompoundButton;
 
-class ModeBCheckedListener implements CompoundButton.OnCheckedChangeListener
+class GsmModeCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final SubSetting8 setting;
 
-    ModeBCheckedListener(SubSetting8 setting)
+    GsmModeCheckedListener(SubSetting8 setting)
     {
         this.setting = setting;
     }
 
     /**
-     * Mirror of ModeACheckedListener. Ticking gsmCheck unticks phoneCheck and locks gsmCheck until
+     * Mirror of PhoneModeCheckedListener. Ticking gsmCheck unticks phoneCheck and locks gsmCheck until
      * phone is chosen.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)

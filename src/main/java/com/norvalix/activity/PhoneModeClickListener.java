@@ -2,11 +2,11 @@ package com.norvalix.activity;
 
 import android.view.View;
 
-class SaveAndStartClickListener implements View.OnClickListener
+class PhoneModeClickListener implements View.OnClickListener
 {
     final SubSetting8 setting;
 
-    SaveAndStartClickListener(SubSetting8 setting)
+    PhoneModeClickListener(SubSetting8 setting)
     {
         this.setting = setting;
     }

@@ -2,11 +2,11 @@ package com.norvalix.activity;
 
 import android.view.View;
 
-class SaveAndStopClickListener implements View.OnClickListener
+class GsmModeClickListener implements View.OnClickListener
 {
     final SubSetting8 setting;
 
-    SaveAndStopClickListener(SubSetting8 setting)
+    GsmModeClickListener(SubSetting8 setting)
     {
         this.setting = setting;
     }

@@ -3,11 +3,11 @@ package com.norvalix.activity;
 import android.content.Intent;
 import android.view.View;
 
-class AddAccountClickListener implements View.OnClickListener
+class AddHostClickListener implements View.OnClickListener
 {
     final HostList list;
 
-    AddAccountClickListener(HostList list)
+    AddHostClickListener(HostList list)
     {
         this.list = list;
     }
