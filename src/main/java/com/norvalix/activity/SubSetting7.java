@@ -393,7 +393,7 @@ public class SubSetting7 extends Activity implements
 	 * This runs once from onCreate with an empty body. It passes request code 1, which lets the
 	 * handler tell this reply apart from the language post.
 	 */
-	void requestCheck() {
+	void queryLanguage() {
 		HttpHelper.postFormAsyncWithCode(
 				messageHandler,
 				"https://alarm.service.example/api/check.aspx?",
@@ -429,7 +429,7 @@ public class SubSetting7 extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sub_setting7);
 		initViews();
-		requestCheck();
+		queryLanguage();
 	}
 	
 	SmsTaskQueue smsQueue;	
