@@ -41,28 +41,28 @@ class CodeAdapter extends BaseAdapter {
 
 		if (view == null) {
 			view = inflater.inflate(R.layout.codemanager_item, null);
-			manager.listAdapter = new ViewHolder(manager);
-			manager.listAdapter.userNameView = (TextView) view.findViewById(R.id.username);
-			manager.listAdapter.codeView = (TextView) view.findViewById(R.id.code);
-			manager.listAdapter.deleteView = (TextView) view.findViewById(R.id.Delect);
-			manager.listAdapter.addView = (TextView) view.findViewById(R.id.Add);
-			view.setTag(manager.listAdapter);
+			manager.viewHolder = new ViewHolder(manager);
+			manager.viewHolder.userNameView = (TextView) view.findViewById(R.id.username);
+			manager.viewHolder.codeView = (TextView) view.findViewById(R.id.code);
+			manager.viewHolder.deleteView = (TextView) view.findViewById(R.id.Delect);
+			manager.viewHolder.addView = (TextView) view.findViewById(R.id.Add);
+			view.setTag(manager.viewHolder);
 
 		} else {
-			manager.listAdapter = (ViewHolder) view.getTag();
+			manager.viewHolder = (ViewHolder) view.getTag();
 		}
 		DeviceInfo info=(DeviceInfo) manager.codeList.get(position);
 		if(info.getUserName()!=null&&!info.getUserName().equals("")) {
-			manager. listAdapter.deleteView.setVisibility(View.VISIBLE);
-			manager. listAdapter.addView.setVisibility(View.GONE);
+			manager. viewHolder.deleteView.setVisibility(View.VISIBLE);
+			manager. viewHolder.addView.setVisibility(View.GONE);
     	}else {
-            manager.listAdapter.addView.setVisibility(View.VISIBLE);
-            manager.listAdapter.deleteView.setVisibility(View.GONE);
+            manager.viewHolder.addView.setVisibility(View.VISIBLE);
+            manager.viewHolder.deleteView.setVisibility(View.GONE);
 		}
-		manager.listAdapter.codeView.setText(info.getAuthorizeCode());
-		manager. listAdapter.userNameView.setText(info.getUserName());
-		manager.listAdapter.addView.setOnClickListener(new AddClickListener(this));
-		manager.listAdapter.deleteView.setOnClickListener(new DeleteClickListener(this, position));
+		manager.viewHolder.codeView.setText(info.getAuthorizeCode());
+		manager. viewHolder.userNameView.setText(info.getUserName());
+		manager.viewHolder.addView.setOnClickListener(new AddClickListener(this));
+		manager.viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, position));
 		return view;
 	}
 

@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CodeManager extends Activity implements View.OnClickListener,
 		XListViewListener {
 	XListView listView;
-	ViewHolder listAdapter;
+	ViewHolder viewHolder;
 	private Button backButton;
 	DisplayMetrics displayMetrics;
 	int screenWidth = 320;
@@ -73,7 +73,7 @@ public class CodeManager extends Activity implements View.OnClickListener,
 		return list;
 	}
 
-	final void authorizeItem(int position) {
+	final void deleteItem(int position) {
 		selectedIndex = position;
 		progressDialog.show();
 		DeviceInfo info = (DeviceInfo) codeList.get(position);
@@ -96,7 +96,7 @@ public class CodeManager extends Activity implements View.OnClickListener,
 		backButton = (Button) findViewById(R.id.back);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.setIndeterminate(false);
 		backButton.setOnClickListener(this);

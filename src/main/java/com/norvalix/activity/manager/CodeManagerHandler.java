@@ -67,10 +67,10 @@ class CodeManagerHandler extends Handler {
 		case 20:
 			owner.progressDialog.dismiss();
 			// Adds the entry locally without reloading.
-			DeviceInfo manager = new DeviceInfo();
-			manager.setUserName(owner.username);
-			manager.setAuthorizeCode(owner.code);
-			owner.codeList.add(manager);
+			DeviceInfo info = new DeviceInfo();
+			info.setUserName(owner.username);
+			info.setAuthorizeCode(owner.code);
+			owner.codeList.add(info);
 			// a named code is no longer free
 			owner.items.remove(owner.code);
 			owner.adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		adapter. manager.authorizeItem(position);
+		adapter. manager.deleteItem(position);
 	}
 
 }

@@ -60,7 +60,7 @@ public class ForgotPassword extends Activity {
 
 	private void setListeners() {
 		okButton.setOnClickListener(new RetrievePasswordListener(this));
-		backButton.setOnClickListener(new CancelClickListener2(this));
+		backButton.setOnClickListener(new ForgotPasswordCancelListener(this));
 	}
 
 	@Override

@@ -71,12 +71,11 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 		adapter = new HistoryRecordAdapter(this);
 		listView.setAdapter(this.adapter);
 		footView = rootView.findViewById(R.id.footview);
-		footView.setVisibility(8);
+		footView.setVisibility(View.GONE);
 		emptyText = ((TextView) rootView.findViewById(R.id.nodate));
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setCanceledOnTouchOutside(false);
-		// 0 is STYLE_SPINNER.
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.setIndeterminate(false);
 	}
@@ -131,7 +130,7 @@ public class HistoryFragment extends Fragment implements XListViewListener {
 	final void loadPage() {
 		// The footer spinner shows only when asking for a later page after a full first page.
 		if (this.page > 1 && this.records.size() >= 20) {
-			this.footView.setVisibility(0);
+			this.footView.setVisibility(View.VISIBLE);
 		}
 		// The loading flag keeps a second request from starting while one is pending. The handler
 		// clears it on every reply.

@@ -21,7 +21,7 @@ class HistoryFragmentHandler extends Handler {
 	 */
 	public void handleMessage(Message message) {
 		if (this.fragment.footView != null) {
-			this.fragment.footView.setVisibility(8);
+			this.fragment.footView.setVisibility(View.GONE);
 		}
 		if (this.fragment.refreshing) {
 			ToastUtils.showCenterToast(fragment.getActivity(), this.fragment
@@ -67,7 +67,7 @@ class HistoryFragmentHandler extends Handler {
 			// state -1 with an empty list shows the server message and enables tap-to-retry.
 			if (fragment.records.size() == 0) {
 				fragment.state = -1;
-				this.fragment.listView.setVisibility(8);
+				this.fragment.listView.setVisibility(View.GONE);
 				this.fragment.emptyText.setText(message.obj.toString());
 				this.fragment.emptyText.setVisibility(View.VISIBLE);
 			} else {
@@ -85,7 +85,7 @@ class HistoryFragmentHandler extends Handler {
 				this.fragment.emptyText.setVisibility(View.VISIBLE);
 				this.fragment.emptyText.setText(fragment
 						.getString(R.string.nodate));
-				this.fragment.listView.setVisibility(8);
+				this.fragment.listView.setVisibility(View.GONE);
 			} else {
 				fragment.page = fragment.page - 1;
 				fragment.hasMore = false;

@@ -29,16 +29,16 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 	private View rootView;
 	XListView listView;
 	View footView;
-	RecordListAdapter adapter;
+	SosRecordAdapter adapter;
 	 int  page=1;
 	 TextView  noDataView;
 	List records=new ArrayList();
 	ProgressDialog progressDialog;
 
 	String[]fieldNames={"userid","username","msg","date"};
-	int pageSize=0;
+	int state=0;
 	boolean refreshing =false;
-	Handler handler =new HistoryMessageHandler(this);
+	Handler handler =new SosRecordHandler(this);
 	boolean loading=false;
 	private static String productId;
 
@@ -47,7 +47,7 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 	boolean atBottom=false;
 	private void initViews() {
 		listView=(XListView)rootView.findViewById(R.id.list);
-	    adapter=new RecordListAdapter(this);
+	    adapter=new SosRecordAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		footView=rootView.findViewById(R.id.footview);
@@ -69,8 +69,8 @@ public class SosRecordFragment extends Fragment implements XListViewListener {
 	}
 	private void bindListeners() {
 		listView .setXListViewListener(this);
-		listView.setOnScrollListener(new HistoryScrollListener(this));
-		noDataView.setOnClickListener(new HistoryRetryClickListener(this));
+		listView.setOnScrollListener(new SosRecordScrollListener(this));
+		noDataView.setOnClickListener(new SosRecordRetryListener(this));
 
 	}
 

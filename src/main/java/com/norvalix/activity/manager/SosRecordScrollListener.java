@@ -4,18 +4,18 @@ import android.widget.AbsListView;
 
 import com.telrotor.net.Logger;
 
-class HistoryScrollListener implements AbsListView.OnScrollListener {
+class SosRecordScrollListener implements AbsListView.OnScrollListener {
 	final SosRecordFragment owner;
 
-	HistoryScrollListener(SosRecordFragment fragment) {
+	SosRecordScrollListener(SosRecordFragment fragment) {
 		this.owner = fragment;
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// The list is at the bottom when the last visible row is the last row. For example, first
 		// 15 plus 5 visible equals 20 total.
-		if (arg1 + arg2 == arg3) {
+		if (firstVisibleItem + visibleItemCount == totalItemCount) {
 			owner.atBottom = true;
 		} else {
 			owner.atBottom = false;

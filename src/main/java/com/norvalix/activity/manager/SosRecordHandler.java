@@ -8,10 +8,10 @@ import com.evvalia.activity.R;
 import com.telrotor.net.ToastUtils;
 import com.telrotor.protocol.JsonParser;
 
-class HistoryMessageHandler extends Handler {
+class SosRecordHandler extends Handler {
 	final SosRecordFragment owner;
 
-	HistoryMessageHandler(SosRecordFragment fragment) {
+	SosRecordHandler(SosRecordFragment fragment) {
 		this.owner = fragment;
 	}
 
@@ -21,7 +21,7 @@ class HistoryMessageHandler extends Handler {
 	 */
 	public void handleMessage(Message message) {
 		if (this.owner.footView != null) {
-			this.owner.footView.setVisibility(8);
+			this.owner.footView.setVisibility(View.GONE);
 		}
 		if (this.owner.refreshing) {
 			ToastUtils.showCenterToast(this.owner.getActivity(),
@@ -40,12 +40,12 @@ class HistoryMessageHandler extends Handler {
 			if (null != message.obj) {
 				this.owner.listView.setVisibility(View.VISIBLE);
 				this.owner.noDataView.setVisibility(View.GONE);
-				String message2 = message.obj.toString();
+				String body = message.obj.toString();
 				// Page 1 replaces the list; later pages append to it.
 				if (owner.page == 1) {
 					this.owner.records.clear();
 				}
-				this.owner.records.addAll(JsonParser.parseDataList(message2,
+				this.owner.records.addAll(JsonParser.parseDataList(body,
 						owner.fieldNames));
 				this.owner.adapter.notifyDataSetChanged();
 				// The check uses the total record count, not this page's count. For example, 12
@@ -65,13 +65,13 @@ class HistoryMessageHandler extends Handler {
 			if (this.owner.page > 1) {
 				this.owner.page = this.owner.page - 1;
 			}
-			// Setting pageSize to -1 with an empty list is what lets HistoryRetryClickListener
+			// Setting state to -1 with an empty list is what lets SosRecordRetryListener
 			// reload.
 			if (this.owner.records.size() == 0) {
-				this.owner.pageSize = -1;
-				this.owner.listView.setVisibility(8);
+				this.owner.state = -1;
+				this.owner.listView.setVisibility(View.GONE);
 				this.owner.noDataView.setText(message.obj.toString());
-				this.owner.noDataView.setVisibility(0);
+				this.owner.noDataView.setVisibility(View.VISIBLE);
 			} else {
 				ToastUtils.showCenterToast(this.owner.getActivity(),
 						message.obj.toString());
@@ -84,10 +84,10 @@ class HistoryMessageHandler extends Handler {
 			}
 			// Only an empty first page shows the no-data text; a later empty page stops paging.
 			if (this.owner.page == 1) {
-				this.owner.noDataView.setVisibility(0);
+				this.owner.noDataView.setVisibility(View.VISIBLE);
 				this.owner.noDataView.setText(this.owner
 						.getString(R.string.nodate));
-				this.owner.listView.setVisibility(8);
+				this.owner.listView.setVisibility(View.GONE);
 			} else {
 				this.owner.page = this.owner.page - 1;
 				this.owner.hasMore = false;

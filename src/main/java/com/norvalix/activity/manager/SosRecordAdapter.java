@@ -13,11 +13,11 @@ import java.util.HashMap;
 /**
  * Draws SosRecordFragment.records. Each record is a HashMap keyed by the owner's fieldNames.
  */
-class RecordListAdapter extends BaseAdapter {
+class SosRecordAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	final SosRecordFragment owner;
 
-	public RecordListAdapter(SosRecordFragment fragment) {
+	public SosRecordAdapter(SosRecordFragment fragment) {
 		this.owner = fragment;
 		this.inflater = LayoutInflater.from(fragment.getActivity());
 	}
@@ -39,18 +39,18 @@ class RecordListAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View view, ViewGroup arg2) {
 		view = this.inflater.inflate(R.layout.history_item, null);
-		TextView tView1 = (TextView) view.findViewById(R.id.index);
-		TextView tView2 = (TextView) view.findViewById(R.id.username);
-		TextView tView3 = (TextView) view.findViewById(R.id.date);
-		TextView tView4 = (TextView) view.findViewById(R.id.message);
+		TextView indexView = (TextView) view.findViewById(R.id.index);
+		TextView usernameView = (TextView) view.findViewById(R.id.username);
+		TextView dateView = (TextView) view.findViewById(R.id.date);
+		TextView messageView = (TextView) view.findViewById(R.id.message);
 		// Shows the zero-based position. fieldNames[1], [2] and [3] fill username, message and
 		// date. The date goes through History.applyTimeOffset.
-		tView1.setText(String.valueOf(position));
-		tView2.setText((CharSequence) ((HashMap) this.owner.records
+		indexView.setText(String.valueOf(position));
+		usernameView.setText((CharSequence) ((HashMap) this.owner.records
 				.get(position)).get(this.owner.fieldNames[1]));
-		tView4.setText((CharSequence) ((HashMap) this.owner.records
+		messageView.setText((CharSequence) ((HashMap) this.owner.records
 				.get(position)).get(this.owner.fieldNames[2]));
-		tView3.setText(History.applyTimeOffset((String) ((HashMap) this.owner.records
+		dateView.setText(History.applyTimeOffset((String) ((HashMap) this.owner.records
 				.get(position)).get(this.owner.fieldNames[3])));
 		return view;
 	}

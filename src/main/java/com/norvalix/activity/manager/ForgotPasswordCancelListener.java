@@ -2,10 +2,10 @@ package com.norvalix.activity.manager;
 
 import android.view.View;
 
-class CancelClickListener2 implements android.view.View.OnClickListener {
+class ForgotPasswordCancelListener implements android.view.View.OnClickListener {
 	final ForgotPassword activity;
 	
-	CancelClickListener2(ForgotPassword forgotpassword) {
+	ForgotPasswordCancelListener(ForgotPassword forgotpassword) {
 		super();
 		activity=forgotpassword;
 
