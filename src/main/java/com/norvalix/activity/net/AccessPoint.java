@@ -92,19 +92,19 @@ public class AccessPoint implements Comparable {
 			setSummary(WifiStatusText.getStatusText(context, detailedState));
 		} else {
 			String s = null;
-			if (rssi == 0x7fffffff) {
+			if (rssi == Integer.MAX_VALUE) {
 				s = context.getString(R.string.wifi_not_in_range);
 			} else if (wifiConfig != null) {
-				s = context.getString(wifiConfig.status != 1 ? R.string.wifi_remembered : R.string.wifi_disabled);
+				s = context.getString(wifiConfig.status != WifiConfiguration.Status.DISABLED ? R.string.wifi_remembered : R.string.wifi_disabled);
 			}
 			if (security == 0) {
 				setSummary(s);
 			} else {
 				String s1 = context.getResources().getStringArray(R.array.wifi_security)[security];
 				if (s == null)
-					setSummary(String.format(context.getString(R.string.wifi_secured), new Object[] { s1 }));
+					setSummary(String.format(context.getString(R.string.wifi_secured), s1));
 				else
-					setSummary(String.format(context.getString(R.string.wifi_secured_with_status), new Object[] { s1, s }));
+					setSummary(String.format(context.getString(R.string.wifi_secured_with_status), s1, s));
 			}
 		}
 	}
@@ -117,7 +117,7 @@ public class AccessPoint implements Comparable {
 			return wifiInfo != null ? -1 : 1;
 		}
 		if ((rssi ^ accesspoint.rssi) < 0) {
-			return rssi != 0x7fffffff ? -1 : 1;
+			return rssi != Integer.MAX_VALUE ? -1 : 1;
 		}
 		if ((networkId ^ accesspoint.networkId) < 0) {
 			return networkId != -1 ? -1 : 1;
@@ -185,7 +185,7 @@ public class AccessPoint implements Comparable {
 	}
 
 	int getSignalLevel() {
-		if (rssi == 0x7fffffff) {
+		if (rssi == Integer.MAX_VALUE) {
 			return -1;
 		} else {
 			return WifiManager.calculateSignalLevel(rssi, 4);

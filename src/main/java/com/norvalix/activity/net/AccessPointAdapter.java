@@ -181,8 +181,8 @@ public class AccessPointAdapter extends BaseAdapter
 		}
 		viewHolder.ssidText.setText(accessPoint.getSsid());
 		viewHolder.detailText.setText(accessPoint.getSummary());
-		// 2147483647 is Integer.MAX_VALUE. Rows with that RSSI get no icon.
-		if (accessPoint.getRssi() == 2147483647)
+		// Rows with an RSSI of Integer.MAX_VALUE get no icon.
+		if (accessPoint.getRssi() == Integer.MAX_VALUE)
 		{
 			viewHolder.icon.setImageDrawable(null);
 		} else

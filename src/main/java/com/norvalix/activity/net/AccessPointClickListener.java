@@ -13,13 +13,13 @@ class AccessPointClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * arg2 is the clicked position. The SSID field is filled and the password is restored from the
-	 * "network" preference keyed by that SSID.
+	 * The SSID field is filled and the password is restored from the "network" preference keyed by
+	 * that SSID.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		AccessPoint accessPoint = this.activity.wifiListAdapter
-				.getAccessPoint(arg2);
+				.getAccessPoint(position);
 		this.activity.selectedResult = accessPoint.getScanResult();
 		this.activity.ssidEdit.setText(activity.selectedResult.SSID);
 		this.activity.passwordEdit.setText(PrefsHelper.getPref(

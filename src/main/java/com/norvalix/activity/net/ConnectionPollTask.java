@@ -1,5 +1,7 @@
 package com.norvalix.activity.net;
 
+import android.net.wifi.WifiManager;
+
 import com.evvalia.activity.R;
 
 /**
@@ -17,9 +19,8 @@ class ConnectionPollTask implements Runnable {
 			this.activity.wifiHelper.loadConnectionInfo();
 
 			this.activity.computeIpAddress();
-			// 3 is WifiManager.WIFI_STATE_ENABLED. An IP containing "0.0.0" counts as not yet
-			// assigned.
-			if ((this.activity.wifiHelper.getWifiState() == 3)
+			// An IP containing "0.0.0" counts as not yet assigned.
+			if ((this.activity.wifiHelper.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
 					&& (this.activity.wifiHelper.getConnectedSsid()
 							.contains("EM"))
 					&& (!this.activity.ipAddress.contains("0.0.0"))) {

@@ -74,8 +74,7 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 	final void parseProductId(String msg) {
 		try {
 			JSONObject obj = new JSONObject(msg);
-			String ids = obj.getString("sg_productid");
-			productId = ids;
+			productId = obj.getString("sg_productid");
 			HostAdd.productId = productId;
 			productIdView.setText(productId);
 			getIdButton.setEnabled(false);
@@ -147,7 +146,7 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 		selectDialog.show();
 	}
 
-	final void scheduleRetry() {
+	final void scheduleFinish() {
 		handler.postDelayed(new ConnectSuccessTask(this), 3000L);
 	}
 
@@ -188,7 +187,7 @@ public class NetworkConnect extends Activity implements View.OnClickListener {
 	 * 构建SSID命令
 	 */
 	final String buildSsidCommand() {
-		return String.format("AT+WSSSID=%s\r\n", new Object[] { ssidEdit.getText().toString().trim() });
+		return String.format("AT+WSSSID=%s\r\n", ssidEdit.getText().toString().trim());
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.norvalix.activity.net;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
@@ -10,13 +11,13 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 	}
 
 	/**
-	 * 129 is a text password input, which masks characters. 144 is the visible-password variation.
+	 * A text password input masks the characters; the visible-password variation shows them.
 	 */
-	public void onCheckedChanged(CompoundButton compoundButton, boolean isFlag) {
-		if (isFlag) {
-			this.activity.passwordEdit.setInputType(144);
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+		if (isChecked) {
+			this.activity.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			this.activity.passwordEdit.setInputType(129);
+			this.activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 }

@@ -54,14 +54,14 @@ public class WifiHelper {
 	 * ("OPEN","NONE") gives "AT+WSKEY=OPEN,NONE\r\n".
 	 */
 	public static String buildWskeyCommand(String type, String method){
-		return String.format("AT+WSKEY=%s\r\n", new Object[] { type + "," + method });
+		return String.format("AT+WSKEY=%s\r\n", type + "," + method);
 	}
 
 	/**
 	 * ("WPA2PSK","AES","pass1234") gives "AT+WSKEY=WPA2PSK,AES,pass1234\r\n".
 	 */
 	public static String buildWskeyCommandWithKey(String type, String method, String pwd) {
-		return String.format("AT+WSKEY=%s\r\n", new Object[] { type + "," + method + "," + pwd });
+		return String.format("AT+WSKEY=%s\r\n", type + "," + method + "," + pwd);
 	}
 
 	/**
@@ -135,24 +135,21 @@ public class WifiHelper {
 	}
 
 	public int getGateway() {
-		int gateway = this.wifiManager.getDhcpInfo().gateway;
-		return gateway;
+		return this.wifiManager.getDhcpInfo().gateway;
 	}
 
 	/**
-	 * The SSID is quoted as WifiConfiguration expects. Key management 0 is NONE and status 2 is
-	 * ENABLED. Returns -1 if the add fails.
+	 * The SSID is quoted as WifiConfiguration expects. Returns -1 if the add fails.
 	 */
 	public int addNetwork(ScanResult accessPoint) {
 		android.util.Log.i("AddWifiConfig", "equals");
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = ("\"" + accessPoint.SSID + "\"");
-		config.allowedKeyManagement.set(0);
+		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		config.hiddenSSID = false;
-		config.status = 2;
+		config.status = WifiConfiguration.Status.ENABLED;
 
-		int networkId = this.wifiManager.addNetwork(config);
-		return networkId;
+		return this.wifiManager.addNetwork(config);
 	}
 
 	public List toAccessPoints(Context context, List<ScanResult> scanResults) {
@@ -170,8 +167,8 @@ public class WifiHelper {
 	public List findScanResults(String prefix) {
 		List resultList = this.wifiManager.getScanResults();
 		for (int i = 0; i < resultList.size(); i++) {
-			ScanResult Space = (ScanResult) resultList.get(i);
-			if (!Space.SSID.contains(prefix)) {
+			ScanResult result = (ScanResult) resultList.get(i);
+			if (!result.SSID.contains(prefix)) {
 				resultList.remove(i);
 				i--;
 			}
@@ -217,8 +214,6 @@ public class WifiHelper {
 
 	public void loadConfiguredNetworks() {
 		this.configs = this.wifiManager.getConfiguredNetworks();
-		for (int i = 0; i < this.configs.size(); i++) {
-		}
 	}
 
 	public void loadConnectionInfo() {

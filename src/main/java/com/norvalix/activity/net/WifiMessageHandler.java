@@ -46,7 +46,7 @@ class WifiMessageHandler extends Handler {
 				}
 			} else if (json.contains("+ok")) {
 				// The third "+ok" triggers a restart. "AT+Z" is sent twice, the dialog closes and
-				// a retry is scheduled.
+				// the finish is scheduled.
 				this.activity.attempts++;
 				Logger.log((new StringBuilder("this is a test  for ok "))
 						.append(activity.attempts).toString());
@@ -62,7 +62,7 @@ class WifiMessageHandler extends Handler {
 					ToastUtils.showCenterToast(activity.getApplicationContext(),
 							activity.getString(R.string.Restart));
 
-					this.activity.scheduleRetry();
+					this.activity.scheduleFinish();
 				}
 			} else {
 				// Any other reply cancels the pending timeout. Only a reply containing

@@ -20,6 +20,6 @@ class WifiStatusText
   {
     String[] statuses = context.getResources().getStringArray(ssid == null ? R.array.wifi_status : R.array.wifi_status_with_ssid);
     int index = state.ordinal();
-    return (index >= statuses.length) || (statuses[index].length() == 0) ? null : String.format(statuses[index], new Object[] { ssid });
+    return (index >= statuses.length) || (statuses[index].length() == 0) ? null : String.format(statuses[index], ssid);
   }
 }
