@@ -14,11 +14,6 @@ class HostListBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getSerializableExtra("data");
-		intent.getSerializableExtra("score");
-		intent.getSerializableExtra("time");
-		list.getIntent().getStringExtra("score");
-		String s = intent.getExtras().getString("message");
-		list.registerToken(s);
+		list.registerToken(intent.getExtras().getString("message"));
 	}
 }
