@@ -40,7 +40,7 @@ class CommandHandler extends Handler {
 			mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 			break;
 		case 2:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			mainHost.progressDialog.dismiss();
 			mainHost.refreshHandler.removeCallbacks(mainHost.refreshTask);
 			break;
@@ -55,17 +55,17 @@ class CommandHandler extends Handler {
 					intent.setAction(TabActivity1.messageAction);
 					// the 16th field of the reply holds the current state
 					if (values[15].equals("00")) {
-						MainHost.stopMonitor();
+						MainHost.playBeep();
 						intent.putExtra("order", 0);
 						mainHost.saveSmsResult(CommandBuilder.getCode0());
 						mainHost.sendBroadcast(intent);
 					} else if (values[15].equals("01")) {
-						MainHost.stopMonitor();
+						MainHost.playBeep();
 						intent.putExtra("order", 1);
 						mainHost.saveSmsResult(CommandBuilder.getCode1());
 						mainHost.sendBroadcast(intent);
 					} else if (values[15].equals("02")) {
-						MainHost.stopMonitor();
+						MainHost.playBeep();
 						intent.putExtra("order", 2);
 						mainHost.saveSmsResult(CommandBuilder.getCode2());
 						mainHost.sendBroadcast(intent);

@@ -43,7 +43,7 @@ import com.telrotor.status.DeviceStatus;
 public class MainHost extends FragmentActivity implements View.OnClickListener,ResultCallback{
 		String alarmTag = "S3Alarm";
 		int currentCommand = -1;
-		static BeepPlayer monitor;
+		static BeepPlayer beepPlayer;
 		
 	    public static AlertPlayer alarmControl;
 	    
@@ -117,9 +117,9 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 				}
 			}
 		}
-	    public static void stopMonitor() {
-			if (monitor != null) {
-				monitor.playBeep();
+	    public static void playBeep() {
+			if (beepPlayer != null) {
+				beepPlayer.playBeep();
 			}
 		}
 	    private ViewPager pager;//页面滑动控件
@@ -163,7 +163,7 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 	    
 	    private void initServices(){
 			alarmControl = new AlertPlayer(this);
-			monitor = new BeepPlayer(this);
+			beepPlayer = new BeepPlayer(this);
 			//停止接受信息短信的服务
 			Intent intent = new Intent(this,Mywork.class);
 			intent.putExtra("isrun", false);
@@ -309,9 +309,9 @@ public class MainHost extends FragmentActivity implements View.OnClickListener,R
 			if (helper != null)
 				helper.disconnect();	
 			hasSentFlag = false;
-			if (monitor != null)
+			if (beepPlayer != null)
 			{
-				monitor.release();
+				beepPlayer.release();
 			}
 				
 			if (alarmControl != null) {

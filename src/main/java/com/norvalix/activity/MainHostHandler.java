@@ -63,7 +63,7 @@ class MainHostHandler extends Handler {
 					mainHost.database.updateHost(deviceStatus);
 
 					if (mainHost.currentCommand == 4) {
-						MainHost.stopMonitor();
+						MainHost.playBeep();
 						mainHost.currentCommand = -1;
 					}
 					Intent intent = new Intent();
@@ -98,19 +98,19 @@ class MainHostHandler extends Handler {
 		case 3:
 			break;
 		case 10:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			this.mainHost.saveSmsResult(CommandBuilder.getCode0());
 			ToastUtils.showCenterToast(this.mainHost.getApplicationContext(),
 					this.mainHost.getResources().getString(R.string.success));
 			break;
 		case 11:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			this.mainHost.saveSmsResult(CommandBuilder.getCode1());
 			ToastUtils.showCenterToast(this.mainHost.getApplicationContext(),
 					this.mainHost.getResources().getString(R.string.success));
 			break;
 		case 12:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			this.mainHost.saveSmsResult(CommandBuilder.getCode2());
 			ToastUtils.showCenterToast(this.mainHost.getApplicationContext(),
 					this.mainHost.getResources().getString(R.string.success));

@@ -21,7 +21,7 @@ class SubSetting1Handler extends Handler {
 		switch (msg.what) {
 			case 0:
 				MainHost
-						.stopMonitor();
+						.playBeep();
 				break;
 			case 1:
 				if (MainHost.lastStatus == 3) {
@@ -45,7 +45,7 @@ class SubSetting1Handler extends Handler {
 							settings.zone7Input.setText((CharSequence) settings.zoneValues.get(6));
 							settings.zone8Input.setText((CharSequence) settings.zoneValues.get(7));
 							settings.zone9Input.setText((CharSequence) settings.zoneValues.get(8));
-							MainHost.stopMonitor();
+							MainHost.playBeep();
 						} else {
 							ToastUtils.showCenterToast(settings.getApplicationContext(), "failed");
 						}
@@ -58,7 +58,7 @@ class SubSetting1Handler extends Handler {
 					if (SocketClient.isStatusOk(status)) {
 						settings.alarmDatabase.updateHost(settings.currentRecord);
 						MainHost
-								.stopMonitor();
+								.playBeep();
 					} else {
 						settings.sendZoneSms(settings
 								.loadRecord());

@@ -88,14 +88,14 @@ class SubSetting1ZoneHandler extends Handler {
 					break;
 				}
 				// Without a payload the save is taken as done
-				MainHost.stopMonitor();
+				MainHost.playBeep();
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(),
 						this.settings.getResources().getString(R.string.success));
 				this.settings.currentRecord.setHostStatus("0");
 				this.settings.alarmDatabase.updateHost(this.settings.currentRecord);
 				break;
 			case 2:
-				MainHost.stopMonitor();
+				MainHost.playBeep();
 				this.settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(this.settings.getApplicationContext(), this.settings
 						.getResources().getString(R.string.success));

@@ -21,7 +21,7 @@ class SubSetting2Handler extends Handler {
 		switch (msg.what) {
 			case 0:
 				MainHost
-						.stopMonitor();
+						.playBeep();
 				ToastUtils.showCenterToast(settings.getApplicationContext(), "SUCCESS");
 				break;
 			case 1:
@@ -41,7 +41,7 @@ class SubSetting2Handler extends Handler {
 						settings.input3.setText((CharSequence) settings.inputValues.get(2));
 						settings.input4.setText((CharSequence) settings.inputValues.get(3));
 						MainHost
-								.stopMonitor();
+								.playBeep();
 					} else {
 						ToastUtils.showCenterToast(settings.getApplicationContext(),
 								"select context fiald,please try angin");
@@ -54,7 +54,7 @@ class SubSetting2Handler extends Handler {
 					if (SocketClient.isStatusOk(status)) {
 						settings.recordStore.updateHost(settings.currentRecord);
 						MainHost
-								.stopMonitor();
+								.playBeep();
 					} else {
 						settings.saveAndSend(settings
 								.loadRecord());

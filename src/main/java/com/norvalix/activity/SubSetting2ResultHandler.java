@@ -18,7 +18,7 @@ class SubSetting2ResultHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				MainHost
-						.stopMonitor();
+						.playBeep();
 				settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));

@@ -19,7 +19,7 @@ class SubSetting3ResultHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				MainHost
-						.stopMonitor();
+						.playBeep();
 				settings.progressDialog.dismiss();
 				ToastUtils.showCenterToast(settings.getApplicationContext(), settings
 						.getResources().getString(R.string.success));

@@ -27,7 +27,7 @@ class SubSetting4Handler extends Handler {
 			break;
 
 		case 0:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			setting.progressDialog.dismiss();
 			ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.success));
 			setting.currentRecord.setHostStatus("0");

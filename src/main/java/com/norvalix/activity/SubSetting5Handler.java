@@ -29,7 +29,7 @@ class SubSetting5Handler extends Handler {
 			ToastUtils.showCenterToast(setting.getApplicationContext(), msg.obj.toString());
 			break;
 		case 0:
-			MainHost.stopMonitor();
+			MainHost.playBeep();
 			setting.progressDialog.dismiss();
 			ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(R.string.success));
 			setting.currentHost.setHostStatus("0");

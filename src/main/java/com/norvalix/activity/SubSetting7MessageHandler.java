@@ -82,7 +82,7 @@ class SubSetting7MessageHandler extends Handler
                 ToastUtils.showCenterToast(setting.getApplicationContext(), msg.obj.toString());
                 break;
             case 0:
-                MainHost.stopMonitor();
+                MainHost.playBeep();
                 setting.progressDialog.dismiss();
                 ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                     R.string.success));

@@ -35,7 +35,7 @@ class SubSetting8MessageHandler extends Handler
 
             // 最后返回的发送信息
             case 0:
-                MainHost.stopMonitor();
+                MainHost.playBeep();
                 setting.progressDialog.dismiss();
                 ToastUtils.showCenterToast(setting.getApplicationContext(), setting.getResources().getString(
                     R.string.success));

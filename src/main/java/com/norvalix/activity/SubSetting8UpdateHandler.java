@@ -22,7 +22,7 @@ class SubSetting8UpdateHandler extends Handler
     }
 
     /**
-     * The progress dialog is dismissed for every message. 0 stops monitoring, 1 sends a pending
+     * The progress dialog is dismissed for every message. 0 beeps, 1 sends a pending
      * SMS, 2 and 12 carry contact numbers, and 3 and 4 carry status replies.
      */
     @Override
@@ -34,7 +34,7 @@ class SubSetting8UpdateHandler extends Handler
         {
 
             case 0:
-                MainHost.stopMonitor();
+                MainHost.playBeep();
                 break;
             case 1:
                 // Acts only when MainHost.lastStatus is 3. Resetting it to -1 stops later 1
@@ -62,9 +62,9 @@ class SubSetting8UpdateHandler extends Handler
 						setting.phoneNum3.setText(contact.get(2));
 						setting.phoneNum4.setText(contact.get(3));
 						setting.phoneNum5.setText(contact.get(4));							
-						// Monitoring stops only after the numbers are filled. A short or null list
-						// leaves it running.
-						MainHost.stopMonitor();									
+						// The beep comes only after the numbers are filled. A short or null list
+						// gets none.
+						MainHost.playBeep();									
 					}
                 }
                 break;
@@ -86,10 +86,10 @@ class SubSetting8UpdateHandler extends Handler
                 setting.progressDialog.dismiss();
                 if (msg.obj != null)
                 {
-                    // Only an OK status stops monitoring; anything else falls back to SMS.
+                    // Only an OK status beeps; anything else falls back to SMS.
                     if (SocketClient.isStatusOk(msg.obj.toString()))
                     {
-                        MainHost.stopMonitor();
+                        MainHost.playBeep();
                     } else
                     {
                         setting.sendSms(setting.loadHostInfo());
@@ -117,7 +117,7 @@ class SubSetting8UpdateHandler extends Handler
 						setting.phoneNum3.setText(contact.get(2));
 						setting.phoneNum4.setText(contact.get(3));
 						setting.phoneNum5.setText(contact.get(4));							
-						MainHost.stopMonitor();									
+						MainHost.playBeep();									
 					}
                 }
                 break;
