@@ -16,6 +16,10 @@ class SubSetting3ResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(final android.os.Message msg) {
+		// An answer that comes after the screen was left would reload the host from its closed store.
+		if (settings.isFinishing()) {
+			return;
+		}
 		switch (msg.what) {
 			case 0:
 				MainHost

@@ -17,6 +17,10 @@ class SubSetting4Handler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// An answer that comes after the screen was left would reload the host from its closed store.
+		if (setting.isFinishing()) {
+			return;
+		}
 		String str = null;
 
 		switch (msg.what) {

@@ -29,6 +29,9 @@ class SubSetting7MessageHandler extends Handler
     @Override
     public void handleMessage(Message msg)
     {
+        // An answer that comes after the screen was left would reload the host from its closed store.
+        if (setting.isFinishing())
+            return;
         switch (msg.what)
         {
             case 1: // 获得信息

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -62,11 +64,15 @@ public class SettingScreensTest extends AppTest {
 
 	/** From the app's start to MainHost's settings tab, then the tile's screen. */
 	static <T extends Activity> T open(int host, int tile, Class<T> type) {
+		return settle(next(tapTile(host, tile), type));
+	}
+
+	static MainHost tapTile(int host, int tile) {
 		main = MainHostTest.open("nora001", host);
 		main.findViewById(R.id.iv_moveright).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		((ViewPager) main.findViewById(R.id.pager)).getChildAt(1).findViewById(tile).performClick();
-		return settle(next(main, type));
+		return main;
 	}
 
 	static <T extends Activity> T settle(T screen) {
@@ -286,6 +292,21 @@ public class SettingScreensTest extends AppTest {
 		new HostDao(delay).updateHost(nonum);
 		Sms.deliver("5553013", "Hello");
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anAnswerAfterTheScreenWasLeftDoesNothing() {
+		int[] tiles = { R.id.id6, R.id.id4, R.id.id2, R.id.id5 };
+		java.util.List<Class<? extends Activity>> types = java.util.List.of(SubSetting3.class, SubSetting4.class, SubSetting5.class, SubSetting7.class);
+		for (int i = 0; i < tiles.length; i++) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(types.get(i), shadowOf(tapTile(0, tiles[i])).getNextStartedActivity()).setup();
+			// the back key, on the wait dialog first where one shows, before the cloud answers
+			if (MainHostTest.progressShowing(screen.get()))
+				ShadowAlertDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			screen.get().onBackPressed();
+			screen.pause().stop().destroy();
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().startsWith("HttpPost")));
+		}
 	}
 
 	@Test
